@@ -1,0 +1,7 @@
+package com.quick;
+
+interface ApplicationCallbacks {
+    void onApplicationWentBackground();
+
+    void onApplicationWentForeground();
+}

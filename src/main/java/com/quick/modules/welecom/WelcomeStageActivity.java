@@ -1,0 +1,28 @@
+package com.quick.modules.welecom;
+
+import butterknife.OnClick;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.quick.R;
+import com.quick.base.activity.BaseActivity;
+
+@Route(path = "/welcome/stage")
+public class WelcomeStageActivity extends BaseActivity {
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_welcome_stage;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @OnClick(R.id.test)
+    public void startStage() {
+        // Returns result code 101 with the incoming intent unchanged as result data, so the caller
+        // receives its own extras back.
+        setResult(101, getIntent());
+        finish();
+    }
+}
