@@ -11,9 +11,9 @@ public class NetworkServiceApi {
 
     /**
      * Every service below shares this base URL; Retrofit-style base URLs need the trailing slash
-     * for relative paths to resolve.
+     * for relative paths to resolve. The system property quick.api.url points it elsewhere.
      */
-    public static final String BASE_API_URL = "https://reg.lockservice.example/api/";
+    public static final String BASE_API_URL = System.getProperty("quick.api.url", "https://reg.lockservice.example/api/");
 
 
     /**

@@ -1,0 +1,10 @@
+package com.quick.model.api_service_bean;
+
+import com.quick.base.entity.BaseEntity;
+
+/**
+ * 公司房间数
+ */
+public class RoomCountEntity extends BaseEntity {
+
+}

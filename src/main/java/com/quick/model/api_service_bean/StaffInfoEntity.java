@@ -1,0 +1,83 @@
+package com.quick.model.api_service_bean;
+
+import com.quick.base.entity.BaseEntity;
+
+/**
+ * 当前登录员工信息
+ */
+public class StaffInfoEntity extends BaseEntity {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+
+        private int id;
+        private String mobile;
+        private String nearby_switch;
+        private Company company;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getNearby_switch() {
+            return nearby_switch;
+        }
+
+        public void setNearby_switch(String nearby_switch) {
+            this.nearby_switch = nearby_switch;
+        }
+
+        public Company getCompany() {
+            return company;
+        }
+
+        public void setCompany(Company company) {
+            this.company = company;
+        }
+
+        public static class Company {
+
+            private int id;
+            private String name;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.quick.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * 日期格式化
+ */
+public class DateUtil {
+
+    public static String formatDate(long time) {
+        return formatDate(time, "yyyy-MM-dd");
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return formatDate(new Date(time), pattern);
+    }
+
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+}
