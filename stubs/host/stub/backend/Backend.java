@@ -16,10 +16,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,6 +35,7 @@ public class Backend {
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
     private final String root;
+    private final SecureRandom random = new SecureRandom();
     private State state = new State();
 
     /** The running backend; the first call starts it and sets quick.api.url to its base URL. */
@@ -73,13 +77,175 @@ public class Backend {
         state.version.put("download_url", root + "downloads/app-" + buildVersion + ".apk");
     }
 
+    /** Ends every session, as a backend restart or token expiry does. */
+    public synchronized void forgetSessions() {
+        state.sessions.clear();
+    }
+
+    /** Adds a company, as the operator's console would. */
+    public synchronized int addCompany(String name) {
+        return state.addCompany(name, "", "");
+    }
+
+    /** Adds a staff member of a company; a null password means none has been set yet. */
+    public synchronized int addStaff(int companyId, String name, String mobile, String password) {
+        return state.addAccount(companyId, name, mobile, password, "ADD");
+    }
+
+    /** Adds a visitor account for a mobile. */
+    public synchronized int addGuest(String mobile, String password) {
+        return state.addAccount(null, "访客", mobile, password, "GUEST");
+    }
+
+    /** The last verification code texted to a mobile, read off the SMS gateway's log. */
+    public synchronized String lastSmsCode(String mobile) {
+        String code = null;
+        for (String line : state.smsLog) {
+            if (line.startsWith(mobile + ":")) {
+                code = line.substring(line.length() - 6);
+            }
+        }
+        return code;
+    }
+
     private void routes() {
         route("GET", "organisation/agreement", r -> ok(state.agreements()));
         route("GET", "stores/version/published/(\\w+)", r -> "ANDROID".equals(r.path(1))
                 ? ok(state.version) : fail(404, "没有已发布的版本"));
+
+        route("GET", "user/login/otp", r -> state.accountsOf(r.query.get("mobile"), false).isEmpty()
+                && state.accountsOf(r.query.get("mobile"), true).isEmpty()
+                ? fail(400, "该手机号未注册") : sendCode("login", r.query.get("mobile")));
+        route("GET", "user/appRegister", r -> sendCode("register", r.query.get("mobile")));
+        route("POST", "user/login/otp", r -> checkCode("login", r) ? login(r, false) : fail(400, "验证码错误"));
+        route("POST", "user/login/password", r -> login(r, true));
+        route("POST", "user/appRegister", r -> {
+            String mobile = (String) r.field("companyTelephone");
+            if (!checkCode("register", r)) {
+                return fail(400, "验证码错误");
+            }
+            int company = state.addCompany((String) r.field("name"), (String) r.field("companyAddress"), mobile);
+            state.addAccount(company, (String) r.field("managerName"), mobile, null, "SYSTEM");
+            return token(mobile, state.accountsOf(mobile, false));
+        });
+        route("GET", "stores/login-type", r -> {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("guest", !state.accountsOf(r.query.get("mobile"), true).isEmpty());
+            type.put("staff", !state.accountsOf(r.query.get("mobile"), false).isEmpty());
+            return ok(type);
+        });
+        route("GET", "stores/staff/(\\d+)", r -> {
+            session(r);
+            Map<String, Object> a = state.accounts.get(Integer.valueOf(r.path(1)));
+            return a == null ? fail(404, "员工不存在") : ok(staffInfo(a));
+        });
+        route("PUT", "stores/staff/(\\d+)/init-password", r -> {
+            Map<String, Object> a = state.accounts.get(Integer.valueOf(r.path(1)));
+            String password = (String) r.field("password");
+            if (a == null || !a.get("mobile").equals(session(r).mobile)) {
+                return fail(403, "无权操作");
+            }
+            if (password == null || password.length() < 6) {
+                return fail(400, "密码至少6位");
+            }
+            a.put("password", password);
+            return ok(null);
+        });
+        route("POST", "stores/company/listByStaff", r -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : state.accountsOf(session(r).mobile, false)) {
+                list.add(company(a));
+            }
+            return page(list, r.field("page_no"), r.field("page_size"));
+        });
+        route("PUT", "user/(\\d+)/transformCompany", r -> {
+            State.Session session = session(r);
+            for (Map<String, Object> a : state.accountsOf(session.mobile, false)) {
+                if (a.get("company_id").equals(Integer.valueOf(r.path(1)))) {
+                    return token(session.mobile, Collections.singletonList(a));
+                }
+            }
+            return fail(404, "不是该公司的员工");
+        });
+    }
+
+    private Object sendCode(String purpose, String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        state.codes.put(purpose + ":" + mobile, code);
+        state.smsLog.add(mobile + ": 【门锁管理】您的验证码是 " + code);
+        System.out.println("[sms] " + mobile + " <- " + code);
+        return ok(null);
+    }
+
+    /** A code is good for one try. */
+    private boolean checkCode(String purpose, Request r) {
+        String mobile = (String) (r.field("loginName") != null ? r.field("loginName") : r.field("companyTelephone"));
+        String code = state.codes.remove(purpose + ":" + mobile);
+        return code != null && code.equals(r.field("code"));
+    }
+
+    private Object login(Request r, boolean byPassword) {
+        String mobile = (String) r.field("loginName");
+        List<Map<String, Object>> accounts = state.accountsOf(mobile, "GUEST".equals(r.field("loginType")));
+        if (accounts.isEmpty()) {
+            return fail(400, "用户不存在");
+        }
+        if (byPassword) {
+            accounts.removeIf(a -> a.get("password") == null || !a.get("password").equals(r.field("password")));
+            if (accounts.isEmpty()) {
+                return fail(400, "手机号或密码错误");
+            }
+        }
+        return token(mobile, accounts);
+    }
+
+    /** A new session; a person with several companies picks one before it names an account. */
+    private Object token(String mobile, List<Map<String, Object>> accounts) {
+        String token = UUID.randomUUID().toString();
+        Map<String, Object> first = accounts.get(0);
+        boolean pick = accounts.size() > 1;
+        state.sessions.put(token, new State.Session(mobile, pick ? null : (Integer) first.get("id")));
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", first.get("id"));
+        user.put("haveTransformCompany", pick);
+        user.put("needInitPassword", first.get("password") == null);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("sessionId", token);
+        data.put("expiresIn", 7200);
+        data.put("userInfo", user);
+        return ok(data);
+    }
+
+    private State.Session session(Request r) {
+        State.Session s = r.token == null ? null : state.sessions.get(r.token);
+        if (s == null) {
+            throw new Unauthorized();
+        }
+        return s;
+    }
+
+    private Map<String, Object> company(Map<String, Object> account) {
+        Map<String, Object> c = state.companies.get(account.get("company_id"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", c.get("id"));
+        out.put("name", c.get("name"));
+        return out;
+    }
+
+    private Map<String, Object> staffInfo(Map<String, Object> a) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "name", "mobile", "nearby_switch", "created_type"}) {
+            out.put(key, a.get(key));
+        }
+        out.put("company", a.get("company_id") == null ? null : company(a));
+        return out;
     }
 
     // ---- plumbing ----
+
+    /** Answered with HTTP 401, as the backend does for a missing or unknown token. */
+    static final class Unauthorized extends RuntimeException {
+    }
 
     interface Handler {
         Object handle(Request request) throws Exception;
@@ -131,9 +297,10 @@ public class Backend {
         return out;
     }
 
-    static Map<String, Object> page(List<?> all, Map<String, String> query) {
-        int no = Integer.parseInt(query.getOrDefault("page-no", "1"));
-        int size = Integer.parseInt(query.getOrDefault("page-size", String.valueOf(Math.max(all.size(), 1))));
+    /** One page of a list, with the whole list's size as count; page numbers start at 1. */
+    static Map<String, Object> page(List<?> all, Object pageNo, Object pageSize) {
+        int no = pageNo == null ? 1 : Integer.parseInt(pageNo.toString());
+        int size = pageSize == null ? Math.max(all.size(), 1) : Integer.parseInt(pageSize.toString());
         int from = Math.min((no - 1) * size, all.size());
         Map<String, Object> out = ok(new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
         out.put("count", all.size());
@@ -166,10 +333,16 @@ public class Backend {
                 Matcher m = route.path.matcher(path);
                 if (route.method.equals(exchange.getRequestMethod()) && m.matches()) {
                     Object answer;
+                    int status = 200;
                     synchronized (this) {
-                        answer = route.handler.handle(new Request(m, query, body, token));
+                        try {
+                            answer = route.handler.handle(new Request(m, query, body, token));
+                        } catch (Unauthorized e) {
+                            status = 401;
+                            answer = fail(401, "登录已失效，请重新登录");
+                        }
                     }
-                    send(exchange, 200, "application/json", json.writeValueAsBytes(answer));
+                    send(exchange, status, "application/json", json.writeValueAsBytes(answer));
                     return;
                 }
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.common.service.NearUnlockService;
 
 import java.lang.reflect.Field;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.Backend;
 
@@ -49,6 +51,8 @@ public abstract class AppHost {
     @Before
     public void resetBackend() {
         backend.reset();
+        // ARouter's log shows which path the app asked for when no screen has it yet.
+        ARouter.openLog();
     }
 
     @After
@@ -56,15 +60,19 @@ public abstract class AppHost {
         if (NearUnlockService.sDisposable != null) {
             NearUnlockService.sDisposable.dispose();
         }
-        // ARouter keeps its init state in statics, which outlive one test's application.
-        for (String c : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
-            Field f = Class.forName(c).getDeclaredField("hasInit");
-            f.setAccessible(true);
-            f.set(null, false);
-        }
+        // Statics die with the process on a device, but outlive one test's application here.
+        setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+        setStatic("com.quick.util.Utils", "lastClickTime", -500L);
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+    }
+
+    private static void setStatic(String cls, String name, Object value) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     protected Application app() {
@@ -120,6 +128,11 @@ public abstract class AppHost {
         return show(intent);
     }
 
+    /** Whether the app has started an activity that is not showing yet. */
+    protected boolean activityStarted() {
+        return shadowOf(app()).peekNextStartedActivity() != null;
+    }
+
     /** Sends the app to the background and brings it back, as the home button and the app icon do. */
     protected void backgroundAndReturn() {
         ActivityController<? extends Activity> top = launched.get(launched.size() - 1);
@@ -143,6 +156,31 @@ public abstract class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field of the screen, as the keyboard would. */
+    protected void type(int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the screen and lets the main looper run what the tap posted. */
+    protected void click(int id) {
+        View view = screen.findViewById(id);
+        if (!view.isEnabled()) {
+            throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is disabled");
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Whether the app asked ARouter for a path that has no screen yet (ARouter logs the miss). */
+    protected static boolean routeRequested(String path) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains("[" + path + "]")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The dialog on top, if one is showing. */

@@ -53,6 +53,7 @@ public class AuthToken extends BaseEntity implements Serializable {
 
             private int id;
             private boolean haveTransformCompany;
+            private boolean needInitPassword;
 
             public int getId() {
                 return id;
@@ -68,6 +69,14 @@ public class AuthToken extends BaseEntity implements Serializable {
 
             public void setHaveTransformCompany(boolean haveTransformCompany) {
                 this.haveTransformCompany = haveTransformCompany;
+            }
+
+            public boolean isNeedInitPassword() {
+                return needInitPassword;
+            }
+
+            public void setNeedInitPassword(boolean needInitPassword) {
+                this.needInitPassword = needInitPassword;
             }
 
         }

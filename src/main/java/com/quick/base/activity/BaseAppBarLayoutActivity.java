@@ -1,0 +1,48 @@
+package com.quick.base.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quick.R;
+
+/**
+ * 顶部为带返回键和标题的 AppBar，下方为子类的内容布局
+ */
+public abstract class BaseAppBarLayoutActivity extends BaseActivity {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+    @Override
+    protected int getContentViewResId() {
+        return R.layout.activity_base_app_bar;
+    }
+
+    /**
+     * 先放入内容布局再绑定，子类的控件也能被绑定
+     */
+    @Override
+    protected void onSetContentViewAfter(Bundle savedInstanceState) {
+        FrameLayout content = findViewById(R.id.fl_content);
+        LayoutInflater.from(this).inflate(getCenterViewResId(), content, true);
+        super.onSetContentViewAfter(savedInstanceState);
+        tvTitle.setText(getTitleResId());
+    }
+
+    protected abstract int getTitleResId();
+
+    protected abstract int getCenterViewResId();
+
+    @OnClick(R.id.lin_back)
+    protected void onBackClick() {
+        finish();
+    }
+}
