@@ -62,6 +62,7 @@ public class Backend {
         }));
         server.start();
         routes();
+        homeRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -92,9 +93,47 @@ public class Backend {
         return state.addAccount(companyId, name, mobile, password, "ADD");
     }
 
+    /** Adds the manager of a company, as registering the company does. */
+    public synchronized int addManager(int companyId, String name, String mobile, String password) {
+        return state.addAccount(companyId, name, mobile, password, "SYSTEM");
+    }
+
     /** Adds a visitor account for a mobile. */
     public synchronized int addGuest(String mobile, String password) {
         return state.addAccount(null, "访客", mobile, password, "GUEST");
+    }
+
+    /** Adds a store (place) of a company. */
+    public synchronized int addPlace(int companyId, String name) {
+        return state.addPlace(companyId, name);
+    }
+
+    /** Registers a lock device as the factory ships it; returns its number. */
+    public synchronized String addLock(String number) {
+        return state.addLock(number);
+    }
+
+    /** Adds a room of a store, with the lock bound to it. */
+    public synchronized int addRoom(int placeId, String name, String lockNumber) {
+        return state.addRoom(placeId, name, lockNumber, true);
+    }
+
+    /** Raises an alarm for a room, as a lock's alarm upload does. */
+    public synchronized void addAlert(int roomId, String message) {
+        Map<String, Object> room = state.rooms.get(roomId);
+        Map<String, Object> alert = new LinkedHashMap<>();
+        alert.put("id", state.id());
+        alert.put("room_id", roomId);
+        alert.put("company_id", state.places.get(room.get("place_id")).get("company_id"));
+        alert.put("message", message);
+        alert.put("created_at", System.currentTimeMillis());
+        alert.put("read_by", new ArrayList<Integer>());
+        state.alerts.add(alert);
+    }
+
+    /** A field of an account as the backend holds it (photo, nearby_switch, push id...). */
+    public synchronized Object account(int id, String field) {
+        return state.accounts.get(id).get(field);
     }
 
     /** The last verification code texted to a mobile, read off the SMS gateway's log. */
@@ -169,6 +208,121 @@ public class Backend {
         });
     }
 
+    private void homeRoutes() {
+        route("GET", "stores/staff/(\\d+)/place", r -> {
+            Map<String, Object> account = account(r, Integer.valueOf(r.path(1)));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> place : state.places.values()) {
+                List<Map<String, Object>> rooms = state.roomsOf((Integer) place.get("id"));
+                if (place.get("company_id").equals(account.get("company_id")) && !rooms.isEmpty()) {
+                    list.add(state.place(place, rooms));
+                }
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("GET", "stores/place/share", r -> {
+            String mobile = session(r).mobile;
+            long now = System.currentTimeMillis();
+            Map<Object, List<Map<String, Object>>> byPlace = new LinkedHashMap<>();
+            for (Map<String, Object> share : state.shares) {
+                long from = ((Number) share.get("from_at")).longValue();
+                long to = ((Number) share.get("to_at")).longValue();
+                if (mobile.equals(share.get("mobile")) && (from == 0 || from <= now) && (to == 0 || now <= to)) {
+                    Map<String, Object> room = state.rooms.get(share.get("room_id"));
+                    byPlace.computeIfAbsent(room.get("place_id"), k -> new ArrayList<>()).add(room);
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            byPlace.forEach((place, rooms) -> list.add(state.place(state.places.get(place), rooms)));
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("GET", "stores/room/(\\d+)", r -> {
+            session(r);
+            Map<String, Object> room = state.rooms.get(Integer.valueOf(r.path(1)));
+            return room == null ? fail(404, "房间不存在") : ok(room);
+        });
+        route("GET", "stores/room/getCountByCompany", r -> {
+            Object company = account(r, null).get("company_id");
+            int count = 0;
+            for (Map<String, Object> room : state.rooms.values()) {
+                count += state.places.get(room.get("place_id")).get("company_id").equals(company) ? 1 : 0;
+            }
+            return ok(count);
+        });
+        route("GET", "stores/place/company/(\\d+)", r -> {
+            session(r);
+            for (Map<String, Object> place : state.places.values()) {
+                if (place.get("company_id").equals(Integer.valueOf(r.path(1)))) {
+                    return ok(state.place(place, state.roomsOf((Integer) place.get("id"))));
+                }
+            }
+            return fail(404, "公司还没有门店");
+        });
+        route("GET", "stores/staff/me/exist-unread-alert", r -> {
+            Map<String, Object> me = account(r, null);
+            for (Map<String, Object> alert : state.alerts) {
+                if (alert.get("company_id").equals(me.get("company_id")) && !((List<?>) alert.get("read_by")).contains(me.get("id"))) {
+                    return ok(true);
+                }
+            }
+            return ok(false);
+        });
+        route("POST", "stores/staff/me/push", r -> {
+            account(r, null).put("jpush_registration_id", r.field("jpush_registration_id"));
+            return ok(null);
+        });
+        route("POST", "common/ftp-file/wrapper", r -> {
+            session(r);
+            String name = UUID.randomUUID() + ".jpg";
+            state.files.put(name, (byte[]) r.body);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("url", root + "files/" + name);
+            return ok(data);
+        });
+        route("PUT", "stores/staff/(\\d+)/photo", r -> {
+            account(r, Integer.valueOf(r.path(1))).put("photo", r.field("url"));
+            return ok(null);
+        });
+        route("PUT", "stores/staff/(\\d+)/nearby-switch/(ON|OFF)", r -> {
+            account(r, Integer.valueOf(r.path(1))).put("nearby_switch", r.path(2));
+            return ok(null);
+        });
+        route("GET", "stores/room/(\\d+)/mode", r -> {
+            session(r);
+            Map<String, Object> mode = new LinkedHashMap<>();
+            mode.put("mode", state.rooms.get(Integer.valueOf(r.path(1))).get("mode"));
+            return ok(mode);
+        });
+        route("PUT", "stores/room/(\\d+)/mode/(\\d+)", r -> {
+            session(r);
+            state.rooms.get(Integer.valueOf(r.path(1))).put("mode", Integer.valueOf(r.path(2)));
+            return ok(null);
+        });
+        route("POST", "stores/unlock-time-consume-log", r -> {
+            session(r);
+            state.openTimes.add(r.body);
+            return ok(null);
+        });
+    }
+
+    /**
+     * The account a call acts on: the caller's own (id null or its own id); anything else needs a
+     * manager of the same company.
+     */
+    private Map<String, Object> account(Request r, Integer id) {
+        State.Session session = session(r);
+        Map<String, Object> me = state.accounts.get(session.account);
+        Map<String, Object> target = id == null ? me : state.accounts.get(id);
+        if (target == null || me == null) {
+            throw new Unauthorized();
+        }
+        if (target != me && !("SYSTEM".equals(me.get("created_type")) && target.get("company_id") != null
+                && target.get("company_id").equals(me.get("company_id")))) {
+            throw new Forbidden();
+        }
+        return target;
+    }
+
     private Object sendCode(String purpose, String mobile) {
         String code = String.format("%06d", random.nextInt(1000000));
         state.codes.put(purpose + ":" + mobile, code);
@@ -234,7 +388,7 @@ public class Backend {
 
     private Map<String, Object> staffInfo(Map<String, Object> a) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "name", "mobile", "nearby_switch", "created_type"}) {
+        for (String key : new String[]{"id", "name", "mobile", "nearby_switch", "created_type", "photo", "menus"}) {
             out.put(key, a.get(key));
         }
         out.put("company", a.get("company_id") == null ? null : company(a));
@@ -245,6 +399,10 @@ public class Backend {
 
     /** Answered with HTTP 401, as the backend does for a missing or unknown token. */
     static final class Unauthorized extends RuntimeException {
+    }
+
+    /** Answered with code 403: the caller may not act on that record. */
+    static final class Forbidden extends RuntimeException {
     }
 
     interface Handler {
@@ -325,8 +483,14 @@ public class Backend {
                 send(exchange, 200, "application/octet-stream", apk(path));
                 return;
             }
+            if (path.startsWith("/files/") && state.files.containsKey(path.substring(7))) {
+                send(exchange, 200, "image/jpeg", state.files.get(path.substring(7)));
+                return;
+            }
             byte[] raw = readAll(exchange.getRequestBody());
-            Object body = raw.length == 0 ? null : json.readValue(raw, Object.class);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Object body = raw.length == 0 ? null : type != null && type.startsWith("multipart/")
+                    ? firstPart(raw, type.substring(type.indexOf("boundary=") + 9)) : json.readValue(raw, Object.class);
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             String token = exchange.getRequestHeaders().getFirst("accessToken");
             for (Route route : routes) {
@@ -340,6 +504,8 @@ public class Backend {
                         } catch (Unauthorized e) {
                             status = 401;
                             answer = fail(401, "登录已失效，请重新登录");
+                        } catch (Forbidden e) {
+                            answer = fail(403, "无权操作");
                         }
                     }
                     send(exchange, status, "application/json", json.writeValueAsBytes(answer));
@@ -355,6 +521,14 @@ public class Backend {
     /** The APK of a published build: a zip-like stub file whose content names the build. */
     private byte[] apk(String path) {
         return ("PK apk of " + path.substring(path.lastIndexOf('/') + 1)).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The content of the first part of a multipart/form-data body. */
+    private static byte[] firstPart(byte[] raw, String boundary) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("--" + boundary)) + 4;
+        int end = text.indexOf("\r\n--" + boundary, start);
+        return text.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -2,6 +2,7 @@
 package stub.backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,20 @@ final class State {
     final Map<String, String> codes = new LinkedHashMap<>();
     final List<String> smsLog = new ArrayList<>();
     final Map<String, Session> sessions = new LinkedHashMap<>();
+    final Map<Integer, Map<String, Object>> places = new LinkedHashMap<>();
+    final Map<Integer, Map<String, Object>> rooms = new LinkedHashMap<>();
+    /** Lock devices as they leave the factory, by lock number. */
+    final Map<String, Map<String, Object>> locks = new LinkedHashMap<>();
+    final List<Map<String, Object>> alerts = new ArrayList<>();
+    /** Uploaded files by name. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    final List<Object> openTimes = new ArrayList<>();
+    /** Rooms shared with a visitor's mobile or a staff member, each for a time span (0 = open). */
+    final List<Map<String, Object>> shares = new ArrayList<>();
+
+    /** What a manager may do; other staff may share and see settings, visitors only settings. */
+    static final List<String> MANAGER_MENUS = Arrays.asList("APP_LOCK", "APP_COUNTER_LOCK", "APP_WARN_EXAMINE",
+            "APP_WARN_PUSH", "APP_STATISTIC", "APP_FINGER", "APP_CHECK", "APP_SETTING", "APP_STAFF", "APP_SHARE");
 
     /** Who a token belongs to; account is null until a person with several companies picks one. */
     static final class Session {
@@ -75,6 +90,9 @@ final class State {
         a.put("password", password);
         a.put("created_type", createdType);
         a.put("nearby_switch", "OFF");
+        a.put("photo", null);
+        a.put("menus", "SYSTEM".equals(createdType) ? MANAGER_MENUS
+                : companyId == null ? Arrays.asList("APP_SETTING") : Arrays.asList("APP_SETTING", "APP_SHARE"));
         accounts.put((Integer) a.get("id"), a);
         return (Integer) a.get("id");
     }
@@ -85,6 +103,67 @@ final class State {
         for (Map<String, Object> a : accounts.values()) {
             if (a.get("mobile").equals(mobile) && (a.get("company_id") == null) == guest) {
                 out.add(a);
+            }
+        }
+        return out;
+    }
+
+    int addPlace(int companyId, String name) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id());
+        p.put("company_id", companyId);
+        p.put("name", name);
+        places.put((Integer) p.get("id"), p);
+        return (Integer) p.get("id");
+    }
+
+    String addLock(String number) {
+        Map<String, Object> lock = new LinkedHashMap<>();
+        lock.put("number", number);
+        lock.put("lock_type", 1);
+        lock.put("ble_main_mac", String.format("C0:4D:%02X:%02X:%02X:01", nextId & 0xff, number.hashCode() & 0xff, locks.size() & 0xff));
+        lock.put("ble_main_pwd", "303030303030");
+        lock.put("ble_deputy_mac", null);
+        lock.put("ble_deputy_pwd", null);
+        lock.put("main_bluetooth_version", "1.0.0");
+        lock.put("status", false);
+        lock.put("firmware_update", null);
+        locks.put(number, lock);
+        return number;
+    }
+
+    int addRoom(int placeId, String name, String lockNumber, boolean commonUse) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", id());
+        r.put("place_id", placeId);
+        r.put("name", name);
+        r.put("allow_share", true);
+        r.put("common_use", commonUse);
+        r.put("is_active", true);
+        r.put("mode", 0);
+        r.put("lock_device", locks.get(lockNumber));
+        rooms.put((Integer) r.get("id"), r);
+        return (Integer) r.get("id");
+    }
+
+    /** A place as the app reads it: its company and the given rooms. */
+    Map<String, Object> place(Map<String, Object> place, List<Map<String, Object>> itsRooms) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", place.get("id"));
+        out.put("name", place.get("name"));
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("id", place.get("company_id"));
+        company.put("name", companies.get(place.get("company_id")).get("name"));
+        out.put("company", company);
+        out.put("rooms", itsRooms);
+        return out;
+    }
+
+    List<Map<String, Object>> roomsOf(int placeId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rooms.values()) {
+            if (r.get("place_id").equals(placeId)) {
+                out.add(r);
             }
         }
         return out;

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.common.service.NearUnlockService;
+import com.quick.util.PreferencesUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.backend.Backend;
@@ -41,16 +46,20 @@ import stub.backend.Backend;
  * app starts are launched. Tests and the start command share it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@Config(qualifiers = "w360dp-h760dp", shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public abstract class AppHost {
 
     protected final Backend backend = Backend.get();
     protected Activity screen;
+    /** Every service start the app asked for, in order. */
+    protected final List<Intent> servicesRun = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Before
     public void resetBackend() {
         backend.reset();
+        // The device has its external storage mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // ARouter's log shows which path the app asked for when no screen has it yet.
         ARouter.openLog();
     }
@@ -64,6 +73,7 @@ public abstract class AppHost {
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         setStatic("com.quick.util.Utils", "lastClickTime", -500L);
+        setStatic("com.quick.common.camera.CameraUtil", "instance", null);
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
@@ -89,6 +99,7 @@ public abstract class AppHost {
     protected void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            servicesRun.add(intent);
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
@@ -158,6 +169,23 @@ public abstract class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** From a first start to the screen after a password login, through the app's own screens. */
+    protected Activity signIn(String phone, String password, boolean guest) {
+        PreferencesUtil.putBoolean(app(), "user_is_agree", true);
+        launch();
+        waitUntil("login screen", this::activityStarted);
+        next();
+        click(R.id.tv_change_type);
+        type(R.id.ed_phone, phone);
+        type(R.id.ed_vcode, password);
+        if (guest) {
+            click(R.id.cb_guest);
+        }
+        click(R.id.btn_login);
+        waitUntil("the screen after login", this::activityStarted);
+        return next();
+    }
+
     /** Types into a field of the screen, as the keyboard would. */
     protected void type(int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
@@ -170,7 +198,17 @@ public abstract class AppHost {
             throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is disabled");
         }
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        frames(600);
+    }
+
+    /** Lets time pass on the main looper, drawing the screen each frame as the display would. */
+    protected void frames(int millis) {
+        View root = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
     /** Whether the app asked ARouter for a path that has no screen yet (ARouter logs the miss). */

@@ -17,11 +17,11 @@ import com.quick.modules.login.ui.LoginActivity;
 import com.quick.modules.login.ui.RegisterActivity;
 import com.quick.modules.login.ui.SelectCompanyActivity;
 import com.quick.modules.login.ui.SetPassActivity;
+import com.quick.modules.main.ui.MainActivity;
 import com.quick.util.PreferencesUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppHost {
@@ -45,7 +45,8 @@ public class SignInTest extends AppHost {
         AuthToken token = storage().getAuthStorage().getAuth().get();
         assertEquals(accountId, token.getData().getUserInfo().getId());
         assertEquals(accountId, storage().getUserInfoStorage().getInfo().get().getData().getId());
-        waitUntil("home to be asked for", () -> routeRequested("/main/main_activity"));
+        waitUntil("home", this::activityStarted);
+        assertTrue(next() instanceof MainActivity);
     }
 
     private void getCode() {
@@ -125,7 +126,8 @@ public class SignInTest extends AppHost {
         waitUntil("session to be kept", () -> storage().getUserInfoStorage().hasUserInfo());
         assertEquals(PHONE, storage().getUserInfoStorage().getInfo().get().getData().getMobile());
         assertEquals("新公司", storage().getUserInfoStorage().getInfo().get().getData().getCompany().getName());
-        waitUntil("home to be asked for", () -> routeRequested("/main/main_activity"));
+        waitUntil("home", this::activityStarted);
+        assertTrue(next() instanceof MainActivity);
     }
 
     @Test
@@ -149,11 +151,9 @@ public class SignInTest extends AppHost {
         click(R.id.btn_login);
         loggedInAs(staff);
 
-        ShadowLog.clear();
         launch();
-        waitUntil("splash to finish", () -> screen.isFinishing());
-        assertTrue(routeRequested("/main/main_activity"));
-        assertFalse(activityStarted());
+        waitUntil("home", this::activityStarted);
+        assertTrue(next() instanceof MainActivity);
 
         MyApplication.getApplication().logout();
         assertFalse(storage().getAuthStorage().hasAuth());
@@ -164,12 +164,12 @@ public class SignInTest extends AppHost {
 
     @Test
     public void sessionTheBackendNoLongerKnowsEndsAtLogin() {
-        backend.addStaff(backend.addCompany("一号公司"), "张三", PHONE, "secret1");
+        int staff = backend.addStaff(backend.addCompany("一号公司"), "张三", PHONE, "secret1");
         click(R.id.tv_change_type);
         type(R.id.ed_phone, PHONE);
         type(R.id.ed_vcode, "secret1");
         click(R.id.btn_login);
-        waitUntil("session to be kept", () -> storage().getUserInfoStorage().hasUserInfo());
+        loggedInAs(staff);
 
         backend.forgetSessions();
         launch();

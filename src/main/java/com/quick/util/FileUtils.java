@@ -9,6 +9,16 @@ import java.io.File;
  */
 public class FileUtils {
 
+    public enum DirType {
+        CAMERA("camera");
+
+        private final String name;
+
+        DirType(String name) {
+            this.name = name;
+        }
+    }
+
     /**
      * 网络缓存目录
      */
@@ -16,5 +26,24 @@ public class FileUtils {
         File dir = new File(context.getCacheDir(), "http");
         dir.mkdirs();
         return dir;
+    }
+
+    /**
+     * 图片磁盘缓存目录
+     */
+    public static File getPicCache(Context context) {
+        return new File(context.getCacheDir(), "pic");
+    }
+
+    /**
+     * 应用外部文件目录下的分类目录
+     */
+    public static String getAppDir(DirType type) {
+        return new File(AppUtil.getContext().getExternalFilesDir(null), type.name).getPath();
+    }
+
+    public static boolean makeDir(String path) {
+        File dir = new File(path);
+        return dir.isDirectory() || dir.mkdirs();
     }
 }

@@ -2,6 +2,7 @@ package com.quick.util;
 
 import android.text.TextUtils;
 
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
@@ -24,6 +25,17 @@ public class StringUtil {
 
     public static int getLength(String str) {
         return str == null ? 0 : str.length();
+    }
+
+    /**
+     * 隐藏手机号中间四位，如 138****8000
+     */
+    public static String decodePhoneNumber(String phone) {
+        return isPhoneNumber(phone) ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
+    }
+
+    public static String getUUID() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 
     /**

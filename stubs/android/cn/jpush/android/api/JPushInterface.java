@@ -1,8 +1,11 @@
 // Stand-in for the JPush push SDK (not served by the package registries). No push service is
-// reached: the calls the app makes are accepted and do nothing.
+// reached: the calls the app makes are accepted and do nothing, and the registration id is one
+// made up for this install.
 package cn.jpush.android.api;
 
 import android.content.Context;
+
+import java.util.UUID;
 
 public class JPushInterface {
 
@@ -21,8 +24,9 @@ public class JPushInterface {
     public static void resumePush(Context context) {
     }
 
-    /** No device is registered with a push service here, so there is no registration id. */
+    private static final String REGISTRATION_ID = UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+
     public static String getRegistrationID(Context context) {
-        return "";
+        return REGISTRATION_ID;
     }
 }

@@ -45,7 +45,7 @@ public class CameraUtil {
     /**
      * 拍摄图片
      */
-    private void catchPicture() {
+    public void catchPicture() {
         if (DeviceUtil.haveSDCard()) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = new File(getImagePath());

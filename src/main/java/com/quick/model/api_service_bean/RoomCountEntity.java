@@ -7,4 +7,13 @@ import com.quick.base.entity.BaseEntity;
  */
 public class RoomCountEntity extends BaseEntity {
 
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+
+    public void setData(int data) {
+        this.data = data;
+    }
 }

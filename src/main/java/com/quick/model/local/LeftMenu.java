@@ -1,6 +1,8 @@
 package com.quick.model.local;
 
-public enum LeftMenu {
+import com.quick.common.factories.IMenu;
+
+public enum LeftMenu implements IMenu {
     /**
      * Each constant holds a sign string, an image name, a router path and an initial visibility;
      * only APP_SETTING starts visible.

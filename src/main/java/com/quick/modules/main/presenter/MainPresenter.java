@@ -2,6 +2,8 @@ package com.quick.modules.main.presenter;
 
 import android.content.Context;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.alibaba.fastjson.JSONObject;
 import com.quick.MyApplication;
 import com.quick.base.entity.BaseError;
@@ -124,11 +126,14 @@ public class MainPresenter {
     }
 
     public void postJpushId() {
+        String id = JPushInterface.getRegistrationID(MyApplication.getApplication());
         Map<String, Object> map = new HashMap<>();
+        map.put("jpush_registration_id", id);
         map.put("platform", "android");
         otherModule.postJpushId(map).subscribe(new BaseObserver<VoidBean>(view) {
             @Override
             protected void onHandleSuccess(VoidBean data) {
+                view.regPushSuccess(id);
             }
         });
     }
