@@ -9,6 +9,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -47,6 +51,7 @@ public class Backend {
                 throw new IllegalStateException("backend stand-in could not start", e);
             }
             System.setProperty("quick.api.url", instance.root + "api/");
+            System.setProperty("quick.lock.url", instance.root + "lock/");
         }
         return instance;
     }
@@ -63,6 +68,7 @@ public class Backend {
         server.start();
         routes();
         homeRoutes();
+        lockRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -134,6 +140,50 @@ public class Backend {
     /** A field of an account as the backend holds it (photo, nearby_switch, push id...). */
     public synchronized Object account(int id, String field) {
         return state.accounts.get(id).get(field);
+    }
+
+    /** The lock device bound to a room. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> lockDevice(int roomId) {
+        return new LinkedHashMap<>((Map<String, Object>) state.rooms.get(roomId).get("lock_device"));
+    }
+
+    /** The AES-128 key a room's lock uses on its main (or deputy) radio, as installed at binding. */
+    public synchronized byte[] roomKey(int roomId, boolean master) {
+        return state.roomKeys.get(roomId)[master ? 0 : 1];
+    }
+
+    /** The unlock and lock records of a room, oldest first, as "TYPE/METHOD". */
+    public synchronized List<String> history(int roomId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> h : state.history) {
+            if (Integer.valueOf(roomId).equals(h.get("room_id"))) {
+                out.add(h.get("type") + "/" + h.get("method"));
+            }
+        }
+        return out;
+    }
+
+    /** The fingerprint numbers enrolled for a room. */
+    public synchronized List<String> fingerprints(int roomId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> f : state.fingerprints) {
+            if (Integer.valueOf(roomId).equals(f.get("room_id"))) {
+                out.add(String.valueOf(f.get("number")));
+            }
+        }
+        return out;
+    }
+
+    /** The alarm messages raised for a room. */
+    public synchronized List<String> alerts(int roomId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> a : state.alerts) {
+            if (Integer.valueOf(roomId).equals(a.get("room_id"))) {
+                out.add(String.valueOf(a.get("message")));
+            }
+        }
+        return out;
     }
 
     /** The last verification code texted to a mobile, read off the SMS gateway's log. */
@@ -305,6 +355,115 @@ public class Backend {
         });
     }
 
+    private void lockRoutes() {
+        for (String op : new String[]{"encrypt", "decrypt", "encrypts", "decrypts"}) {
+            route("POST", "stores/room/(\\d+)/" + op, r -> {
+                session(r);
+                byte[][] keys = state.roomKeys.get(Integer.valueOf(r.path(1)));
+                if (keys == null) {
+                    return fail(404, "房间不存在");
+                }
+                byte[] key = Boolean.TRUE.equals(r.field("is_master")) ? keys[0] : keys[1];
+                int mode = op.startsWith("encrypt") ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+                if (op.endsWith("s")) {
+                    List<String> out = new ArrayList<>();
+                    for (Object block : (List<?>) r.field("datas")) {
+                        out.add(aes(mode, key, (String) block));
+                    }
+                    return ok(out);
+                }
+                return ok(aes(mode, key, (String) r.field("data")));
+            });
+        }
+        route("GET", "stores/staff/(\\d+)/serial-number", r -> {
+            Map<String, Object> staff = account(r, Integer.valueOf(r.path(1)));
+            Map<String, Object> room = state.roomOfLock(r.query.get("lock-number"));
+            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(staff.get("company_id"))) {
+                return fail(403, "没有开门权限");
+            }
+            return serial(state.serial(r.query.get("type"), r.query.get("lock-number"), (Integer) staff.get("id")));
+        });
+        route("GET", "stores/room-share/guest/([^/]+)/serial-number", r -> {
+            Map<String, Object> guest = account(r, null);
+            Map<String, Object> room = state.roomOfLock(r.query.get("lock-number"));
+            long now = System.currentTimeMillis();
+            for (Map<String, Object> share : state.shares) {
+                long from = ((Number) share.get("from_at")).longValue();
+                long to = ((Number) share.get("to_at")).longValue();
+                if (room != null && r.path(1).equals(share.get("mobile")) && r.path(1).equals(guest.get("mobile"))
+                        && room.get("id").equals(share.get("room_id")) && (from == 0 || from <= now) && (to == 0 || now <= to)) {
+                    return serial(state.serial(r.query.get("type"), r.query.get("lock-number"), (Integer) guest.get("id")));
+                }
+            }
+            return fail(403, "没有开门权限");
+        });
+        route("POST", "stores/unlock-history/ble", r -> {
+            Map<String, Object> serial = state.serials.get(String.valueOf(r.field("serial_number")));
+            if (serial == null) {
+                return fail(400, "流水号无效");
+            }
+            Map<String, Object> who = state.accounts.get(serial.get("staff_id"));
+            if (Integer.valueOf(1).equals(r.field("action_result"))) {
+                state.record("UNLOCK", "UNLOCK_NEARBY".equals(serial.get("type")) ? "BLUETOOTH_NEARBY" : "BLUETOOTH",
+                        (String) r.field("lock_no"), (Integer) serial.get("staff_id"), who.get("company_id") == null, System.currentTimeMillis());
+            }
+            return ok(null);
+        });
+        route("POST", "stores/unlock-history/addLock", r -> {
+            session(r);
+            for (Object row : (List<?>) r.body) {
+                Map<?, ?> m = (Map<?, ?>) row;
+                state.record("LOCK", null, String.valueOf(m.get("lock_id")), null, false, ((Number) m.get("time")).longValue() * 1000);
+            }
+            return ok(null);
+        });
+        route("POST", "stores/unlock-history/addUnlock", r -> {
+            session(r);
+            for (Object row : (List<?>) r.body) {
+                Map<?, ?> m = (Map<?, ?>) row;
+                state.record("UNLOCK", "FINGERPRINT", String.valueOf(m.get("lock_id")), null, false, ((Number) m.get("time")).longValue() * 1000);
+            }
+            return ok(null);
+        });
+        route("POST", "stores/alert-history", r -> {
+            session(r);
+            for (Object row : (List<?>) r.body) {
+                Map<?, ?> m = (Map<?, ?>) row;
+                Map<String, Object> room = state.roomOfLock(String.valueOf(m.get("lock_id")));
+                if (room != null) {
+                    addAlert((Integer) room.get("id"), "门锁告警（代码 " + m.get("alert_code") + "）");
+                }
+            }
+            return ok(null);
+        });
+        route("POST", "stores/fingerprint", r -> {
+            session(r);
+            Map<String, Object> f = new LinkedHashMap<>();
+            f.put("id", state.id());
+            f.put("number", r.field("number"));
+            f.put("room_id", r.field("room_id"));
+            f.put("staff_id", r.field("staff_id"));
+            state.fingerprints.add(f);
+            return ok(null);
+        });
+        // The lock server's own API (LockApi): plain values, no envelope.
+        route("GET", "lock/serialNumber/closeLock", r -> Integer.parseInt(state.serial("LOCK", null, null), 16));
+        route("GET", "lock/upload/closeLock", r -> true);
+        route("GET", "lock/upload/deleteFingerprint", r -> state.serials.containsKey(Integer.toHexString(Integer.parseInt(r.query.get("serialNumber")))));
+    }
+
+    private static Map<String, Object> serial(String hex) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("number", hex);
+        return ok(data);
+    }
+
+    private static String aes(int mode, byte[] key, String base64) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(Base64.getDecoder().decode(base64)));
+    }
+
     /**
      * The account a call acts on: the caller's own (id null or its own id); anything else needs a
      * manager of the same company.
@@ -446,7 +605,7 @@ public class Backend {
     }
 
     void route(String method, String path, Handler handler) {
-        routes.add(new Route(method, Pattern.compile("/api/" + path), handler));
+        routes.add(new Route(method, Pattern.compile((path.startsWith("lock/") ? "/" : "/api/") + path), handler));
     }
 
     static Map<String, Object> ok(Object data) {

@@ -1,6 +1,7 @@
 // Stand-in backend (see Backend): what the server holds in memory.
 package stub.backend;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -28,6 +29,16 @@ final class State {
     /** Uploaded files by name. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final List<Object> openTimes = new ArrayList<>();
+    /** Each room's AES-128 keys for the lock's main and deputy radio. */
+    final Map<Integer, byte[][]> roomKeys = new LinkedHashMap<>();
+    /** Serial numbers handed out for lock operations, with what they were for. */
+    final Map<String, Map<String, Object>> serials = new LinkedHashMap<>();
+    /** Unlock and lock records. */
+    final List<Map<String, Object>> history = new ArrayList<>();
+    /** Fingerprints enrolled on locks: number, room and staff. */
+    final List<Map<String, Object>> fingerprints = new ArrayList<>();
+    private final SecureRandom random = new SecureRandom();
+
     /** Rooms shared with a visitor's mobile or a staff member, each for a time span (0 = open). */
     final List<Map<String, Object>> shares = new ArrayList<>();
 
@@ -121,10 +132,11 @@ final class State {
         Map<String, Object> lock = new LinkedHashMap<>();
         lock.put("number", number);
         lock.put("lock_type", 1);
-        lock.put("ble_main_mac", String.format("C0:4D:%02X:%02X:%02X:01", nextId & 0xff, number.hashCode() & 0xff, locks.size() & 0xff));
+        String mac = String.format("C0:4D:%02X:%02X:%02X:", nextId & 0xff, number.hashCode() & 0xff, locks.size() & 0xff);
+        lock.put("ble_main_mac", mac + "01");
         lock.put("ble_main_pwd", "303030303030");
-        lock.put("ble_deputy_mac", null);
-        lock.put("ble_deputy_pwd", null);
+        lock.put("ble_deputy_mac", mac + "02");
+        lock.put("ble_deputy_pwd", "303030303030");
         lock.put("main_bluetooth_version", "1.0.0");
         lock.put("status", false);
         lock.put("firmware_update", null);
@@ -143,6 +155,10 @@ final class State {
         r.put("mode", 0);
         r.put("lock_device", locks.get(lockNumber));
         rooms.put((Integer) r.get("id"), r);
+        byte[][] keys = new byte[2][16];
+        random.nextBytes(keys[0]);
+        random.nextBytes(keys[1]);
+        roomKeys.put((Integer) r.get("id"), keys);
         return (Integer) r.get("id");
     }
 
@@ -167,5 +183,41 @@ final class State {
             }
         }
         return out;
+    }
+
+    Map<String, Object> roomOfLock(String lockNumber) {
+        for (Map<String, Object> r : rooms.values()) {
+            Map<?, ?> lock = (Map<?, ?>) r.get("lock_device");
+            if (lock != null && lockNumber.equals(lock.get("number"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A new serial number (hex) for an operation on a lock; a fingerprint's carries the staff id. */
+    String serial(String type, String lockNumber, Integer staffId) {
+        int seq = serials.size() + 1;
+        int number = "CREATE_FINGERPRINT".equals(type) ? ((staffId & 0xFFFF) << 8) | (seq & 0xFF) : seq & 0xFFFFFF;
+        String hex = Integer.toHexString(number);
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("type", type);
+        s.put("lock_no", lockNumber);
+        s.put("staff_id", staffId);
+        serials.put(hex, s);
+        return hex;
+    }
+
+    void record(String type, String method, String lockNumber, Integer staffId, boolean guest, long time) {
+        Map<String, Object> room = roomOfLock(lockNumber);
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("id", id());
+        h.put("type", type);
+        h.put("method", method);
+        h.put("room_id", room == null ? null : room.get("id"));
+        h.put("staff_id", staffId);
+        h.put("user_type", guest ? "GUEST" : "STAFF");
+        h.put("created_at", time);
+        history.add(h);
     }
 }

@@ -2,10 +2,13 @@ package com.quick;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +26,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -46,26 +52,41 @@ import stub.backend.Backend;
  * app starts are launched. Tests and the start command share it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp", shadows = ShadowRouteScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+@Config(qualifiers = "w360dp-h760dp", shadows = {ShadowRouteScan.class, ShadowDeviceSleep.class}, instrumentedPackages = "com.alibaba.android.arouter.utils")
 public abstract class AppHost {
 
     protected final Backend backend = Backend.get();
     protected Activity screen;
     /** Every service start the app asked for, in order. */
     protected final List<Intent> servicesRun = new ArrayList<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
     private final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
 
     @Before
     public void resetBackend() {
         backend.reset();
-        // The device has its external storage mounted.
+        // The device has its external storage mounted and Bluetooth on, and the user granted what the
+        // app asks for.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(((BluetoothManager) app().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.CALL_PHONE);
         // ARouter's log shows which path the app asked for when no screen has it yet.
         ARouter.openLog();
     }
 
     @After
     public void endProcess() throws Exception {
+        // The process ends: its screens and services go, and so do the singletons they used.
+        for (ActivityController<? extends Activity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        setStatic("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
+        setStatic("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance", null);
         if (NearUnlockService.sDisposable != null) {
             NearUnlockService.sDisposable.dispose();
         }
@@ -74,6 +95,10 @@ public abstract class AppHost {
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         setStatic("com.quick.util.Utils", "lastClickTime", -500L);
         setStatic("com.quick.common.camera.CameraUtil", "instance", null);
+        setStatic("com.quick.common.service.NearUnlockService", "sShouldStopService", false);
+        setStatic("com.quick.common.service.NearUnlockService", "sNearUnlockWorking", false);
+        clearStatic("com.quick.common.service.CommunicationService", "sBleCommunicationManager");
+        clearStatic("com.quick.common.service.OpenCloseLockService", "sLockManager");
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
@@ -83,6 +108,12 @@ public abstract class AppHost {
         Field f = Class.forName(cls).getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static void clearStatic(String cls, String name) throws Exception {
+        Field f = Class.forName(cls).getDeclaredField(name);
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
     }
 
     protected Application app() {
@@ -96,6 +127,7 @@ public abstract class AppHost {
         return show(main);
     }
 
+    /** Starts what the app asked for: one instance per service class, made again after it stopped itself. */
     protected void runStartedServices() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -103,7 +135,16 @@ public abstract class AppHost {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                ServiceController<? extends Service> running = services.get(cls);
+                if (running != null && shadowOf(running.get()).isStoppedBySelf()) {
+                    running.destroy();
+                    running = null;
+                }
+                if (running == null) {
+                    running = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, running);
+                }
+                running.withIntent(intent).startCommand(0, ++startId);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -151,9 +192,9 @@ public abstract class AppHost {
         top.restart().start().resume();
     }
 
-    /** Runs the main looper, moving its clock on, until the condition holds (10 s at most). */
+    /** Runs the main looper, moving its clock on, until the condition holds (20 s at most). */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

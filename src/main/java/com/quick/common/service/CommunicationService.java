@@ -22,7 +22,6 @@ import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.model.db.SyncLogDbStorage;
 import com.quick.model.local.OpenLockTime;
 import com.quick.util.ConvertUtils;
-import com.quick.util.PreferencesUtil;
 import com.quick.util.aes.AESNative;
 import com.quick.util.aes.AESServer;
 import com.quick.util.ble.BleConnection;
@@ -502,7 +501,7 @@ public class CommunicationService extends IntentService {
                     int userId = entity != null ? entity.getData().getId() : 0;
                     Map<String,Object> result = LockServer.getSerialNumber(this,
                             idNumber,
-                            PreferencesUtil.getBoolean(this, "nearby") ? "UNLOCK_NEARBY" : "UNLOCK",
+                            myLock.isNearUnlock ? "UNLOCK_NEARBY" : "UNLOCK",
                             userId);
                     String serialNumber = (String) result.get("serialNumber");
                     int serialNumberValue = Integer.parseInt(serialNumber, 16);
@@ -1337,7 +1336,7 @@ public class CommunicationService extends IntentService {
                     if(errorCode == 0) {
                         // 上报录入指纹结果
                         new Thread(() -> {
-                            boolean result = LockServer.uploadAddFingerprint(CommunicationService.this, fingerId, errorCode, staff);
+                            boolean result = LockServer.uploadAddFingerprint(CommunicationService.this, staff, errorCode, fingerId);
                             Log.d(TAG, "蓝牙 " + mac + " 将指纹录入完成结果上报" + (result ? "成功" : "失败"));
                             boolean result2 = lockCommunication.uploadAddFingerprint(result);
                             Log.d(TAG, "蓝牙 " + mac + " 将是否成功上报反馈给锁" + (result2 ? "成功" : "失败"));

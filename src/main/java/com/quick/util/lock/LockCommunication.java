@@ -1063,7 +1063,7 @@ public class LockCommunication {
 	public boolean setCounterLockHolidayTime(int status, int year0_99, int timings, int start_minute, int end_minute) {
 		Log.e(TAG, "setCounterLockHolidayTime: status = " + status + ", year = " + year0_99
 				+ ", times = " + timings + ", begin_minute=" + start_minute + ", end_minute = " + end_minute);
-		String date = String.format(Locale.getDefault(), "", year0_99);
+		String date = String.format(Locale.getDefault(), "%06d", year0_99);
 		int year = Integer.parseInt(date.substring(0, 2), 10);
 		int month = Integer.parseInt(date.substring(2, 4), 10);
 		int day = Integer.parseInt(date.substring(4, 6), 10);

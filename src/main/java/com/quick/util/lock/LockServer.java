@@ -13,12 +13,16 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
+import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LockServer {
-    private static final String BASE_URL = "http://192.168.10.71:8080/";
+    /**
+     * The lock server's address; the system property quick.lock.url points it elsewhere.
+     */
+    private static final String BASE_URL = System.getProperty("quick.lock.url", "http://192.168.10.71:8080/");
     private static final String TAG = "LockServer";
 
 
@@ -136,10 +140,26 @@ public class LockServer {
     }
 
     public static boolean uploadCloseLock(int serialNumber, boolean isMaster, int result) {
-        return false;
+        return upload(getLockApi().uploadCloseLock(serialNumber, isMaster, result));
     }
 
+    /**
+     * Reports a fingerprint deletion; lockId carries the serial number (hex) it was made with.
+     */
     public static boolean uploadDeleteFingerprint(String lockId, int fingerId) {
+        return upload(getLockApi().uploadDeleteFingerprint(Integer.parseInt(lockId, 16), fingerId));
+    }
+
+    /**
+     * Blocking call; true only when the server answers true.
+     */
+    private static boolean upload(Call<Boolean> call) {
+        try {
+            Response<Boolean> response = call.execute();
+            return response.isSuccessful() && Boolean.TRUE.equals(response.body());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return false;
     }
 }
