@@ -142,6 +142,12 @@ public class Backend {
         return state.accounts.get(id).get(field);
     }
 
+    /** Puts a file on the backend's file server (firmware images...) and returns its URL. */
+    public synchronized String serveFile(String name, byte[] content) {
+        state.files.put(name, content);
+        return root + "files/" + name;
+    }
+
     /** The lock device bound to a room. */
     @SuppressWarnings("unchecked")
     public synchronized Map<String, Object> lockDevice(int roomId) {
@@ -643,7 +649,7 @@ public class Backend {
                 return;
             }
             if (path.startsWith("/files/") && state.files.containsKey(path.substring(7))) {
-                send(exchange, 200, "image/jpeg", state.files.get(path.substring(7)));
+                send(exchange, 200, "application/octet-stream", state.files.get(path.substring(7)));
                 return;
             }
             byte[] raw = readAll(exchange.getRequestBody());

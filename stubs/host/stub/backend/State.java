@@ -133,9 +133,9 @@ final class State {
         lock.put("number", number);
         lock.put("lock_type", 1);
         String mac = String.format("C0:4D:%02X:%02X:%02X:", nextId & 0xff, number.hashCode() & 0xff, locks.size() & 0xff);
-        lock.put("ble_main_mac", mac + "01");
+        lock.put("ble_main_mac", mac + "10");
         lock.put("ble_main_pwd", "303030303030");
-        lock.put("ble_deputy_mac", mac + "02");
+        lock.put("ble_deputy_mac", mac + "20");
         lock.put("ble_deputy_pwd", "303030303030");
         lock.put("main_bluetooth_version", "1.0.0");
         lock.put("status", false);

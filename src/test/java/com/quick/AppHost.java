@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.quick.common.service.NearUnlockService;
 import com.quick.util.PreferencesUtil;
 
@@ -82,6 +84,7 @@ public abstract class AppHost {
         for (ActivityController<? extends Activity> controller : launched) {
             controller.pause().stop().destroy();
         }
+        FileDownloader.getImpl().unBindService();
         for (ServiceController<? extends Service> controller : services.values()) {
             controller.destroy();
         }
@@ -122,9 +125,26 @@ public abstract class AppHost {
 
     /** Starts the services the app asked for, then the launcher activity. */
     protected Activity launch() {
+        bindDownloadService();
         runStartedServices();
         Intent main = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return show(main);
+    }
+
+    /** The download library's service, which the app binds to: Android creates it when it is bound. */
+    private void bindDownloadService() {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(
+                    "com.liulishuo.filedownloader.services.FileDownloadService$SeparateProcessService");
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls).create();
+            services.put(cls, controller);
+            ComponentName component = new ComponentName(app(), cls);
+            shadowOf(app()).setComponentNameAndServiceForBindService(component,
+                    controller.get().onBind(new Intent().setComponent(component)));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts what the app asked for: one instance per service class, made again after it stopped itself. */

@@ -13,11 +13,15 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.quick.common.service.CommunicationService;
+import com.quick.common.service.DfuService;
 import com.quick.common.service.OpenCloseLockService;
 import com.quick.model.api_service_bean.GroupEntity;
+import com.quick.util.PreferencesUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import stub.lock.Lock;
 public class LockLinkTest extends AppHost {
 
     private static final String PHONE = "13800138000";
+    private static final String FINGER_ADD = "com.linknow.communication.fingerprint.action.ADD";
+    private static final String FINGER_DELETE = "com.linknow.communication.fingerprint.action.DELETE";
     private int staff;
     private int room;
     private GroupEntity.Room.LockDeviceBean device;
@@ -46,7 +52,11 @@ public class LockLinkTest extends AppHost {
         lock = Lock.install(app(), backend, room);
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"com.linknow.ble.action.TIMEOUT", "com.linknow.communication.action.TOKEN",
-                "com.linknow.lock.action.OPEN", "com.linknow.lock.action.CLOSE"}) {
+                "com.linknow.lock.action.OPEN", "com.linknow.lock.action.CLOSE", FINGER_ADD, FINGER_DELETE,
+                "com.linknow.communication.action.SET_MODEL", "com.linknow.communication.action.FACTORY_SETTINGS",
+                "com.linknow.communication.action.COUNTER_LOCK_TIME", "com.linknow.communication.action.COUNTER_WORK_TIME",
+                "com.linknow.communication.action.COUNTER_HOLIDAY_TIME", "com.linknow.communication.action.SYNC_LOG",
+                "com.linknow.communication.action.UPDATE_FIRMWARE"}) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
@@ -69,6 +79,25 @@ public class LockLinkTest extends AppHost {
     private Intent await(String action) {
         waitUntil(action, () -> heard(action) != null);
         return heard(action);
+    }
+
+    /** The next broadcast of an action, taken off the list. */
+    private Intent take(String action) {
+        Intent intent = await(action);
+        heard.remove(intent);
+        return intent;
+    }
+
+    /** Connects to the room's lock over its main radio, as the lock screens do. */
+    private String connected() {
+        CommunicationService.connect(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, true,
+                device.getBle_main_mac(), null, false);
+        assertNotNull(take("com.linknow.communication.action.TOKEN").getStringExtra("com.linknow.extra.RESULT"));
+        return device.getBle_main_mac();
+    }
+
+    private static boolean ok(Intent intent) {
+        return intent.getBooleanExtra("com.linknow.extra.RESULT", false);
     }
 
     @Test
@@ -137,5 +166,97 @@ public class LockLinkTest extends AppHost {
         waitUntil("record", () -> backend.history(room).contains("UNLOCK/BLUETOOTH_NEARBY"));
         android.os.Vibrator vibrator = (android.os.Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
         waitUntil("vibration", () -> org.robolectric.Shadows.shadowOf(vibrator).getMilliseconds() == 1000);
+    }
+
+    @Test
+    public void fingerprintIsEnrolledWithTheBackendAndDeleted() {
+        PreferencesUtil.putInt(app(), "finger_room_id", room);
+        PreferencesUtil.putInt(app(), "finger_staff_id", staff);
+        String mac = connected();
+        CommunicationService.addFingerprint(app(), mac, staff);
+        assertEquals(0, take(FINGER_ADD).getIntExtra("com.linknow.extra.RESULT", -1));
+        for (int press = 1; press <= 3; press++) {
+            lock.placeFinger(0);
+            Intent progress = take(FINGER_ADD);
+            assertEquals(1, progress.getIntExtra("com.linknow.extra.WHAT", -1));
+            assertEquals(press, progress.getIntExtra("com.linknow.extra.ARG", -1));
+        }
+        Intent done = take(FINGER_ADD);
+        assertEquals(0, done.getIntExtra("com.linknow.extra.RESULT", -1));
+        int finger = done.getIntExtra("com.linknow.extra.FINGER_ID", -1);
+        assertEquals("[" + finger + "]", backend.fingerprints(room).toString());
+        waitUntil("fingerprint kept", () -> lock.fingerprints.containsKey(finger));
+
+        CommunicationService.deleteFingerprint(app(), mac, staff, finger);
+        assertTrue(ok(take(FINGER_DELETE)));
+        assertFalse(lock.fingerprints.containsKey(finger));
+    }
+
+    @Test
+    public void factoryResetThenNormalModeAfterBinding() {
+        String mac = connected();
+        lock.raiseAlarm(9);
+        CommunicationService.restoreFactorySetting(app(), mac);
+        assertTrue(ok(take("com.linknow.communication.action.FACTORY_SETTINGS")));
+        assertEquals(0, lock.pendingLogs());
+        CommunicationService.setLockModel(app(), mac);
+        assertTrue(ok(take("com.linknow.communication.action.SET_MODEL")));
+        assertEquals(0, lock.mode);
+    }
+
+    @Test
+    public void counterLockScheduleReachesTheLock() {
+        String mac = connected();
+        CommunicationService.setTimeCounterLock(app(), mac, 0);
+        assertTrue(ok(take("com.linknow.communication.action.COUNTER_LOCK_TIME")));
+        assertEquals(Integer.valueOf(0), lock.params.get(105));
+        CommunicationService.setCounterLockTime(app(), mac, 0, 1, 1, 480, 720);
+        assertTrue(ok(take("com.linknow.communication.action.COUNTER_WORK_TIME")));
+        CommunicationService.setCounterLockTime(app(), mac, 2, 1, 2, 780, 1080);
+        assertTrue(ok(take("com.linknow.communication.action.COUNTER_WORK_TIME")));
+        assertEquals("[1#1 480-720, 1#2 780-1080]", lock.weekly.toString());
+        CommunicationService.setCounterLockHolidayTime(app(), mac, 0, 261001, 1, 0, 1440);
+        assertTrue(ok(take("com.linknow.communication.action.COUNTER_HOLIDAY_TIME")));
+        assertEquals("[261001#1 0-1440]", lock.holidays.toString());
+    }
+
+    @Test
+    public void logsAreSyncedThenUploadedAndCleared() {
+        lock.shutDoor();
+        lock.raiseAlarm(7);
+        String mac = connected();
+        CommunicationService.syncLog(app(), mac, 0);
+        waitUntil("sync done", () -> heard.stream().anyMatch(i -> i.getAction().endsWith("SYNC_LOG")
+                && i.getIntExtra("com.linknow.extra.RESULT", 0) == 1));
+        waitUntil("uploads", () -> backend.history(room).contains("LOCK/null") && !backend.alerts(room).isEmpty());
+        waitUntil("rows deleted", () -> {
+            android.database.sqlite.SQLiteDatabase db = new com.quick.model.db.SyncLogDbStorage(app()).getReadableDatabase();
+            long rows = android.database.DatabaseUtils.queryNumEntries(db, "AlertLog") + android.database.DatabaseUtils.queryNumEntries(db, "CloseLog");
+            db.close();
+            return rows == 0;
+        });
+        assertEquals(0, lock.pendingLogs());
+    }
+
+    @Test
+    public void firmwareFileIsWrittenToTheLockAndAZipStartsDfu() {
+        byte[] image = new byte[0x3000 + 600];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 7);
+        }
+        image[0x3000] = 1;
+        image[0x3001] = 1;
+        String mac = connected();
+        CommunicationService.updateFirmware(app(), mac, "1.1", backend.serveFile("lock-1.1.bin", image));
+        waitUntil("update done", () -> heard.stream().anyMatch(i -> i.getAction().endsWith("UPDATE_FIRMWARE")
+                && i.getIntExtra("com.linknow.extra.RESULT", 0) == 1));
+        assertEquals("1.1", lock.firmwareVersion);
+        assertTrue(java.util.Arrays.equals(image, java.util.Arrays.copyOf(lock.firmware(), image.length)));
+
+        CommunicationService.updateFirmware(app(), mac, "1.2", backend.serveFile("lock-1.2.zip", new byte[]{'P', 'K', 3, 4}));
+        waitUntil("dfu started", () -> servicesRun.stream().anyMatch(i -> i.getComponent().getClassName().equals(DfuService.class.getName())));
+        assertTrue(lock.updateMode);
+        Intent dfu = servicesRun.stream().filter(i -> i.getComponent().getClassName().equals(DfuService.class.getName())).findFirst().get();
+        assertEquals(mac.substring(0, 15) + "11", dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
     }
 }
