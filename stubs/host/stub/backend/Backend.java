@@ -69,6 +69,7 @@ public class Backend {
         routes();
         homeRoutes();
         lockRoutes();
+        doorRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -119,6 +120,15 @@ public class Backend {
         return state.addLock(number);
     }
 
+    /** The rooms of a store, by name. */
+    public synchronized List<String> roomNames(int placeId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> room : state.roomsOf(placeId)) {
+            out.add((String) room.get("name"));
+        }
+        return out;
+    }
+
     /** Adds a room of a store, with the lock bound to it. */
     public synchronized int addRoom(int placeId, String name, String lockNumber) {
         return state.addRoom(placeId, name, lockNumber, true);
@@ -148,15 +158,14 @@ public class Backend {
         return root + "files/" + name;
     }
 
-    /** The lock device bound to a room. */
-    @SuppressWarnings("unchecked")
-    public synchronized Map<String, Object> lockDevice(int roomId) {
-        return new LinkedHashMap<>((Map<String, Object>) state.rooms.get(roomId).get("lock_device"));
+    /** A lock device as it left the factory. */
+    public synchronized Map<String, Object> lockDevice(String number) {
+        return new LinkedHashMap<>(state.locks.get(number));
     }
 
-    /** The AES-128 key a room's lock uses on its main (or deputy) radio, as installed at binding. */
-    public synchronized byte[] roomKey(int roomId, boolean master) {
-        return state.roomKeys.get(roomId)[master ? 0 : 1];
+    /** The AES-128 key a lock uses on its main (or deputy) radio, installed at the factory. */
+    public synchronized byte[] lockKey(String number, boolean master) {
+        return state.lockKeys.get(number)[master ? 0 : 1];
     }
 
     /** The unlock and lock records of a room, oldest first, as "TYPE/METHOD". */
@@ -365,7 +374,7 @@ public class Backend {
         for (String op : new String[]{"encrypt", "decrypt", "encrypts", "decrypts"}) {
             route("POST", "stores/room/(\\d+)/" + op, r -> {
                 session(r);
-                byte[][] keys = state.roomKeys.get(Integer.valueOf(r.path(1)));
+                byte[][] keys = state.roomKeys(Integer.valueOf(r.path(1)));
                 if (keys == null) {
                     return fail(404, "房间不存在");
                 }
@@ -456,6 +465,74 @@ public class Backend {
         route("GET", "lock/serialNumber/closeLock", r -> Integer.parseInt(state.serial("LOCK", null, null), 16));
         route("GET", "lock/upload/closeLock", r -> true);
         route("GET", "lock/upload/deleteFingerprint", r -> state.serials.containsKey(Integer.toHexString(Integer.parseInt(r.query.get("serialNumber")))));
+    }
+
+    private void doorRoutes() {
+        route("GET", "stores/place", r -> {
+            Object company = account(r, null).get("company_id");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> place : state.places.values()) {
+                List<Map<String, Object>> rooms = state.roomsOf((Integer) place.get("id"));
+                if (place.get("company_id").equals(company) && (!"true".equals(r.query.get("has-room")) || !rooms.isEmpty())) {
+                    list.add(state.place(place, rooms));
+                }
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("GET", "stores/lock-device", r -> {
+            session(r);
+            List<Object> list = new ArrayList<>();
+            Map<String, Object> lock = state.locks.get(r.query.get("number"));
+            if (lock != null) {
+                Map<String, Object> device = new LinkedHashMap<>();
+                device.put("number", lock.get("number"));
+                device.put("bind_status", state.roomOfLock((String) lock.get("number")) != null);
+                list.add(device);
+            }
+            return ok(list);
+        });
+        route("POST", "stores/room", r -> {
+            Map<String, Object> me = account(r, null);
+            Map<String, Object> place = state.places.get(((Number) r.field("place_id")).intValue());
+            String lockNo = (String) r.field("lock_no");
+            if (place == null || !place.get("company_id").equals(me.get("company_id"))) {
+                return fail(403, "无权操作");
+            }
+            if (!state.locks.containsKey(lockNo) || state.roomOfLock(lockNo) != null) {
+                return fail(400, "门锁编号不存在或已被绑定");
+            }
+            state.addRoom((Integer) place.get("id"), (String) r.field("name"), lockNo, Boolean.TRUE.equals(r.field("common_use")));
+            return ok(null);
+        });
+        route("GET", "stores/room", r -> {
+            session(r);
+            List<Object> list = new ArrayList<>();
+            Map<String, Object> room = state.roomOfLock(r.query.getOrDefault("lock-no", ""));
+            if (room != null) {
+                list.add(room);
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("DELETE", "stores/room/(\\d+)", r -> {
+            session(r);
+            return state.rooms.remove(Integer.valueOf(r.path(1))) == null ? fail(404, "房间不存在") : ok(null);
+        });
+        route("PUT", "stores/room/(\\d+)", r -> {
+            session(r);
+            Map<String, Object> room = state.rooms.get(Integer.valueOf(r.path(1)));
+            if (room == null) {
+                return fail(404, "房间不存在");
+            }
+            for (String key : new String[]{"name", "common_use"}) {
+                if (r.field(key) != null) {
+                    room.put(key, r.field(key));
+                }
+            }
+            if (r.field("lock_no") != null) {
+                room.put("lock_device", state.locks.get(r.field("lock_no")));
+            }
+            return ok(null);
+        });
     }
 
     private static Map<String, Object> serial(String hex) {

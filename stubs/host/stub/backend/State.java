@@ -29,8 +29,8 @@ final class State {
     /** Uploaded files by name. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
     final List<Object> openTimes = new ArrayList<>();
-    /** Each room's AES-128 keys for the lock's main and deputy radio. */
-    final Map<Integer, byte[][]> roomKeys = new LinkedHashMap<>();
+    /** Each lock's AES-128 keys for its main and deputy radio, as installed at the factory. */
+    final Map<String, byte[][]> lockKeys = new LinkedHashMap<>();
     /** Serial numbers handed out for lock operations, with what they were for. */
     final Map<String, Map<String, Object>> serials = new LinkedHashMap<>();
     /** Unlock and lock records. */
@@ -141,6 +141,10 @@ final class State {
         lock.put("status", false);
         lock.put("firmware_update", null);
         locks.put(number, lock);
+        byte[][] keys = new byte[2][16];
+        random.nextBytes(keys[0]);
+        random.nextBytes(keys[1]);
+        lockKeys.put(number, keys);
         return number;
     }
 
@@ -155,10 +159,6 @@ final class State {
         r.put("mode", 0);
         r.put("lock_device", locks.get(lockNumber));
         rooms.put((Integer) r.get("id"), r);
-        byte[][] keys = new byte[2][16];
-        random.nextBytes(keys[0]);
-        random.nextBytes(keys[1]);
-        roomKeys.put((Integer) r.get("id"), keys);
         return (Integer) r.get("id");
     }
 
@@ -183,6 +183,12 @@ final class State {
             }
         }
         return out;
+    }
+
+    /** The keys of the lock bound to a room, or null. */
+    byte[][] roomKeys(Integer roomId) {
+        Map<String, Object> room = rooms.get(roomId);
+        return room == null ? null : lockKeys.get(((Map<?, ?>) room.get("lock_device")).get("number"));
     }
 
     Map<String, Object> roomOfLock(String lockNumber) {

@@ -1,8 +1,9 @@
 // Stand-in for the smart door lock, a device that is not rebuilt here. It lives on Robolectric's
-// Bluetooth shadows: GATT connections to the room's main and deputy MACs reach it, it offers a
-// notify and a write characteristic, decrypts each 16-byte frame with the room key the backend
-// stand-in holds for that radio (AES-128), and answers as the lock protocol does, keeping its own
-// state: door, session token, fingerprints, logs, parameters, counter-lock schedule, firmware.
+// Bluetooth shadows: GATT connections to its main and deputy MACs reach it, it offers a notify and
+// a write characteristic, decrypts each 16-byte frame with the key the backend stand-in holds for
+// that radio (AES-128; the backend's room crypto uses the key of the room's lock), and answers as
+// the lock protocol does, keeping its own state: door, session token, fingerprints, logs,
+// parameters, counter-lock schedule, firmware.
 // Its radios can be switched off, it can be seen by a BLE scan, and a person can use it (shut the
 // door, put a finger on the reader, trip an alarm).
 package stub.lock;
@@ -108,11 +109,11 @@ public class Lock {
         }
     }
 
-    /** Installs the lock of a room: the MACs, keys and user code come from the backend stand-in. */
-    public static Lock install(Context context, Backend backend, int roomId) {
-        Map<String, Object> device = backend.lockDevice(roomId);
+    /** Installs a lock: its MACs, keys and user code are those the backend stand-in has for its number. */
+    public static Lock install(Context context, Backend backend, String number) {
+        Map<String, Object> device = backend.lockDevice(number);
         return new Lock(context, (String) device.get("ble_main_mac"), (String) device.get("ble_deputy_mac"),
-                backend.roomKey(roomId, true), backend.roomKey(roomId, false), hex((String) device.get("ble_main_pwd")));
+                backend.lockKey(number, true), backend.lockKey(number, false), hex((String) device.get("ble_main_pwd")));
     }
 
     private Lock(Context context, String mainMac, String deputyMac, byte[] mainKey, byte[] deputyKey, byte[] userCode) {

@@ -86,7 +86,8 @@ public class HomeTest extends AppHost {
         home(PHONE, false);
         assertEquals("还没有房间", ((android.widget.TextView) screen.findViewById(R.id.tv_empty)).getText().toString());
         click(R.id.iv_add_room);
-        assertTrue(routeRequested("/doorlock/store_manage"));
+        waitUntil("store management", this::activityStarted);
+        assertTrue(next() instanceof com.quick.modules.doorLock.ui.SelectStoreActivity);
     }
 
     @Test

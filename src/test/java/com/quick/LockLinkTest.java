@@ -49,7 +49,7 @@ public class LockLinkTest extends AppHost {
         waitUntil("rooms kept", () -> MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().isPresent());
         GroupEntity rooms = (GroupEntity) MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().get();
         device = rooms.getData().get(0).getRooms().get(0).getLock_device();
-        lock = Lock.install(app(), backend, room);
+        lock = Lock.install(app(), backend, "L101");
         IntentFilter filter = new IntentFilter();
         for (String action : new String[]{"com.linknow.ble.action.TIMEOUT", "com.linknow.communication.action.TOKEN",
                 "com.linknow.lock.action.OPEN", "com.linknow.lock.action.CLOSE", FINGER_ADD, FINGER_DELETE,

@@ -1,5 +1,6 @@
 package com.quick.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -19,5 +20,16 @@ public class DateUtil {
 
     public static String formatDate(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
+
+    /**
+     * 按格式解析日期，返回毫秒时间戳；解析失败返回 0
+     */
+    public static long dateToTimeStamp(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 }

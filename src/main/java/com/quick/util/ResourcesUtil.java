@@ -20,4 +20,8 @@ public class ResourcesUtil {
     public static Drawable getDrawable(Context context, int resId) {
         return ContextCompat.getDrawable(context, resId);
     }
+
+    public static String[] getStringArray(int resId) {
+        return AppUtil.getContext().getResources().getStringArray(resId);
+    }
 }

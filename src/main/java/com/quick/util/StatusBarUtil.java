@@ -13,6 +13,7 @@ public class StatusBarUtil {
 
     private final Activity activity;
     private boolean transparentStatusBar;
+    private boolean lightStatusBar;
 
     private StatusBarUtil(Activity activity) {
         this.activity = activity;
@@ -30,6 +31,14 @@ public class StatusBarUtil {
         return this;
     }
 
+    /**
+     * 浅色状态栏：深色图标文字
+     */
+    public StatusBarUtil setLightStatusBar(boolean light) {
+        this.lightStatusBar = light;
+        return this;
+    }
+
     public void process() {
         Window window = activity.getWindow();
         if (transparentStatusBar) {
@@ -37,6 +46,10 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
+        }
+        if (lightStatusBar) {
+            View decor = window.getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }

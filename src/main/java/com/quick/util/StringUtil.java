@@ -2,6 +2,8 @@ package com.quick.util;
 
 import android.text.TextUtils;
 
+import java.util.List;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
@@ -57,5 +59,34 @@ public class StringUtil {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /**
+     * 星期（1 周一 … 7 周日）列表转文字，七天全选为“每天”
+     */
+    public static String getWeekStr(List<Integer> weeks) {
+        if (weeks == null || weeks.isEmpty()) {
+            return "";
+        }
+        String[] names = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        TreeSet<Integer> days = new TreeSet<>(weeks);
+        if (days.size() == 7) {
+            return "每天";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int day : days) {
+            if (sb.length() > 0) {
+                sb.append("、");
+            }
+            sb.append(names[(day - 1) % 7]);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 进度百分比文字，如 3/4 -> "75%"
+     */
+    public static String cPercent(int progress, int max) {
+        return (max <= 0 ? 0 : progress * 100 / max) + "%";
     }
 }

@@ -3,6 +3,8 @@ package com.quick.base.activity;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,6 +22,10 @@ public abstract class BaseAppBarLayoutActivity extends BaseActivity {
     Toolbar toolbar;
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.iv_action)
+    ImageView ivAction;
+    @BindView(R.id.iv_shadow)
+    ImageView ivShadow;
 
     @Override
     protected int getContentViewResId() {
@@ -40,6 +46,22 @@ public abstract class BaseAppBarLayoutActivity extends BaseActivity {
     protected abstract int getTitleResId();
 
     protected abstract int getCenterViewResId();
+
+    /**
+     * 列表滚动时 AppBar 下的阴影
+     */
+    protected ImageView getIvShadow() {
+        return ivShadow;
+    }
+
+    /**
+     * AppBar 右侧的图标按钮
+     */
+    protected void setActionRightDrawable(int drawableId, View.OnClickListener listener) {
+        ivAction.setImageResource(drawableId);
+        ivAction.setOnClickListener(listener);
+        ivAction.setVisibility(View.VISIBLE);
+    }
 
     @OnClick(R.id.lin_back)
     protected void onBackClick() {

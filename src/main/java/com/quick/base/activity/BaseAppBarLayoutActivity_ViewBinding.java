@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -32,6 +33,8 @@ public class BaseAppBarLayoutActivity_ViewBinding implements Unbinder {
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.iv_action, "field 'ivAction'", ImageView.class);
+    target.ivShadow = Utils.findRequiredViewAsType(source, R.id.iv_shadow, "field 'ivShadow'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.lin_back, "method 'onBackClick'");
     linBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,6 +54,8 @@ public class BaseAppBarLayoutActivity_ViewBinding implements Unbinder {
 
     target.toolbar = null;
     target.tvTitle = null;
+    target.ivAction = null;
+    target.ivShadow = null;
 
     linBackView.setOnClickListener(null);
     linBackView = null;

@@ -60,29 +60,13 @@ public class DoorManageAdapter extends RecyclerView.Adapter<DoorManageAdapter.Vi
 
         viewHolder.tvStoreName.setText(dataBean.getName());
 
-        List<GroupEntity.Room> datas;
-        // The collapsed row shows at most the first two rooms plus the add tile, three tiles in
-        // all.
-        if (dataBean.getRooms().size() > 2) {
-            // subList is a view, so adding the placeholder to it inserts it into the store's own
-            // room list.
-            datas = dataBean.getRooms().subList(0, 2);
-        } else {
-            datas = dataBean.getRooms();
-        }
-        boolean hasAdd = false;
-        for (GroupEntity.Room room : datas) {
-            if (room.getId() == -100) {
-                hasAdd = true;
-            }
-        }
-        // The check keeps rebinding from inserting a second placeholder; once inserted it is
-        // counted in getRooms().size() from then on.
-        if (!hasAdd) {
-            GroupEntity.Room addRoom = new GroupEntity.Room();
-            addRoom.setId(-100);
-            datas.add(0, addRoom);
-        }
+        // The collapsed row shows the add tile and the first two rooms, three tiles in all. It is a
+        // list of its own, so the tile never enters the store's room list.
+        List<GroupEntity.Room> datas = new ArrayList<>(dataBean.getRooms().size() > 2
+                ? dataBean.getRooms().subList(0, 2) : dataBean.getRooms());
+        GroupEntity.Room addRoom = new GroupEntity.Room();
+        addRoom.setId(-100);
+        datas.add(0, addRoom);
 
         DoorListAdapter doorListAdapter = new DoorListAdapter(context, R.layout.item_door_status, datas);
         // Removing first stops the shared decoration being added twice when a holder is rebound.
@@ -101,10 +85,9 @@ public class DoorManageAdapter extends RecyclerView.Adapter<DoorManageAdapter.Vi
             }
         });
         List<GroupEntity.Room> rooms2;// 展开后一个子数据
-        // After the placeholder is inserted at index 0 it shifts the rooms by one, so index 3
-        // onward are the rooms not shown in the collapsed row.
-        if (dataBean.getRooms().size() > 3) {
-            rooms2 = dataBean.getRooms().subList(3, dataBean.getRooms().size());
+        // Rooms from index 2 onward are the ones the collapsed row does not show.
+        if (dataBean.getRooms().size() > 2) {
+            rooms2 = dataBean.getRooms().subList(2, dataBean.getRooms().size());
         } else {
             rooms2 = new ArrayList<>();
         }

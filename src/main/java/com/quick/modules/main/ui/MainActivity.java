@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements MainIview {
         presenter = new MainPresenter(this);
         staffInfo = myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
 
-        adapter = new MainPageAdapter(this, R.layout.item_main_store, stores, new MainPageAdapter.OnActionClickListener() {
+        adapter = new MainPageAdapter(this, R.layout.item_door_parent, stores, new MainPageAdapter.OnActionClickListener() {
             @Override
             public void onOpenDoor(GroupEntity.Room room) {
                 presenter.getRoomInfoById(room.getId());

@@ -1,0 +1,98 @@
+package com.quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
+
+import com.google.zxing.client.android.Intents;
+import com.quick.common.widget.qrcode.CustomScannerActivity;
+import com.quick.modules.doorLock.ui.BindLockActivity;
+import com.quick.modules.doorLock.ui.RoomInfoActivity;
+import com.quick.modules.doorLock.ui.SelectStoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import stub.lock.Lock;
+
+public class DoorLockTest extends AppHost {
+
+    private static final String PHONE = "13800138000";
+    private int place;
+
+    @Before
+    public void storeManagement() {
+        int company = backend.addCompany("一号公司");
+        backend.addManager(company, "张三", PHONE, "secret1");
+        place = backend.addPlace(company, "东门店");
+        for (String room : new String[]{"101", "102", "103"}) {
+            backend.addRoom(place, room, backend.addLock("L" + room));
+        }
+        signIn(PHONE, "secret1", false);
+        click(R.id.lin_open_drawer);
+        ((RecyclerView) screen.findViewById(R.id.menu_recyclerView)).getChildAt(0).performClick();
+        waitUntil("store management", this::activityStarted);
+        assertTrue(next() instanceof SelectStoreActivity);
+        waitUntil("stores", () -> stores().getChildCount() == 1 && tiles(R.id.recyclerView).getChildCount() == 3);
+    }
+
+    private RecyclerView stores() {
+        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+    }
+
+    private RecyclerView tiles(int list) {
+        return stores().getChildAt(0).findViewById(list);
+    }
+
+    private String names(int list) {
+        return texts(tiles(list)).toString();
+    }
+
+    @Test
+    public void storeCardKeepsAllItsRoomsAcrossRedraws() {
+        assertEquals("[101, 关, 102, 关]", names(R.id.recyclerView));
+        for (int redraw = 0; redraw < 2; redraw++) {
+            stores().getAdapter().notifyDataSetChanged();
+            frames(100);
+        }
+        assertEquals("[101, 关, 102, 关]", names(R.id.recyclerView));
+        stores().getChildAt(0).findViewById(R.id.iv_arrow).performClick();
+        frames(600);
+        assertEquals("[103, 关]", names(R.id.unfoldRecyclerView));
+    }
+
+    @Test
+    public void scannedLockIsBoundToANewRoomWhoseDetailOpens() {
+        String number = backend.addLock("L900");
+        Lock lock = Lock.install(app(), backend, number);
+        tiles(R.id.recyclerView).getChildAt(0).performClick();
+        Intent scan = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CustomScannerActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, number));
+        waitUntil("bind page", this::activityStarted);
+        assertTrue(next() instanceof BindLockActivity);
+        waitUntil("lock checked", () -> number.equals(((TextView) screen.findViewById(R.id.tv_id)).getText().toString()));
+
+        click(R.id.tv_room_name);
+        DialogFragment nameDialog = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag("setName");
+        ((TextView) nameDialog.getDialog().findViewById(R.id.ed_text)).setText("财务室");
+        nameDialog.getDialog().findViewById(R.id.btn_confirm).performClick();
+        frames(600);
+        click(R.id.btn_add_lock);
+        waitUntil("room detail", this::activityStarted);
+        assertTrue(next() instanceof RoomInfoActivity);
+        assertTrue(backend.roomNames(place).contains("财务室"));
+        assertEquals(0, lock.mode);
+        waitUntil("detail shown", () -> texts(screen.getWindow().getDecorView()).contains(number));
+    }
+}
