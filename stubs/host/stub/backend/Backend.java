@@ -70,6 +70,7 @@ public class Backend {
         homeRoutes();
         lockRoutes();
         doorRoutes();
+        roomDetailRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -118,6 +119,18 @@ public class Backend {
     /** Registers a lock device as the factory ships it; returns its number. */
     public synchronized String addLock(String number) {
         return state.addLock(number);
+    }
+
+    /** The room a lock is bound to. */
+    public synchronized Object roomId(String lockNumber) {
+        Map<String, Object> room = state.roomOfLock(lockNumber);
+        return room == null ? null : room.get("id");
+    }
+
+    /** A field of a room as the backend holds it. */
+    public synchronized Object room(int id, String field) {
+        Map<String, Object> room = state.rooms.get(id);
+        return room == null ? null : room.get(field);
     }
 
     /** The rooms of a store, by name. */
@@ -279,6 +292,7 @@ public class Backend {
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> place : state.places.values()) {
                 List<Map<String, Object>> rooms = state.roomsOf((Integer) place.get("id"));
+                rooms.removeIf(room -> state.denied(room).contains(account.get("id")));
                 if (place.get("company_id").equals(account.get("company_id")) && !rooms.isEmpty()) {
                     list.add(state.place(place, rooms));
                 }
@@ -393,7 +407,8 @@ public class Backend {
         route("GET", "stores/staff/(\\d+)/serial-number", r -> {
             Map<String, Object> staff = account(r, Integer.valueOf(r.path(1)));
             Map<String, Object> room = state.roomOfLock(r.query.get("lock-number"));
-            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(staff.get("company_id"))) {
+            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(staff.get("company_id"))
+                    || state.denied(room).contains(staff.get("id"))) {
                 return fail(403, "没有开门权限");
             }
             return serial(state.serial(r.query.get("type"), r.query.get("lock-number"), (Integer) staff.get("id")));
@@ -530,6 +545,67 @@ public class Backend {
             }
             if (r.field("lock_no") != null) {
                 room.put("lock_device", state.locks.get(r.field("lock_no")));
+            }
+            return ok(null);
+        });
+    }
+
+    private void roomDetailRoutes() {
+        route("DELETE", "stores/fingerprint/room/(\\d+)", r -> {
+            session(r);
+            state.fingerprints.removeIf(f -> Integer.valueOf(r.path(1)).equals(f.get("room_id")));
+            return ok(null);
+        });
+        route("POST", "stores/firmware-version/updateBluetoothVersions", r -> {
+            session(r);
+            Map<String, Object> lock = state.locks.get(r.field("device_no"));
+            if (lock != null) {
+                String version = String.valueOf(r.field("lock_firmware"));
+                lock.put("main_bluetooth_version", version.substring(version.lastIndexOf('V') + 1));
+            }
+            return ok(null);
+        });
+        route("GET", "stores/counter-lock/room/(\\d+)", r -> {
+            session(r);
+            Object schedule = state.schedules.get(Integer.valueOf(r.path(1)));
+            if (schedule == null) {
+                Map<String, Object> empty = new LinkedHashMap<>();
+                empty.put("room_id", Integer.valueOf(r.path(1)));
+                empty.put("counter_lock_time_list", new ArrayList<>());
+                empty.put("is_active", false);
+                schedule = empty;
+            }
+            return ok(schedule);
+        });
+        route("POST", "stores/counter-lock", r -> {
+            session(r);
+            state.schedules.put(((Number) r.field("room_id")).intValue(), r.body);
+            return ok(null);
+        });
+        route("POST", "stores/staff/listByRoom", r -> {
+            Map<String, Object> me = account(r, null);
+            Map<String, Object> room = state.rooms.get(((Number) r.field("use_room_id")).intValue());
+            String keywords = r.field("keywords") == null ? "" : String.valueOf(r.field("keywords"));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : state.accounts.values()) {
+                if (me.get("company_id").equals(a.get("company_id"))
+                        && (String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords))) {
+                    Map<String, Object> staff = new LinkedHashMap<>();
+                    staff.put("id", a.get("id"));
+                    staff.put("name", a.get("name"));
+                    staff.put("mobile", a.get("mobile"));
+                    staff.put("open_able", !state.denied(room).contains(a.get("id")));
+                    list.add(staff);
+                }
+            }
+            return page(list, r.field("page_no"), r.field("page_size"));
+        });
+        route("PUT", "stores/room/(\\d+)/staffs/(\\d+)", r -> {
+            session(r);
+            List<Object> denied = state.denied(state.rooms.get(Integer.valueOf(r.path(1))));
+            denied.remove(Integer.valueOf(r.path(2)));
+            if (!Boolean.TRUE.equals(r.field("open_able"))) {
+                denied.add(Integer.valueOf(r.path(2)));
             }
             return ok(null);
         });

@@ -39,6 +39,9 @@ final class State {
     final List<Map<String, Object>> fingerprints = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
+    /** Counter-lock schedules by room, as the app posted them. */
+    final Map<Integer, Object> schedules = new LinkedHashMap<>();
+
     /** Rooms shared with a visitor's mobile or a staff member, each for a time span (0 = open). */
     final List<Map<String, Object>> shares = new ArrayList<>();
 
@@ -183,6 +186,12 @@ final class State {
             }
         }
         return out;
+    }
+
+    /** The staff a room's lock does not open for. */
+    @SuppressWarnings("unchecked")
+    List<Object> denied(Map<String, Object> room) {
+        return (List<Object>) room.computeIfAbsent("denied", k -> new ArrayList<>());
     }
 
     /** The keys of the lock bound to a room, or null. */

@@ -252,8 +252,9 @@ public abstract class AppHost {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    /** Taps a view of the screen and lets the main looper run what the tap posted. */
+    /** Taps a view of the screen, a moment after the last tap as a person would, and lets the main looper run what the tap posted. */
     protected void click(int id) {
+        frames(500);
         View view = screen.findViewById(id);
         if (!view.isEnabled()) {
             throw new AssertionError(screen.getResources().getResourceEntryName(id) + " is disabled");

@@ -95,4 +95,61 @@ public class DoorLockTest extends AppHost {
         assertEquals(0, lock.mode);
         waitUntil("detail shown", () -> texts(screen.getWindow().getDecorView()).contains(number));
     }
+
+    /** Opens the detail of the store's first room (101). */
+    private Lock roomDetail() {
+        Lock lock = Lock.install(app(), backend, "L101");
+        tiles(R.id.recyclerView).getChildAt(1).performClick();
+        waitUntil("room detail", this::activityStarted);
+        assertTrue(next() instanceof RoomInfoActivity);
+        waitUntil("detail shown", () -> texts(screen.getWindow().getDecorView()).contains("L101"));
+        return lock;
+    }
+
+    private DialogFragment dialog(String tag) {
+        DialogFragment d = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+        return d != null && (d.getView() != null || d.getDialog() != null) ? d : null;
+    }
+
+    @Test
+    public void roomDetailRenamesAndSwitchesCommonUse() {
+        roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        click(R.id.tv_door_name);
+        waitUntil("name dialog", () -> dialog("updateName") != null);
+        ((TextView) dialog("updateName").getDialog().findViewById(R.id.ed_text)).setText("会议室");
+        dialog("updateName").getDialog().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("renamed", () -> "会议室".equals(backend.room(room, "name")));
+        boolean common = (Boolean) backend.room(room, "common_use");
+        click(R.id.switchBtn);
+        waitUntil("common use switched", () -> !backend.room(room, "common_use").equals(common));
+    }
+
+    @Test
+    public void logSyncOffersTheLogPages() {
+        Lock lock = roomDetail();
+        lock.shutDoor();
+        click(R.id.rel_sync_log);
+        waitUntil("sync done", () -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("查看开锁日志"));
+        assertEquals(0, lock.pendingLogs());
+        dialog().findViewById(R.id.btn_positive).performClick();
+        waitUntil("history page", this::activityStarted);
+        assertEquals(com.quick.modules.main.ui.LockHistoryActivity.class.getName(), next().getClass().getName());
+    }
+
+    @Test
+    public void deletingTheRoomClearsTheLockFirst() {
+        Lock lock = roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        lock.raiseAlarm(3);
+        click(R.id.tv_delete);
+        waitUntil("confirm", () -> dialog("delete") != null);
+        DialogFragment first = dialog("delete");
+        first.getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("clear-the-lock question", () -> dialog("delete") != null && dialog("delete") != first);
+        assertTrue(texts(dialog("delete").getView()).contains("确定删除该房间门锁上的所有指纹？"));
+        dialog("delete").getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("room deleted", () -> backend.room(room, "name") == null);
+        assertEquals(0, lock.pendingLogs());
+    }
 }
