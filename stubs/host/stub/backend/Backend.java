@@ -121,10 +121,24 @@ public class Backend {
         return state.addLock(number);
     }
 
+    /** The company a person works for (their first). */
+    public synchronized int staffCompany(String mobile) {
+        return (Integer) state.accountsOf(mobile, false).get(0).get("company_id");
+    }
+
     /** The room a lock is bound to. */
     public synchronized Object roomId(String lockNumber) {
         Map<String, Object> room = state.roomOfLock(lockNumber);
         return room == null ? null : room.get("id");
+    }
+
+    /** The counter-lock schedule saved for a room (as posted), or sets one, as a saved one would be. */
+    public synchronized Object schedule(int roomId) {
+        return state.schedules.get(roomId);
+    }
+
+    public synchronized void saveSchedule(int roomId, Map<String, Object> schedule) {
+        state.schedules.put(roomId, schedule);
     }
 
     /** A field of a room as the backend holds it. */
@@ -573,6 +587,7 @@ public class Backend {
                 empty.put("room_id", Integer.valueOf(r.path(1)));
                 empty.put("counter_lock_time_list", new ArrayList<>());
                 empty.put("is_active", false);
+                empty.put("legal_holiday_data", new LinkedHashMap<>(Collections.singletonMap("app_rule", new ArrayList<>())));
                 schedule = empty;
             }
             return ok(schedule);

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.client.android.Intents;
+import com.quick.model.api_request_bean.WorkDaysTime.DataBean.CounterLockTimeListBean.ItemListBean;
 import com.quick.common.widget.qrcode.CustomScannerActivity;
 import com.quick.modules.doorLock.ui.BindLockActivity;
 import com.quick.modules.doorLock.ui.RoomInfoActivity;
@@ -151,5 +153,83 @@ public class DoorLockTest extends AppHost {
         dialog("delete").getView().findViewById(R.id.btn_confirm).performClick();
         waitUntil("room deleted", () -> backend.room(room, "name") == null);
         assertEquals(0, lock.pendingLogs());
+    }
+
+    @Test
+    public void openRightsSwitchOffAStaffMember() {
+        int other = backend.addStaff(backend.staffCompany(PHONE), "李四", "13900139000", "secret1");
+        roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        click(R.id.rel_open_set);
+        waitUntil("open rights", this::activityStarted);
+        next();
+        RecyclerView staff = ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+        waitUntil("staff listed", () -> staff.getChildCount() == 2);
+        View row = staff.getChildAt(texts(staff.getChildAt(0)).contains("李四") ? 0 : 1);
+        assertTrue(((ch.ielse.view.SwitchView) row.findViewById(R.id.switchBtn)).isOpened());
+        row.findViewById(R.id.switchBtn).performClick();
+        waitUntil("right removed", () -> String.valueOf(backend.room(room, "denied")).contains(String.valueOf(other)));
+    }
+
+    @Test
+    public void lockModeScheduleIsWrittenToTheLockThenSaved() {
+        Lock lock = roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        java.util.Map<String, Object> period = new java.util.LinkedHashMap<>();
+        period.put("mode", "ALL_DAY");
+        period.put("weeks", java.util.Arrays.asList(1, 3));
+        java.util.Map<String, Object> schedule = new java.util.LinkedHashMap<>();
+        schedule.put("room_id", room);
+        schedule.put("is_active", true);
+        schedule.put("counter_lock_time_list", java.util.Collections.singletonList(period));
+        schedule.put("legal_holiday_data", java.util.Collections.singletonMap("app_rule", new java.util.ArrayList<>()));
+        backend.saveSchedule(room, schedule);
+        click(R.id.rel_lock_mode_set);
+        waitUntil("lock mode", this::activityStarted);
+        next();
+        waitUntil("schedule loaded", () -> texts(screen.getWindow().getDecorView()).contains("周一、周三"));
+        backend.saveSchedule(room, null);
+        click(R.id.btn_ensure);
+        waitUntil("schedule saved", () -> backend.schedule(room) != null);
+        assertEquals("[1#1 0-0, 3#1 0-0]", lock.weekly.toString());
+    }
+
+    private static ItemListBean range(String begin, int beginMinute, String end, int endMinute) {
+        ItemListBean range = new ItemListBean();
+        range.setBegin_time(begin);
+        range.setBegin_minute(beginMinute);
+        range.setEnd_time(end);
+        range.setEnd_minute(endMinute);
+        return range;
+    }
+
+    @Test
+    public void timeRangesPastMidnightTakeNoFurtherRange() {
+        java.util.ArrayList<ItemListBean> ranges = new java.util.ArrayList<>();
+        ranges.add(range("22:00", 1320, "06:00", 360));
+        ARouter.getInstance().build("/doorlock/lock_time").withSerializable("data", ranges).navigation();
+        waitUntil("time ranges", this::activityStarted);
+        next();
+        click(R.id.tv_add_time);
+        assertEquals("时间已设置到次日，请另设置反锁时段", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ranges.size());
+        Activity page = screen;
+        click(R.id.btn_ensure);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void renamePageRenamesTheRoom() {
+        int room = (Integer) backend.roomId("L101");
+        com.quick.model.api_service_bean.GroupEntity.Room target = new com.quick.model.api_service_bean.GroupEntity.Room();
+        target.setId(room);
+        ARouter.getInstance().build("/doorlock/update_name").withSerializable("room", target).withInt("type", 1)
+                .withString("name", "101").navigation();
+        waitUntil("rename page", this::activityStarted);
+        next();
+        type(R.id.edit_name, "前台");
+        click(R.id.btn_confirm);
+        waitUntil("renamed", () -> "前台".equals(backend.room(room, "name")));
     }
 }
