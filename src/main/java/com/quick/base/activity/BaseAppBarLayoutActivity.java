@@ -55,6 +55,13 @@ public abstract class BaseAppBarLayoutActivity extends BaseActivity {
     }
 
     /**
+     * 隐藏整个 AppBar（如搜索模式）
+     */
+    protected void hideNavigationBar() {
+        ((View) toolbar.getParent()).setVisibility(View.GONE);
+    }
+
+    /**
      * AppBar 右侧的图标按钮
      */
     protected void setActionRightDrawable(int drawableId, View.OnClickListener listener) {
