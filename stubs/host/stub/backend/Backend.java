@@ -71,6 +71,7 @@ public class Backend {
         lockRoutes();
         doorRoutes();
         roomDetailRoutes();
+        fingerprintRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -487,6 +488,7 @@ public class Backend {
             f.put("number", r.field("number"));
             f.put("room_id", r.field("room_id"));
             f.put("staff_id", r.field("staff_id"));
+            f.put("created_at", System.currentTimeMillis());
             state.fingerprints.add(f);
             return ok(null);
         });
@@ -624,6 +626,55 @@ public class Backend {
             }
             return ok(null);
         });
+    }
+
+    private void fingerprintRoutes() {
+        route("GET", "stores/staff/listForHaveFingerprint", r -> {
+            Map<String, Object> me = account(r, null);
+            Integer room = Integer.valueOf(r.query.get("room_id"));
+            String keywords = r.query.getOrDefault("keywords", "");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : state.accounts.values()) {
+                List<Object> numbers = new ArrayList<>();
+                for (Map<String, Object> f : state.fingerprints) {
+                    if (room.equals(f.get("room_id")) && a.get("id").equals(f.get("staff_id"))) {
+                        numbers.add(String.valueOf(f.get("number")));
+                    }
+                }
+                boolean match = String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords);
+                if (me.get("company_id").equals(a.get("company_id")) && match
+                        && (!"true".equals(r.query.get("have_fingerprint")) || !numbers.isEmpty())) {
+                    Map<String, Object> staff = new LinkedHashMap<>();
+                    staff.put("id", a.get("id"));
+                    staff.put("name", a.get("name"));
+                    staff.put("mobile", a.get("mobile"));
+                    staff.put("fingerprints", numbers);
+                    list.add(staff);
+                }
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("GET", "stores/fingerprint/history", r -> {
+            session(r);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> f : state.fingerprints) {
+                Map<String, Object> room = state.rooms.get(f.get("room_id"));
+                Map<String, Object> h = new LinkedHashMap<>();
+                h.put("created_at", f.get("created_at"));
+                h.put("operator_code", "ADD");
+                h.put("is_deleted", false);
+                h.put("room", name(room));
+                h.put("place", name(room == null ? null : state.places.get(room.get("place_id"))));
+                h.put("staff", name(state.accounts.get(f.get("staff_id"))));
+                h.put("create_staff", name(state.accounts.get(session(r).account)));
+                list.add(0, h);
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+    }
+
+    private static Map<String, Object> name(Map<String, Object> record) {
+        return record == null ? null : Collections.singletonMap("name", record.get("name"));
     }
 
     private static Map<String, Object> serial(String hex) {

@@ -238,6 +238,11 @@ public class Lock {
         return call(() -> opened);
     }
 
+    /** Whether the reader waits for a finger to enrol (its light is on). */
+    public boolean isEnrolling() {
+        return call(() -> enrolSteps >= 0);
+    }
+
     public int pendingLogs() {
         return call(() -> logs.size() - synced);
     }
