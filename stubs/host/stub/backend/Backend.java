@@ -22,7 +22,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +162,16 @@ public class Backend {
     /** Adds a room of a store, with the lock bound to it. */
     public synchronized int addRoom(int placeId, String name, String lockNumber) {
         return state.addRoom(placeId, name, lockNumber, true);
+    }
+
+    /** Records a fingerprint enrolled by a staff member on a room's lock. */
+    public synchronized void addFingerprint(int roomId, int staffId, int number) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("number", number);
+        f.put("room_id", roomId);
+        f.put("staff_id", staffId);
+        state.fingerprints.add(f);
+        state.fingerprintLog.add(log(f, "ADD", staffId));
     }
 
     /** Raises an alarm for a room, as a lock's alarm upload does. */
@@ -490,6 +502,21 @@ public class Backend {
             f.put("staff_id", r.field("staff_id"));
             f.put("created_at", System.currentTimeMillis());
             state.fingerprints.add(f);
+            state.fingerprintLog.add(log(f, "ADD", session(r).account));
+            return ok(null);
+        });
+        route("DELETE", "stores/fingerprint", r -> {
+            session(r);
+            List<String> numbers = Arrays.asList(r.query.getOrDefault("success_number_list", "").split(","));
+            for (Iterator<Map<String, Object>> it = state.fingerprints.iterator(); it.hasNext(); ) {
+                Map<String, Object> f = it.next();
+                if (r.query.get("room_id").equals(String.valueOf(f.get("room_id")))
+                        && r.query.get("staff_id").equals(String.valueOf(f.get("staff_id")))
+                        && numbers.contains(String.valueOf(f.get("number")))) {
+                    it.remove();
+                    state.fingerprintLog.add(log(f, "DELETE", session(r).account));
+                }
+            }
             return ok(null);
         });
         // The lock server's own API (LockApi): plain values, no envelope.
@@ -656,21 +683,24 @@ public class Backend {
         });
         route("GET", "stores/fingerprint/history", r -> {
             session(r);
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> f : state.fingerprints) {
-                Map<String, Object> room = state.rooms.get(f.get("room_id"));
-                Map<String, Object> h = new LinkedHashMap<>();
-                h.put("created_at", f.get("created_at"));
-                h.put("operator_code", "ADD");
-                h.put("is_deleted", false);
-                h.put("room", name(room));
-                h.put("place", name(room == null ? null : state.places.get(room.get("place_id"))));
-                h.put("staff", name(state.accounts.get(f.get("staff_id"))));
-                h.put("create_staff", name(state.accounts.get(session(r).account)));
-                list.add(0, h);
-            }
+            List<Object> list = new ArrayList<>(state.fingerprintLog);
+            Collections.reverse(list);
             return page(list, r.query.get("page-no"), r.query.get("page-size"));
         });
+    }
+
+    /** A fingerprint history row as the history screen reads it. */
+    private Map<String, Object> log(Map<String, Object> f, String operation, Object operator) {
+        Map<String, Object> room = state.rooms.get(f.get("room_id"));
+        Map<String, Object> h = new LinkedHashMap<>();
+        h.put("created_at", System.currentTimeMillis());
+        h.put("operator_code", operation);
+        h.put("is_deleted", "DELETE".equals(operation));
+        h.put("room", name(room));
+        h.put("place", name(room == null ? null : state.places.get(room.get("place_id"))));
+        h.put("staff", name(state.accounts.get(f.get("staff_id"))));
+        h.put("create_staff", name(state.accounts.get(operator)));
+        return h;
     }
 
     private static Map<String, Object> name(Map<String, Object> record) {
@@ -921,7 +951,7 @@ public class Backend {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-                out.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                out.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"), (a, b) -> a + "," + b);
             }
         }
         return out;

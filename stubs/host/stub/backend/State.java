@@ -37,6 +37,7 @@ final class State {
     final List<Map<String, Object>> history = new ArrayList<>();
     /** Fingerprints enrolled on locks: number, room and staff. */
     final List<Map<String, Object>> fingerprints = new ArrayList<>();
+    final List<Map<String, Object>> fingerprintLog = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     /** Counter-lock schedules by room, as the app posted them. */
