@@ -74,6 +74,7 @@ public class Backend {
         doorRoutes();
         roomDetailRoutes();
         fingerprintRoutes();
+        shareRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -172,6 +173,18 @@ public class Backend {
         f.put("staff_id", staffId);
         state.fingerprints.add(f);
         state.fingerprintLog.add(log(f, "ADD", staffId));
+    }
+
+    /** Shares a room with a visitor's mobile, with no time limit. */
+    public synchronized void addShare(int roomId, String mobile) {
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("id", state.id());
+        share.put("room_id", roomId);
+        share.put("type", "GUEST");
+        share.put("mobile", mobile);
+        share.put("from_at", 0L);
+        share.put("to_at", 0L);
+        state.shares.add(share);
     }
 
     /** Raises an alarm for a room, as a lock's alarm upload does. */
@@ -687,6 +700,85 @@ public class Backend {
             Collections.reverse(list);
             return page(list, r.query.get("page-no"), r.query.get("page-size"));
         });
+    }
+
+    private void shareRoutes() {
+        route("POST", "stores/staff/simpleList", r -> {
+            Map<String, Object> me = account(r, null);
+            String keywords = r.field("keywords") == null ? "" : String.valueOf(r.field("keywords"));
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : state.accounts.values()) {
+                if (me.get("company_id").equals(a.get("company_id")) && !(r.field("ignore_self") != null && a == me)
+                        && (String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords))) {
+                    Map<String, Object> staff = new LinkedHashMap<>();
+                    staff.put("id", a.get("id"));
+                    staff.put("name", a.get("name"));
+                    staff.put("mobile", a.get("mobile"));
+                    list.add(staff);
+                }
+            }
+            return page(list, r.field("page_no"), r.field("page_size"));
+        });
+        route("GET", "stores/room-share", r -> {
+            session(r);
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> share : state.shares) {
+                if (share.get("room_id").toString().equals(r.query.get("room-id"))) {
+                    Map<String, Object> row = new LinkedHashMap<>(share);
+                    Map<String, Object> who = new LinkedHashMap<>();
+                    Map<String, Object> staff = state.accounts.get(share.get("staff_id"));
+                    who.put("name", staff == null ? null : staff.get("name"));
+                    who.put("mobile", share.get("mobile"));
+                    row.put("staff_vo", who);
+                    list.add(row);
+                }
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("POST", "stores/room-share", r -> {
+            Map<String, Object> me = account(r, null);
+            Map<String, Object> room = state.rooms.get(((Number) r.field("room_id")).intValue());
+            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(me.get("company_id"))) {
+                return fail(403, "无权操作");
+            }
+            Map<String, Object> share = new LinkedHashMap<>();
+            share.put("id", state.id());
+            share.put("room_id", room.get("id"));
+            share.put("type", r.field("type"));
+            if ("STAFF".equals(r.field("type"))) {
+                Map<String, Object> staff = state.accounts.get(((Number) r.field("staff_id")).intValue());
+                if (staff == null || !me.get("company_id").equals(staff.get("company_id"))) {
+                    return fail(404, "员工不存在");
+                }
+                share.put("staff_id", staff.get("id"));
+                share.put("mobile", staff.get("mobile"));
+            } else {
+                String mobile = String.valueOf(r.field("mobile"));
+                if (state.accountsOf(mobile, true).isEmpty()) {
+                    state.addAccount(null, "访客", mobile, null, "GUEST");
+                }
+                share.put("mobile", mobile);
+            }
+            share.put("from_at", r.field("from_at") == null ? 0L : r.field("from_at"));
+            share.put("to_at", r.field("to_at") == null ? 0L : r.field("to_at"));
+            state.shares.add(share);
+            return ok(null);
+        });
+        route("DELETE", "stores/room-share/(\\d+)", r -> {
+            session(r);
+            return state.shares.removeIf(s -> s.get("id").toString().equals(r.path(1))) ? ok(null) : fail(404, "分享不存在");
+        });
+    }
+
+    /** The shares of a room as "TYPE mobile from-to". */
+    public synchronized List<String> shares(int roomId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> s : state.shares) {
+            if (Integer.valueOf(roomId).equals(s.get("room_id"))) {
+                out.add(s.get("type") + " " + s.get("mobile") + " " + s.get("from_at") + "-" + s.get("to_at"));
+            }
+        }
+        return out;
     }
 
     /** A fingerprint history row as the history screen reads it. */

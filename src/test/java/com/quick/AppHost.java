@@ -1,5 +1,6 @@
 package com.quick;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -271,6 +272,13 @@ public abstract class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             root.draw(canvas);
         }
+    }
+
+    /** The screen has finished: its result goes back to the screen that started it, which shows again. */
+    protected void returnTo(Activity caller) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        screen = caller;
     }
 
     /** Whether the app asked ARouter for a path that has no screen yet (ARouter logs the miss). */

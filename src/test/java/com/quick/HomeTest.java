@@ -22,6 +22,7 @@ import com.quick.common.service.OpenCloseLockService;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.modules.main.ui.AlarmActivity;
 import com.quick.modules.main.ui.MainActivity;
+import com.quick.modules.shareLock.ui.ShareLockActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,7 +105,8 @@ public class HomeTest extends AppHost {
         assertEquals(String.valueOf(room), open.getStringExtra("com.linknow.service.extra.ID"));
 
         rooms(0).getChildAt(0).findViewById(R.id.lin_share).performClick();
-        assertTrue(routeRequested("/main/share_lock"));
+        waitUntil("share list", this::activityStarted);
+        assertEquals(ShareLockActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 
         rooms(0).getChildAt(0).findViewById(R.id.iv_lock).performClick();
         waitUntil("lock menu", () -> lockMenu() != null);
@@ -130,9 +132,13 @@ public class HomeTest extends AppHost {
     }
 
     @Test
-    public void visitorSeesOnlyItsOwnMenu() {
+    public void visitorSeesOnlyItsOwnMenuAndTheRoomsSharedWithIt() {
         backend.addGuest("13900139000", "secret1");
+        backend.addShare(backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101")), "13900139000");
+        backend.addRoom(backend.addPlace(company, "西门店"), "201", backend.addLock("L201"));
         home("13900139000", true);
+        assertEquals(1, stores().getChildCount());
+        assertEquals("[101]", texts(rooms(0)).toString());
         assertEquals("[设置]", texts(screen.findViewById(R.id.menu_recyclerView)).toString());
         assertEquals("[访客]", "[" + ((android.widget.TextView) screen.findViewById(R.id.tv_role)).getText() + "]");
     }

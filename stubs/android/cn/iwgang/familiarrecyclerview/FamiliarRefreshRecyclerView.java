@@ -66,6 +66,10 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
         this.onLoadMoreListener = listener;
     }
 
+    public void setPullRefreshEnabled(boolean enabled) {
+        setEnabled(enabled);
+    }
+
     public void setLoadMoreEnabled(boolean enabled) {
         this.loadMoreEnabled = enabled;
     }

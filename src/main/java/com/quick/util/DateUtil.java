@@ -23,6 +23,13 @@ public class DateUtil {
     }
 
     /**
+     * 星期几，如"周一"
+     */
+    public static String getWeek(long time) {
+        return formatDate(time, "EEE");
+    }
+
+    /**
      * 按格式解析日期，返回毫秒时间戳；解析失败返回 0
      */
     public static long dateToTimeStamp(String date, String pattern) {

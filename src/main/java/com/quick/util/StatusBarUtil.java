@@ -14,6 +14,7 @@ public class StatusBarUtil {
     private final Activity activity;
     private boolean transparentStatusBar;
     private boolean lightStatusBar;
+    private View actionbarView;
 
     private StatusBarUtil(Activity activity) {
         this.activity = activity;
@@ -39,6 +40,14 @@ public class StatusBarUtil {
         return this;
     }
 
+    /**
+     * 顶栏：内容延伸到状态栏下时，顶栏让出状态栏的高度
+     */
+    public StatusBarUtil setActionbarView(View view) {
+        this.actionbarView = view;
+        return this;
+    }
+
     public void process() {
         Window window = activity.getWindow();
         if (transparentStatusBar) {
@@ -46,6 +55,12 @@ public class StatusBarUtil {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.setStatusBarColor(Color.TRANSPARENT);
+            if (actionbarView != null) {
+                int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int height = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+                actionbarView.setPadding(actionbarView.getPaddingLeft(), actionbarView.getPaddingTop() + height,
+                        actionbarView.getPaddingRight(), actionbarView.getPaddingBottom());
+            }
         }
         if (lightStatusBar) {
             View decor = window.getDecorView();

@@ -42,13 +42,14 @@ public abstract class FamiliarEasyAdapter<T> extends RecyclerView.Adapter<Famili
             super(itemView);
         }
 
-        public View findView(int id) {
+        @SuppressWarnings("unchecked")
+        public <V extends View> V findView(int id) {
             View view = views.get(id);
             if (view == null) {
                 view = itemView.findViewById(id);
                 views.put(id, view);
             }
-            return view;
+            return (V) view;
         }
     }
 }
