@@ -75,6 +75,7 @@ public class Backend {
         roomDetailRoutes();
         fingerprintRoutes();
         shareRoutes();
+        staffRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -770,6 +771,68 @@ public class Backend {
         });
     }
 
+    private void staffRoutes() {
+        route("GET", "stores/department", r -> {
+            Object company = account(r, null).get("company_id");
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> d : state.departments.values()) {
+                if (d.get("company_id").equals(company) && d.get("company_id").toString().equals(r.query.get("companyId"))) {
+                    list.add(d);
+                }
+            }
+            return page(list, r.query.get("page-no"), r.query.get("page-size"));
+        });
+        route("POST", "stores/staff", r -> {
+            Map<String, Object> me = account(r, null);
+            String mobile = String.valueOf(r.field("mobile"));
+            for (Map<String, Object> a : state.accountsOf(mobile, false)) {
+                if (a.get("company_id").equals(me.get("company_id"))) {
+                    return fail(400, "该手机号已是本公司员工");
+                }
+            }
+            int id = state.addAccount((Integer) me.get("company_id"), (String) r.field("name"), mobile, null, "ADD");
+            if (r.field("department_ids") != null) {
+                state.accounts.get(id).put("department_ids", r.field("department_ids"));
+            }
+            return ok(null);
+        });
+        route("PUT", "stores/staff/(\\d+)/(name|mobile|department)", r -> {
+            Map<String, Object> staff = account(r, Integer.valueOf(r.path(1)));
+            String key = "department".equals(r.path(2)) ? "department_ids" : r.path(2);
+            staff.put(key, r.field(key));
+            return ok(null);
+        });
+        route("DELETE", "stores/staff/(\\d+)", r -> {
+            state.accounts.remove(account(r, Integer.valueOf(r.path(1))).get("id"));
+            return ok(null);
+        });
+    }
+
+    /** Adds a department of a company. */
+    public synchronized int addDepartment(int companyId, String name) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", state.id());
+        d.put("company_id", companyId);
+        d.put("name", name);
+        state.departments.put((Integer) d.get("id"), d);
+        return (Integer) d.get("id");
+    }
+
+    /** The staff of a company as "name mobile [department names]". */
+    public synchronized List<String> staff(int companyId) {
+        List<String> out = new ArrayList<>();
+        for (Map<String, Object> a : state.accounts.values()) {
+            if (Integer.valueOf(companyId).equals(a.get("company_id"))) {
+                List<Object> names = new ArrayList<>();
+                for (Object id : (List<?>) a.get("department_ids")) {
+                    names.add(state.departments.get(((Number) id).intValue()).get("name"));
+                }
+                out.add(a.get("name") + " " + a.get("mobile") + " " + names);
+            }
+        }
+        return out;
+    }
+
     /** The shares of a room as "TYPE mobile from-to". */
     public synchronized List<String> shares(int roomId) {
         List<String> out = new ArrayList<>();
@@ -894,9 +957,14 @@ public class Backend {
 
     private Map<String, Object> staffInfo(Map<String, Object> a) {
         Map<String, Object> out = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "name", "mobile", "nearby_switch", "created_type", "photo", "menus"}) {
+        for (String key : new String[]{"id", "numbers", "name", "mobile", "nearby_switch", "created_type", "photo", "menus"}) {
             out.put(key, a.get(key));
         }
+        List<Object> departments = new ArrayList<>();
+        for (Object id : (List<?>) a.get("department_ids")) {
+            departments.add(state.departments.get(((Number) id).intValue()));
+        }
+        out.put("departments", departments);
         out.put("company", a.get("company_id") == null ? null : company(a));
         return out;
     }

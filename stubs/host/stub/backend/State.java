@@ -43,6 +43,9 @@ final class State {
     /** Counter-lock schedules by room, as the app posted them. */
     final Map<Integer, Object> schedules = new LinkedHashMap<>();
 
+    /** Departments of the companies: id, company_id and name. */
+    final Map<Integer, Map<String, Object>> departments = new LinkedHashMap<>();
+
     /** Rooms shared with a visitor's mobile or a staff member, each for a time span (0 = open). */
     final List<Map<String, Object>> shares = new ArrayList<>();
 
@@ -102,6 +105,8 @@ final class State {
         a.put("company_id", companyId);
         a.put("name", name);
         a.put("mobile", mobile);
+        a.put("numbers", String.format("%05d", (Integer) a.get("id")));
+        a.put("department_ids", new ArrayList<>());
         a.put("password", password);
         a.put("created_type", createdType);
         a.put("nearby_switch", "OFF");

@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -295,6 +297,12 @@ public abstract class AppHost {
     protected Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The dialog fragment of the screen with that tag, once it has its view or dialog. */
+    protected DialogFragment dialog(String tag) {
+        DialogFragment d = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+        return d != null && (d.getView() != null || d.getDialog() != null) ? d : null;
     }
 
     /** The text of every visible TextView (buttons and fields included) under a view. */

@@ -108,11 +108,6 @@ public class DoorLockTest extends AppHost {
         return lock;
     }
 
-    private DialogFragment dialog(String tag) {
-        DialogFragment d = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
-        return d != null && (d.getView() != null || d.getDialog() != null) ? d : null;
-    }
-
     @Test
     public void roomDetailRenamesAndSwitchesCommonUse() {
         roomDetail();

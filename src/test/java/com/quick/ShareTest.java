@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -60,11 +59,6 @@ public class ShareTest extends AppHost {
         return shares;
     }
 
-    private DialogFragment dialogFragment(String tag) {
-        frames(400);
-        return (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     @Test
     public void roomIsSharedWithAPickedStaffMember() {
         backend.addStaff(company, "李四", "13900139000", "secret1");
@@ -97,7 +91,8 @@ public class ShareTest extends AppHost {
     public void visitorShareRefusesOwnAndBadNumbersAndKeepsEndAfterStart() {
         openCreate();
         click(R.id.tv_visitor);
-        DialogFragment phone = dialogFragment("edit_phone");
+        frames(400);
+        DialogFragment phone = dialog("edit_phone");
         TextView field = phone.getView().findViewById(R.id.ed_phone);
         field.setText("1380013");
         frames(100);
@@ -131,7 +126,8 @@ public class ShareTest extends AppHost {
 
     /** Picks a day in the date dialog that is open, and confirms it. */
     private void confirmDay(Calendar day) {
-        DialogFragment dialog = dialogFragment("select_time");
+        frames(400);
+        DialogFragment dialog = dialog("select_time");
         ((CustomDateTimePickerView) dialog.getDialog().findViewById(R.id.datePickerView)).setSelectedDate(day);
         dialog.getDialog().findViewById(R.id.tv_confirm).performClick();
         frames(400);

@@ -1,6 +1,6 @@
 // Stand-in for FamiliarRecyclerView (not served by the package registries): a vertical
 // RecyclerView with header and footer views around its adapter's items, reporting item taps to an
-// OnItemClickListener with the item's position in the adapter.
+// OnItemClickListener, when one is set, with the item's position in the adapter.
 package cn.iwgang.familiarrecyclerview;
 
 import android.content.Context;
@@ -39,12 +39,12 @@ public class FamiliarRecyclerView extends RecyclerView {
             @Override
             public void onChildViewAttachedToWindow(View view) {
                 int position = getChildAdapterPosition(view) - headers.size();
-                if (position < 0 || wrapper.inner == null || position >= wrapper.inner.getItemCount()) {
+                if (onItemClickListener == null || position < 0 || wrapper.inner == null || position >= wrapper.inner.getItemCount()) {
                     return;
                 }
                 view.setOnClickListener(v -> {
                     int at = getChildAdapterPosition(v) - headers.size();
-                    if (onItemClickListener != null && at >= 0) {
+                    if (at >= 0) {
                         onItemClickListener.onItemClick(FamiliarRecyclerView.this, v, at);
                     }
                 });

@@ -70,6 +70,16 @@ public abstract class BaseAppBarLayoutActivity extends BaseActivity {
         ivAction.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * AppBar 右侧的第二个图标按钮，在 setActionRightDrawable 的左边
+     */
+    protected void setSubActionRightDrawable(int drawableId, View.OnClickListener listener) {
+        ImageView ivSubAction = findViewById(R.id.iv_sub_action);
+        ivSubAction.setImageResource(drawableId);
+        ivSubAction.setOnClickListener(listener);
+        ivSubAction.setVisibility(View.VISIBLE);
+    }
+
     @OnClick(R.id.lin_back)
     protected void onBackClick() {
         finish();

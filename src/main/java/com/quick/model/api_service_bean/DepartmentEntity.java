@@ -32,7 +32,6 @@ public class DepartmentEntity extends BaseEntity {
 
         private int id;
         private String name;
-        private String text;
 
         public int getId() {
             return id;
@@ -50,12 +49,11 @@ public class DepartmentEntity extends BaseEntity {
             this.name = name;
         }
 
+        /**
+         * 选择时显示的文字
+         */
         public String getText() {
-            return text;
-        }
-
-        public void setText(String text) {
-            this.text = text;
+            return name;
         }
 
     }
