@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,6 +78,7 @@ public class Backend {
         fingerprintRoutes();
         shareRoutes();
         staffRoutes();
+        statisticRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -806,6 +809,62 @@ public class Backend {
             state.accounts.remove(account(r, Integer.valueOf(r.path(1))).get("id"));
             return ok(null);
         });
+    }
+
+    private void statisticRoutes() {
+        route("GET", "stores/statistics/totals", r -> {
+            Object company = account(r, null).get("company_id");
+            int staff = 0;
+            int rooms = 0;
+            for (Map<String, Object> a : state.accounts.values()) {
+                staff += company.equals(a.get("company_id")) ? 1 : 0;
+            }
+            for (Map<String, Object> room : state.rooms.values()) {
+                rooms += company.equals(state.places.get(room.get("place_id")).get("company_id")) ? 1 : 0;
+            }
+            Map<String, Object> totals = new LinkedHashMap<>();
+            totals.put("staff_number", staff);
+            totals.put("room_number", rooms);
+            return ok(totals);
+        });
+        // Per day from startDate to endDate, up to today (later days have no rows yet): the
+        // minutes the room's door stood open, from each unlock to the lock after it.
+        route("GET", "stores/statistics/operation", r -> {
+            session(r);
+            LocalDate day = LocalDate.parse(r.query.get("startDate"));
+            LocalDate end = LocalDate.parse(r.query.get("endDate"));
+            List<long[]> open = new ArrayList<>();
+            Long since = null;
+            for (Map<String, Object> h : state.history) {
+                if (r.query.get("roomId").equals(String.valueOf(h.get("room_id")))) {
+                    long at = ((Number) h.get("created_at")).longValue();
+                    if ("UNLOCK".equals(h.get("type")) && since == null) {
+                        since = at;
+                    } else if ("LOCK".equals(h.get("type")) && since != null) {
+                        open.add(new long[]{since, at});
+                        since = null;
+                    }
+                }
+            }
+            List<Object> list = new ArrayList<>();
+            for (; !day.isAfter(end) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+                long from = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long to = day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long millis = 0;
+                for (long[] span : open) {
+                    millis += Math.max(0, Math.min(to, span[1]) - Math.max(from, span[0]));
+                }
+                list.add(Collections.singletonMap("minutes", millis / 60000));
+            }
+            return ok(list);
+        });
+    }
+
+    /** Records that a room's door was unlocked at one time and locked again at another. */
+    public synchronized void recordUse(int roomId, long unlockedAt, long lockedAt) {
+        String lock = (String) ((Map<?, ?>) state.rooms.get(roomId).get("lock_device")).get("number");
+        state.record("UNLOCK", "BLUETOOTH", lock, null, false, unlockedAt);
+        state.record("LOCK", null, lock, null, false, lockedAt);
     }
 
     /** Adds a department of a company. */

@@ -113,6 +113,14 @@ public abstract class BaseNavigationBarActivity extends BaseActivity implements 
         btnAction.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * 右侧图标按钮，点击交给 listener
+     */
+    public void setActionRightDrawable(@DrawableRes int drawableId, View.OnClickListener listener) {
+        setActionRightDrawable(drawableId);
+        btnAction.setOnClickListener(listener);
+    }
+
     @Override
     public void showBackView() {
         btnBack.setVisibility(View.VISIBLE);

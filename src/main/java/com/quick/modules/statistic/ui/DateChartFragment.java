@@ -363,7 +363,7 @@ public class DateChartFragment extends BaseFragment implements StatisticRoomIvie
             chartView.setData(data);
         }
         // 显示最高时长
-        setDescriptionText(getTimeText(Stream.of(statisticsOPEntity.getData()).map(dataBean -> dataBean.getMinutes()).max(Integer::compare).get()));
+        setDescriptionText(getTimeText(Stream.of(statisticsOPEntity.getData()).map(dataBean -> dataBean.getMinutes()).max(Integer::compare).orElse(0)));
     }
 
     /**
