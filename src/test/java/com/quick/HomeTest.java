@@ -137,7 +137,7 @@ public class HomeTest extends AppHost {
         backend.addShare(backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101")), "13900139000");
         backend.addRoom(backend.addPlace(company, "西门店"), "201", backend.addLock("L201"));
         home("13900139000", true);
-        assertEquals(1, stores().getChildCount());
+        waitUntil("the shared room", () -> stores().getChildCount() == 1);
         assertEquals("[101]", texts(rooms(0)).toString());
         assertEquals("[设置]", texts(screen.findViewById(R.id.menu_recyclerView)).toString());
         assertEquals("[访客]", "[" + ((android.widget.TextView) screen.findViewById(R.id.tv_role)).getText() + "]");
