@@ -79,6 +79,7 @@ public class Backend {
         shareRoutes();
         staffRoutes();
         statisticRoutes();
+        alarmRoutes();
     }
 
     /** Forgets everything the backend holds, as a freshly deployed one would. */
@@ -270,7 +271,7 @@ public class Backend {
     }
 
     private void routes() {
-        route("GET", "organisation/agreement", r -> ok(state.agreements()));
+        route("GET", "organisation/agreement", r -> ok(state.agreements(root)));
         route("GET", "stores/version/published/(\\w+)", r -> "ANDROID".equals(r.path(1))
                 ? ok(state.version) : fail(404, "没有已发布的版本"));
 
@@ -860,6 +861,67 @@ public class Backend {
         });
     }
 
+    private void alarmRoutes() {
+        // The company's alarms, newest first; those listed count as read by the caller.
+        route("GET", "stores/alert-history", r -> {
+            Map<String, Object> me = account(r, null);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> alert : state.alerts) {
+                if (alert.get("company_id").equals(me.get("company_id"))) {
+                    mine.add(0, alert);
+                }
+            }
+            Map<String, Object> out = page(mine, r.query.get("page-no"), r.query.get("page-size"));
+            List<Object> rows = new ArrayList<>();
+            for (Object listed : (List<?>) out.get("data")) {
+                Map<String, Object> alert = (Map<String, Object>) listed;
+                ((List<Object>) alert.get("read_by")).add(me.get("id"));
+                Map<String, Object> room = state.rooms.get(alert.get("room_id"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("created_at", alert.get("created_at"));
+                row.put("message", alert.get("message"));
+                row.put("place", name(room == null ? null : state.places.get(room.get("place_id"))));
+                row.put("room", name(room));
+                rows.add(row);
+            }
+            out.put("data", rows);
+            return out;
+        });
+        route("GET", "stores/staff/me/push/conf", r -> ok(!Boolean.FALSE.equals(account(r, null).get("receive_switch"))));
+        route("PUT", "stores/staff/me/push/conf", r -> {
+            account(r, null).put("receive_switch", r.field("receive_switch"));
+            return ok(null);
+        });
+        // The unlocks and locks of the company's rooms, newest first.
+        route("GET", "stores/unlock-history", r -> {
+            Object company = account(r, null).get("company_id");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> h : state.history) {
+                Map<String, Object> room = state.rooms.get(h.get("room_id"));
+                Map<String, Object> place = room == null ? null : state.places.get(room.get("place_id"));
+                if (place != null && place.get("company_id").equals(company)) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("created_at", h.get("created_at"));
+                    row.put("user_type", h.get("user_type"));
+                    row.put("type", h.get("type"));
+                    row.put("method", h.get("method"));
+                    row.put("place", name(place));
+                    row.put("staff", name(state.accounts.get(h.get("staff_id"))));
+                    row.put("room", name(room));
+                    rows.add(row);
+                }
+            }
+            rows.sort((a, b) -> Long.compare(((Number) b.get("created_at")).longValue(), ((Number) a.get("created_at")).longValue()));
+            return page(rows, r.query.get("page-no"), r.query.get("page-size"));
+        });
+    }
+
+    /** Records an unlock of a room's lock (BLUETOOTH, BLUETOOTH_NEARBY or FINGERPRINT) by a staff member or a visitor. */
+    public synchronized void recordUnlock(int roomId, String method, int accountId, long time) {
+        String lock = (String) ((Map<?, ?>) state.rooms.get(roomId).get("lock_device")).get("number");
+        state.record("UNLOCK", method, lock, accountId, state.accounts.get(accountId).get("company_id") == null, time);
+    }
+
     /** Records that a room's door was unlocked at one time and locked again at another. */
     public synchronized void recordUse(int roomId, long unlockedAt, long lockedAt) {
         String lock = (String) ((Map<?, ?>) state.rooms.get(roomId).get("lock_device")).get("number");
@@ -1114,6 +1176,12 @@ public class Backend {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/downloads/")) {
                 send(exchange, 200, "application/octet-stream", apk(path));
+                return;
+            }
+            if (path.equals("/pages/user-agreement.html") || path.equals("/pages/privacy-policy.html")) {
+                String title = path.contains("user") ? "用户协议" : "隐私政策";
+                send(exchange, 200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
+                        + "</h1><p>门锁管理 App 的" + title + "。</p></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (path.startsWith("/files/") && state.files.containsKey(path.substring(7))) {

@@ -75,10 +75,11 @@ final class State {
         return nextId++;
     }
 
-    List<Map<String, Object>> agreements() {
+    /** The agreement pages, served by the backend under pages/. */
+    List<Map<String, Object>> agreements(String root) {
         List<Map<String, Object>> list = new ArrayList<>();
-        list.add(agreement("USER_AGREEMENT", "https://agreement.example/user"));
-        list.add(agreement("PRIVACY_POLICY", "https://agreement.example/privacy"));
+        list.add(agreement("USER_AGREEMENT", root + "pages/user-agreement.html"));
+        list.add(agreement("PRIVACY_POLICY", root + "pages/privacy-policy.html"));
         return list;
     }
 

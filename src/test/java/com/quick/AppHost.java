@@ -276,6 +276,16 @@ public abstract class AppHost {
         }
     }
 
+    /** The back key: the screen finishes and the one under it shows again. */
+    protected void back() {
+        ActivityController<? extends Activity> top = launched.remove(launched.size() - 1);
+        top.get().finish();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> under = launched.get(launched.size() - 1);
+        under.pause().stop().restart().start().resume();
+        screen = under.get();
+    }
+
     /** The screen has finished: its result goes back to the screen that started it, which shows again. */
     protected void returnTo(Activity caller) {
         assertTrue(screen.isFinishing());

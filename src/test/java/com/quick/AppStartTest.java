@@ -30,7 +30,7 @@ public class AppStartTest extends AppHost {
         assertTrue(launch() instanceof SplashActivity);
         waitUntil("agreement dialog", () -> agreementDialog() != null && agreementDialog().getView() != null);
         assertTrue(String.join("", texts(agreementDialog().getView())).contains("《用户协议》和《隐私政策》"));
-        assertEquals("https://agreement.example/privacy", PreferencesUtil.getString(app(), "privacy_policy_url"));
+        assertTrue(PreferencesUtil.getString(app(), "privacy_policy_url").endsWith("/pages/privacy-policy.html"));
 
         agreementDialog().getView().findViewById(R.id.btn_confirm).performClick();
         assertTrue(PreferencesUtil.getBoolean(app(), "user_is_agree"));

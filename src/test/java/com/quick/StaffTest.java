@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -120,15 +119,13 @@ public class StaffTest extends AppHost {
     public void staffDetailEditsAndDeletes() {
         backend.addDepartment(company, "销售部");
         openStaff();
-        Activity staffList = screen;
         openRow("张三");
         waitUntil("own detail", this::activityStarted);
         assertTrue(next() instanceof StaffDetailActivity);
         waitUntil("shown", () -> "13800138000".equals(((TextView) screen.findViewById(R.id.tv_phone)).getText().toString()));
         assertFalse(screen.findViewById(R.id.rl_name).isEnabled());
         assertEquals(View.GONE, screen.findViewById(R.id.tv_delete).getVisibility());
-        screen.finish();
-        screen = staffList;
+        back();
 
         openRow("李四");
         waitUntil("detail", this::activityStarted);
@@ -150,7 +147,7 @@ public class StaffTest extends AppHost {
         waitUntil("deleted", () -> screen.isFinishing());
         assertEquals("删除员工成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("张三 13800138000 []"), backend.staff(company));
-        screen = staffList;
+        back();
         waitUntil("list refreshed", () -> list().getChildCount() == 1);
     }
 

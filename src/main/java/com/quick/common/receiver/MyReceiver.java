@@ -53,10 +53,9 @@ public class MyReceiver extends BroadcastReceiver {
                 if (MyApplication.getApplication().getDbStorage().getUserInfoStorage().hasUserInfo()) {//存在获取点击通知, 跳转警报页面
                     Intent i = new Intent(context, AlarmActivity.class);
                     i.putExtras(bundle);
-                    // SINGLE_TOP reuses an AlarmActivity already at the top. The intent has no
-                    // NEW_TASK flag, so starting it from a receiver context that is not an
-                    // activity can fail, and that failure ends in the catch below.
-                    i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    // SINGLE_TOP reuses an AlarmActivity already at the top; a receiver's context
+                    // is not an activity, so the screen starts in a new task.
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(i);
                 } else{
                     MyApplication.getApplication().logout();

@@ -193,7 +193,6 @@ public class MainActivity extends BaseActivity implements MainIview {
         JPushInterface.resumePush(getApplicationContext());
         presenter.postJpushId();
         presenter.getStoreList(userId(), this, true);
-        presenter.getAlertUnread();
         presenter.getCountByCompany();
         if (staffInfo.getData().getCompany() != null) {
             presenter.getDefaultPlace(staffInfo.getData().getCompany().getId());
@@ -227,6 +226,15 @@ public class MainActivity extends BaseActivity implements MainIview {
             }
         }
         menuAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 每次回到首页都刷新告警红点（看过的告警算已读）
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        presenter.getAlertUnread();
     }
 
     @Override
