@@ -301,6 +301,24 @@ public class Backend {
             Map<String, Object> a = state.accounts.get(Integer.valueOf(r.path(1)));
             return a == null ? fail(404, "员工不存在") : ok(staffInfo(a));
         });
+        route("GET", "stores/staff/reset-password/otp", r -> state.accountsOf(r.query.get("mobile"), false).isEmpty()
+                ? fail(400, "该手机号未注册") : sendCode("reset", r.query.get("mobile")));
+        // A new password for every staff account of the mobile, with the code texted to it.
+        route("PUT", "stores/staff/reset-password", r -> {
+            String mobile = String.valueOf(r.field("mobile"));
+            String code = state.codes.remove("reset:" + mobile);
+            String password = String.valueOf(r.field("password"));
+            if (code == null || !code.equals(r.field("code"))) {
+                return fail(400, "验证码错误");
+            }
+            if (password.length() < 6 || password.length() > 16) {
+                return fail(400, "密码为6-16位");
+            }
+            for (Map<String, Object> a : state.accountsOf(mobile, false)) {
+                a.put("password", password);
+            }
+            return ok(null);
+        });
         route("PUT", "stores/staff/(\\d+)/init-password", r -> {
             Map<String, Object> a = state.accounts.get(Integer.valueOf(r.path(1)));
             String password = (String) r.field("password");

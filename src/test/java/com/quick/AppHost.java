@@ -99,6 +99,7 @@ public abstract class AppHost {
         // Statics die with the process on a device, but outlive one test's application here.
         setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
         setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
+        com.bumptech.glide.Glide.tearDown();
         setStatic("com.quick.util.Utils", "lastClickTime", -500L);
         setStatic("com.quick.common.camera.CameraUtil", "instance", null);
         setStatic("com.quick.common.service.NearUnlockService", "sShouldStopService", false);

@@ -109,7 +109,8 @@ public class SettingActivity extends BaseNavigationBarActivity implements Settin
         if (Utils.isFastClick()) {
             return;
         }
-        ARouter.getInstance().build("/setting/change_company").navigation();
+        // The company picker of the login flow, with the stored session (its token is added to each call).
+        ARouter.getInstance().build("/login/change_company").withBoolean("isJgLogin", false).navigation();
     }
 
     /**
