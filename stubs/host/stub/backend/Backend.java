@@ -1021,10 +1021,10 @@ public class Backend {
         State.Session session = session(r);
         Map<String, Object> me = state.accounts.get(session.account);
         Map<String, Object> target = id == null ? me : state.accounts.get(id);
-        if (target == null || me == null) {
+        if (me == null) {
             throw new Unauthorized();
         }
-        if (target != me && !("SYSTEM".equals(me.get("created_type")) && target.get("company_id") != null
+        if (target == null || target != me && !("SYSTEM".equals(me.get("created_type")) && target.get("company_id") != null
                 && target.get("company_id").equals(me.get("company_id")))) {
             throw new Forbidden();
         }

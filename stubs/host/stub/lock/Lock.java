@@ -116,6 +116,12 @@ public class Lock {
                 backend.lockKey(number, true), backend.lockKey(number, false), hex((String) device.get("ble_main_pwd")));
     }
 
+    /** Installs a lock set up by hand, as a bench uses one: its MACs, one key for both radios and its user code (base64). */
+    public static Lock install(Context context, String mainMac, String deputyMac, String keyBase64, String userCodeBase64) {
+        byte[] key = java.util.Base64.getDecoder().decode(keyBase64);
+        return new Lock(context, mainMac, deputyMac, key, key, java.util.Base64.getDecoder().decode(userCodeBase64));
+    }
+
     private Lock(Context context, String mainMac, String deputyMac, byte[] mainKey, byte[] deputyKey, byte[] userCode) {
         this.context = context;
         this.mainMac = mainMac;

@@ -21,6 +21,7 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
 
     private final FamiliarRecyclerView recyclerView;
     private OnLoadMoreListener onLoadMoreListener;
+    private OnPullRefreshListener onPullRefreshListener;
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
 
@@ -59,7 +60,16 @@ public class FamiliarRefreshRecyclerView extends SwipeRefreshLayout {
     }
 
     public void setOnPullRefreshListener(OnPullRefreshListener listener) {
+        this.onPullRefreshListener = listener;
         setOnRefreshListener(listener::onPullRefresh);
+    }
+
+    /** Shows the refresh indicator and asks for a refresh, as a pull would. */
+    public void autoRefresh() {
+        setRefreshing(true);
+        if (onPullRefreshListener != null) {
+            onPullRefreshListener.onPullRefresh();
+        }
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {

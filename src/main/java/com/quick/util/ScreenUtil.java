@@ -14,6 +14,14 @@ public class ScreenUtil {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenW(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getScreenH(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int dp2px(Context context, int dp) {
         return DensityUtil.dip2px(context, dp);
     }

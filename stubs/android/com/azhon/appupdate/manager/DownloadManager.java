@@ -1,12 +1,13 @@
 // Stand-in for the AppUpdate library (not served by the package registries). download() fetches
 // the APK URL over HTTP into downloadPath/apkName on a background thread and reports start,
-// progress, done or error to the configured listener on the main thread. Installing the APK is
-// left to the system and not done here.
+// progress, done or error to the configured listener on the main thread; a failure is also
+// logged. Installing the APK is left to the system and not done here.
 package com.azhon.appupdate.manager;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.azhon.appupdate.config.UpdateConfiguration;
 import com.azhon.appupdate.listener.OnDownloadListener;
@@ -113,6 +114,7 @@ public class DownloadManager {
                 });
             } catch (Exception e) {
                 downloading = false;
+                Log.e("AppUpdate", "download of " + apkUrl + " failed", e);
                 handler.post(() -> {
                     if (listener != null) listener.error(e);
                 });
