@@ -367,9 +367,7 @@ public class Backend {
             long now = System.currentTimeMillis();
             Map<Object, List<Map<String, Object>>> byPlace = new LinkedHashMap<>();
             for (Map<String, Object> share : state.shares) {
-                long from = ((Number) share.get("from_at")).longValue();
-                long to = ((Number) share.get("to_at")).longValue();
-                if (mobile.equals(share.get("mobile")) && (from == 0 || from <= now) && (to == 0 || now <= to)) {
+                if (mobile.equals(share.get("mobile")) && active(share, now)) {
                     Map<String, Object> room = state.rooms.get(share.get("room_id"));
                     byPlace.computeIfAbsent(room.get("place_id"), k -> new ArrayList<>()).add(room);
                 }
@@ -481,10 +479,8 @@ public class Backend {
             Map<String, Object> room = state.roomOfLock(r.query.get("lock-number"));
             long now = System.currentTimeMillis();
             for (Map<String, Object> share : state.shares) {
-                long from = ((Number) share.get("from_at")).longValue();
-                long to = ((Number) share.get("to_at")).longValue();
                 if (room != null && r.path(1).equals(share.get("mobile")) && r.path(1).equals(guest.get("mobile"))
-                        && room.get("id").equals(share.get("room_id")) && (from == 0 || from <= now) && (to == 0 || now <= to)) {
+                        && room.get("id").equals(share.get("room_id")) && active(share, now)) {
                     return serial(state.serial(r.query.get("type"), r.query.get("lock-number"), (Integer) guest.get("id")));
                 }
             }
@@ -665,18 +661,9 @@ public class Backend {
         route("POST", "stores/staff/listByRoom", r -> {
             Map<String, Object> me = account(r, null);
             Map<String, Object> room = state.rooms.get(((Number) r.field("use_room_id")).intValue());
-            String keywords = r.field("keywords") == null ? "" : String.valueOf(r.field("keywords"));
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : state.accounts.values()) {
-                if (me.get("company_id").equals(a.get("company_id"))
-                        && (String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords))) {
-                    Map<String, Object> staff = new LinkedHashMap<>();
-                    staff.put("id", a.get("id"));
-                    staff.put("name", a.get("name"));
-                    staff.put("mobile", a.get("mobile"));
-                    staff.put("open_able", !state.denied(room).contains(a.get("id")));
-                    list.add(staff);
-                }
+            List<Map<String, Object>> list = staffOf(me, r.field("keywords"));
+            for (Map<String, Object> staff : list) {
+                staff.put("open_able", !state.denied(room).contains(staff.get("id")));
             }
             return page(list, r.field("page_no"), r.field("page_size"));
         });
@@ -695,25 +682,18 @@ public class Backend {
         route("GET", "stores/staff/listForHaveFingerprint", r -> {
             Map<String, Object> me = account(r, null);
             Integer room = Integer.valueOf(r.query.get("room_id"));
-            String keywords = r.query.getOrDefault("keywords", "");
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : state.accounts.values()) {
+            List<Map<String, Object>> list = staffOf(me, r.query.get("keywords"));
+            for (Map<String, Object> staff : list) {
                 List<Object> numbers = new ArrayList<>();
                 for (Map<String, Object> f : state.fingerprints) {
-                    if (room.equals(f.get("room_id")) && a.get("id").equals(f.get("staff_id"))) {
+                    if (room.equals(f.get("room_id")) && staff.get("id").equals(f.get("staff_id"))) {
                         numbers.add(String.valueOf(f.get("number")));
                     }
                 }
-                boolean match = String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords);
-                if (me.get("company_id").equals(a.get("company_id")) && match
-                        && (!"true".equals(r.query.get("have_fingerprint")) || !numbers.isEmpty())) {
-                    Map<String, Object> staff = new LinkedHashMap<>();
-                    staff.put("id", a.get("id"));
-                    staff.put("name", a.get("name"));
-                    staff.put("mobile", a.get("mobile"));
-                    staff.put("fingerprints", numbers);
-                    list.add(staff);
-                }
+                staff.put("fingerprints", numbers);
+            }
+            if ("true".equals(r.query.get("have_fingerprint"))) {
+                list.removeIf(staff -> ((List<?>) staff.get("fingerprints")).isEmpty());
             }
             return page(list, r.query.get("page-no"), r.query.get("page-size"));
         });
@@ -728,17 +708,9 @@ public class Backend {
     private void shareRoutes() {
         route("POST", "stores/staff/simpleList", r -> {
             Map<String, Object> me = account(r, null);
-            String keywords = r.field("keywords") == null ? "" : String.valueOf(r.field("keywords"));
-            List<Object> list = new ArrayList<>();
-            for (Map<String, Object> a : state.accounts.values()) {
-                if (me.get("company_id").equals(a.get("company_id")) && !(r.field("ignore_self") != null && a == me)
-                        && (String.valueOf(a.get("name")).contains(keywords) || String.valueOf(a.get("mobile")).contains(keywords))) {
-                    Map<String, Object> staff = new LinkedHashMap<>();
-                    staff.put("id", a.get("id"));
-                    staff.put("name", a.get("name"));
-                    staff.put("mobile", a.get("mobile"));
-                    list.add(staff);
-                }
+            List<Map<String, Object>> list = staffOf(me, r.field("keywords"));
+            if (r.field("ignore_self") != null) {
+                list.removeIf(staff -> staff.get("id").equals(me.get("id")));
             }
             return page(list, r.field("page_no"), r.field("page_size"));
         });
@@ -936,13 +908,12 @@ public class Backend {
 
     /** Records an unlock of a room's lock (BLUETOOTH, BLUETOOTH_NEARBY or FINGERPRINT) by a staff member or a visitor. */
     public synchronized void recordUnlock(int roomId, String method, int accountId, long time) {
-        String lock = (String) ((Map<?, ?>) state.rooms.get(roomId).get("lock_device")).get("number");
-        state.record("UNLOCK", method, lock, accountId, state.accounts.get(accountId).get("company_id") == null, time);
+        state.record("UNLOCK", method, state.lockNumber(roomId), accountId, state.accounts.get(accountId).get("company_id") == null, time);
     }
 
     /** Records that a room's door was unlocked at one time and locked again at another. */
     public synchronized void recordUse(int roomId, long unlockedAt, long lockedAt) {
-        String lock = (String) ((Map<?, ?>) state.rooms.get(roomId).get("lock_device")).get("number");
+        String lock = state.lockNumber(roomId);
         state.record("UNLOCK", "BLUETOOTH", lock, null, false, unlockedAt);
         state.record("LOCK", null, lock, null, false, lockedAt);
     }
@@ -981,6 +952,30 @@ public class Backend {
             }
         }
         return out;
+    }
+
+    /** The staff of the caller's company whose name or mobile contains the keywords, as id, name and mobile. */
+    private List<Map<String, Object>> staffOf(Map<String, Object> me, Object keywords) {
+        String words = keywords == null ? "" : String.valueOf(keywords);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : state.accounts.values()) {
+            if (me.get("company_id").equals(a.get("company_id"))
+                    && (String.valueOf(a.get("name")).contains(words) || String.valueOf(a.get("mobile")).contains(words))) {
+                Map<String, Object> staff = new LinkedHashMap<>();
+                staff.put("id", a.get("id"));
+                staff.put("name", a.get("name"));
+                staff.put("mobile", a.get("mobile"));
+                out.add(staff);
+            }
+        }
+        return out;
+    }
+
+    /** Whether a share is in force at a time; a bound of 0 is open. */
+    private static boolean active(Map<String, Object> share, long now) {
+        long from = ((Number) share.get("from_at")).longValue();
+        long to = ((Number) share.get("to_at")).longValue();
+        return (from == 0 || from <= now) && (to == 0 || now <= to);
     }
 
     /** A fingerprint history row as the history screen reads it. */

@@ -201,10 +201,16 @@ final class State {
         return (List<Object>) room.computeIfAbsent("denied", k -> new ArrayList<>());
     }
 
+    /** The number of the lock bound to a room, or null. */
+    String lockNumber(Integer roomId) {
+        Map<String, Object> room = rooms.get(roomId);
+        return room == null ? null : (String) ((Map<?, ?>) room.get("lock_device")).get("number");
+    }
+
     /** The keys of the lock bound to a room, or null. */
     byte[][] roomKeys(Integer roomId) {
-        Map<String, Object> room = rooms.get(roomId);
-        return room == null ? null : lockKeys.get(((Map<?, ?>) room.get("lock_device")).get("number"));
+        String number = lockNumber(roomId);
+        return number == null ? null : lockKeys.get(number);
     }
 
     Map<String, Object> roomOfLock(String lockNumber) {
