@@ -18,9 +18,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -202,6 +205,24 @@ public abstract class AppHost {
             throw new AssertionError("no activity was started; the screen is " + screen);
         }
         return show(intent);
+    }
+
+    /** The items of the screen's pull-to-refresh list. */
+    protected RecyclerView list() {
+        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+    }
+
+    /** Opens the home drawer and taps the menu entry of that name; returns the screen it opens. */
+    protected Activity openMenu(String name) {
+        click(R.id.lin_open_drawer);
+        RecyclerView menu = screen.findViewById(R.id.menu_recyclerView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (texts(menu.getChildAt(i)).contains(name)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        waitUntil(name, this::activityStarted);
+        return next();
     }
 
     /** Whether the app has started an activity that is not showing yet. */

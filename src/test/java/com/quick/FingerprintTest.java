@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
-
 import com.quick.modules.fingerInput.ui.FingerHistoryActivity;
 import com.quick.modules.fingerInput.ui.FingerInputManageActivity;
 import com.quick.modules.fingerInput.ui.RoomDetailActivity;
@@ -25,15 +23,8 @@ public class FingerprintTest extends AppHost {
 
     private static final String PHONE = "13800138000";
 
-    private RecyclerView list() {
-        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
-    }
-
     private void openFingerRooms() {
-        click(R.id.lin_open_drawer);
-        ((RecyclerView) screen.findViewById(R.id.menu_recyclerView)).getChildAt(3).performClick();
-        waitUntil("fingerprint rooms", this::activityStarted);
-        assertTrue(next() instanceof FingerInputManageActivity);
+        assertTrue(openMenu("指纹管理") instanceof FingerInputManageActivity);
     }
 
     /** Unfolds the first store's first room and taps one of its two actions. */

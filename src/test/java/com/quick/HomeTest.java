@@ -46,17 +46,17 @@ public class HomeTest extends AppHost {
     private MainActivity home(String phone, boolean guest) {
         Activity activity = signIn(phone, "secret1", guest);
         assertTrue(activity instanceof MainActivity);
-        waitUntil("home list", () -> !list().isRefreshing() && screen.findViewById(R.id.recyclerView) != null
+        waitUntil("home list", () -> !refreshView().isRefreshing() && screen.findViewById(R.id.recyclerView) != null
                 && (stores().getChildCount() > 0 || screen.findViewById(R.id.lin_empty_view).getVisibility() == View.VISIBLE));
         return (MainActivity) activity;
     }
 
-    private FamiliarRefreshRecyclerView list() {
+    private FamiliarRefreshRecyclerView refreshView() {
         return screen.findViewById(R.id.recyclerView);
     }
 
     private RecyclerView stores() {
-        return list().getFamiliarRecyclerView();
+        return list();
     }
 
     private RecyclerView rooms(int store) {

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
 import com.quick.common.web.WebViewActivity;
 import com.quick.modules.login.ui.SplashActivity;
@@ -43,10 +40,6 @@ public class RecordsTest extends AppHost {
         company = backend.addCompany("一号公司");
         manager = backend.addManager(company, "张三", PHONE, "secret1");
         room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
-    }
-
-    private RecyclerView list() {
-        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
     }
 
     @Test
@@ -78,10 +71,7 @@ public class RecordsTest extends AppHost {
         backend.recordUnlock(room, "BLUETOOTH_NEARBY", manager, today + 60000);
         backend.recordUse(room, today + 180000, today + 240000);
         signIn(PHONE, "secret1", false);
-        click(R.id.lin_open_drawer);
-        ((RecyclerView) screen.findViewById(R.id.menu_recyclerView)).getChildAt(4).performClick();
-        waitUntil("history screen", this::activityStarted);
-        assertTrue(next() instanceof LockHistoryActivity);
+        assertTrue(openMenu("开锁记录") instanceof LockHistoryActivity);
         waitUntil("history", () -> list().getChildCount() == 4);
         String[][] rows = {{"关锁", "东门店", "101"}, {"APP开锁"}, {"靠一靠开锁", "张三"}, {"指纹开锁", "临时访客"}};
         for (int i = 0; i < rows.length; i++) {

@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
-
 import com.quick.modules.login.ui.SelectCompanyActivity;
 import com.quick.modules.login.ui.SplashActivity;
 import com.quick.modules.main.ui.MainActivity;
@@ -48,15 +46,7 @@ public class SettingsTest extends AppHost {
 
     /** Opens 设置 from the home drawer of the signed-in user. */
     private void openSettings() {
-        click(R.id.lin_open_drawer);
-        RecyclerView menu = screen.findViewById(R.id.menu_recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains("设置")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        waitUntil("settings", this::activityStarted);
-        assertTrue(next() instanceof SettingActivity);
+        assertTrue(openMenu("设置") instanceof SettingActivity);
     }
 
     @Test
@@ -138,7 +128,7 @@ public class SettingsTest extends AppHost {
     public void companyIsSwitchedFromSettings() {
         backend.addStaff(backend.addCompany("二号公司"), "张三", PHONE, "secret1");
         assertTrue(signIn(PHONE, "secret1", false) instanceof SelectCompanyActivity);
-        RecyclerView companies = ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+        RecyclerView companies = list();
         waitUntil("companies", () -> companies.getChildCount() == 2);
         frames(600);
         companies.getChildAt(0).performClick();
@@ -148,7 +138,7 @@ public class SettingsTest extends AppHost {
         click(R.id.rel_update_company);
         waitUntil("company picker", this::activityStarted);
         assertTrue(next() instanceof SelectCompanyActivity);
-        RecyclerView again = ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+        RecyclerView again = list();
         waitUntil("companies", () -> again.getChildCount() == 2);
         frames(600);
         again.getChildAt(1).performClick();

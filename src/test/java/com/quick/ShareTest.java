@@ -9,8 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
-
 import com.quick.common.widget.CustomDateTimePickerView;
 import com.quick.modules.shareLock.ui.CreateShareActivity;
 import com.quick.modules.shareLock.ui.SelectStaffActivity;
@@ -36,10 +34,6 @@ public class ShareTest extends AppHost {
         company = backend.addCompany("一号公司");
         backend.addManager(company, "张三", PHONE, "secret1");
         room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
-    }
-
-    private RecyclerView list() {
-        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
     }
 
     /** From the home screen: the room tile's share action, then the add action. */
@@ -142,8 +136,8 @@ public class ShareTest extends AppHost {
         ((RecyclerView) list().getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.lin_share).performClick();
         waitUntil("share list", this::activityStarted);
         next();
-        waitUntil("listed", () -> list().getChildCount() == 1);
-        assertTrue(texts(list().getChildAt(0)).containsAll(Arrays.asList("临时访客", "136****6000", "时间不限")));
+        waitUntil("the visitor's share listed", () -> list().getChildCount() == 1
+                && texts(list().getChildAt(0)).containsAll(Arrays.asList("临时访客", "136****6000", "时间不限")));
         frames(600);
         list().getChildAt(0).performClick();
         frames(600);

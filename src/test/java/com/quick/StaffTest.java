@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.model.event.InputFieldSuccess;
@@ -42,22 +39,10 @@ public class StaffTest extends AppHost {
         backend.addStaff(company, "李四", "13900139000", "secret1");
     }
 
-    private RecyclerView list() {
-        return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
-    }
-
     /** Signs in and opens 员工管理 from the home drawer. */
     private void openStaff() {
         signIn(PHONE, "secret1", false);
-        click(R.id.lin_open_drawer);
-        RecyclerView menu = screen.findViewById(R.id.menu_recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains("员工管理")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        waitUntil("staff list", this::activityStarted);
-        assertTrue(next() instanceof StaffManagerActivity);
+        assertTrue(openMenu("员工管理") instanceof StaffManagerActivity);
         waitUntil("listed", () -> list().getChildCount() > 0);
     }
 

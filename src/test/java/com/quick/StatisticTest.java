@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
-
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.quick.modules.statistic.ui.StatisticMainActivity;
@@ -44,15 +42,7 @@ public class StatisticTest extends AppHost {
     /** Signs in and opens 数据统计 from the home drawer. */
     private void openTotals() {
         signIn(PHONE, "secret1", false);
-        click(R.id.lin_open_drawer);
-        RecyclerView menu = screen.findViewById(R.id.menu_recyclerView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (texts(menu.getChildAt(i)).contains("数据统计")) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        waitUntil("totals", this::activityStarted);
-        assertTrue(next() instanceof StatisticPlaceActivity);
+        assertTrue(openMenu("数据统计") instanceof StatisticPlaceActivity);
     }
 
     @Test
@@ -68,7 +58,7 @@ public class StatisticTest extends AppHost {
         click(R.id.btn_action);
         waitUntil("room picker", this::activityStarted);
         assertTrue(next() instanceof StatisticMainActivity);
-        RecyclerView stores = ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
+        RecyclerView stores = list();
         waitUntil("rooms", () -> stores.getChildCount() == 1
                 && ((RecyclerView) stores.getChildAt(0).findViewById(R.id.recyclerView)).getChildCount() == 2);
         frames(600);
