@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -172,12 +173,19 @@ public class Backend {
 
     /** Records a fingerprint enrolled by a staff member on a room's lock. */
     public synchronized void addFingerprint(int roomId, int staffId, int number) {
+        fingerprint(roomId, staffId, number, staffId);
+    }
+
+    /** Keeps a fingerprint enrolled on a room's lock and logs who added it. */
+    private void fingerprint(Object roomId, Object staffId, Object number, Object by) {
         Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", state.id());
         f.put("number", number);
         f.put("room_id", roomId);
         f.put("staff_id", staffId);
+        f.put("created_at", System.currentTimeMillis());
         state.fingerprints.add(f);
-        state.fingerprintLog.add(log(f, "ADD", staffId));
+        state.fingerprintLog.add(log(f, "ADD", by));
     }
 
     /** Shares a room with a visitor's mobile, with no time limit. */
@@ -198,7 +206,7 @@ public class Backend {
         Map<String, Object> alert = new LinkedHashMap<>();
         alert.put("id", state.id());
         alert.put("room_id", roomId);
-        alert.put("company_id", state.places.get(room.get("place_id")).get("company_id"));
+        alert.put("company_id", state.companyOf(room));
         alert.put("message", message);
         alert.put("created_at", System.currentTimeMillis());
         alert.put("read_by", new ArrayList<Integer>());
@@ -228,35 +236,17 @@ public class Backend {
 
     /** The unlock and lock records of a room, oldest first, as "TYPE/METHOD". */
     public synchronized List<String> history(int roomId) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> h : state.history) {
-            if (Integer.valueOf(roomId).equals(h.get("room_id"))) {
-                out.add(h.get("type") + "/" + h.get("method"));
-            }
-        }
-        return out;
+        return ofRoom(state.history, roomId, h -> h.get("type") + "/" + h.get("method"));
     }
 
     /** The fingerprint numbers enrolled for a room. */
     public synchronized List<String> fingerprints(int roomId) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> f : state.fingerprints) {
-            if (Integer.valueOf(roomId).equals(f.get("room_id"))) {
-                out.add(String.valueOf(f.get("number")));
-            }
-        }
-        return out;
+        return ofRoom(state.fingerprints, roomId, f -> String.valueOf(f.get("number")));
     }
 
     /** The alarm messages raised for a room. */
     public synchronized List<String> alerts(int roomId) {
-        List<String> out = new ArrayList<>();
-        for (Map<String, Object> a : state.alerts) {
-            if (Integer.valueOf(roomId).equals(a.get("room_id"))) {
-                out.add(String.valueOf(a.get("message")));
-            }
-        }
-        return out;
+        return ofRoom(state.alerts, roomId, a -> String.valueOf(a.get("message")));
     }
 
     /** The last verification code texted to a mobile, read off the SMS gateway's log. */
@@ -382,12 +372,7 @@ public class Backend {
             return room == null ? fail(404, "房间不存在") : ok(room);
         });
         route("GET", "stores/room/getCountByCompany", r -> {
-            Object company = account(r, null).get("company_id");
-            int count = 0;
-            for (Map<String, Object> room : state.rooms.values()) {
-                count += state.places.get(room.get("place_id")).get("company_id").equals(company) ? 1 : 0;
-            }
-            return ok(count);
+            return ok(state.roomCount(account(r, null).get("company_id")));
         });
         route("GET", "stores/place/company/(\\d+)", r -> {
             session(r);
@@ -468,7 +453,7 @@ public class Backend {
         route("GET", "stores/staff/(\\d+)/serial-number", r -> {
             Map<String, Object> staff = account(r, Integer.valueOf(r.path(1)));
             Map<String, Object> room = state.roomOfLock(r.query.get("lock-number"));
-            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(staff.get("company_id"))
+            if (room == null || !state.companyOf(room).equals(staff.get("company_id"))
                     || state.denied(room).contains(staff.get("id"))) {
                 return fail(403, "没有开门权限");
             }
@@ -526,15 +511,7 @@ public class Backend {
             return ok(null);
         });
         route("POST", "stores/fingerprint", r -> {
-            session(r);
-            Map<String, Object> f = new LinkedHashMap<>();
-            f.put("id", state.id());
-            f.put("number", r.field("number"));
-            f.put("room_id", r.field("room_id"));
-            f.put("staff_id", r.field("staff_id"));
-            f.put("created_at", System.currentTimeMillis());
-            state.fingerprints.add(f);
-            state.fingerprintLog.add(log(f, "ADD", session(r).account));
+            fingerprint(r.field("room_id"), r.field("staff_id"), r.field("number"), session(r).account);
             return ok(null);
         });
         route("DELETE", "stores/fingerprint", r -> {
@@ -733,7 +710,7 @@ public class Backend {
         route("POST", "stores/room-share", r -> {
             Map<String, Object> me = account(r, null);
             Map<String, Object> room = state.rooms.get(((Number) r.field("room_id")).intValue());
-            if (room == null || !state.places.get(room.get("place_id")).get("company_id").equals(me.get("company_id"))) {
+            if (room == null || !state.companyOf(room).equals(me.get("company_id"))) {
                 return fail(403, "无权操作");
             }
             Map<String, Object> share = new LinkedHashMap<>();
@@ -806,16 +783,12 @@ public class Backend {
         route("GET", "stores/statistics/totals", r -> {
             Object company = account(r, null).get("company_id");
             int staff = 0;
-            int rooms = 0;
             for (Map<String, Object> a : state.accounts.values()) {
                 staff += company.equals(a.get("company_id")) ? 1 : 0;
             }
-            for (Map<String, Object> room : state.rooms.values()) {
-                rooms += company.equals(state.places.get(room.get("place_id")).get("company_id")) ? 1 : 0;
-            }
             Map<String, Object> totals = new LinkedHashMap<>();
             totals.put("staff_number", staff);
-            totals.put("room_number", rooms);
+            totals.put("room_number", state.roomCount(company));
             return ok(totals);
         });
         // Per day from startDate to endDate, up to today (later days have no rows yet): the
@@ -945,10 +918,15 @@ public class Backend {
 
     /** The shares of a room as "TYPE mobile from-to". */
     public synchronized List<String> shares(int roomId) {
+        return ofRoom(state.shares, roomId, s -> s.get("type") + " " + s.get("mobile") + " " + s.get("from_at") + "-" + s.get("to_at"));
+    }
+
+    /** The records of a room, each as the given text. */
+    private static List<String> ofRoom(List<Map<String, Object>> records, int roomId, Function<Map<String, Object>, String> text) {
         List<String> out = new ArrayList<>();
-        for (Map<String, Object> s : state.shares) {
-            if (Integer.valueOf(roomId).equals(s.get("room_id"))) {
-                out.add(s.get("type") + " " + s.get("mobile") + " " + s.get("from_at") + "-" + s.get("to_at"));
+        for (Map<String, Object> record : records) {
+            if (Integer.valueOf(roomId).equals(record.get("room_id"))) {
+                out.add(text.apply(record));
             }
         }
         return out;

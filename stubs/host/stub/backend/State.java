@@ -195,6 +195,20 @@ final class State {
         return out;
     }
 
+    /** The company whose store a room is in. */
+    Object companyOf(Map<String, Object> room) {
+        return places.get(room.get("place_id")).get("company_id");
+    }
+
+    /** How many rooms a company's stores have. */
+    int roomCount(Object companyId) {
+        int count = 0;
+        for (Map<String, Object> room : rooms.values()) {
+            count += companyOf(room).equals(companyId) ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The staff a room's lock does not open for. */
     @SuppressWarnings("unchecked")
     List<Object> denied(Map<String, Object> room) {
