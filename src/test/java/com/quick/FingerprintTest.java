@@ -15,6 +15,7 @@ import com.quick.modules.fingerInput.ui.StartInputActivity;
 
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import stub.lock.Lock;
@@ -22,6 +23,16 @@ import stub.lock.Lock;
 public class FingerprintTest extends AppHost {
 
     private static final String PHONE = "13800138000";
+    private int staff;
+    private int room;
+
+    @Before
+    public void company() {
+        int company = backend.addCompany("一号公司");
+        backend.addManager(company, "张三", PHONE, "secret1");
+        staff = backend.addStaff(company, "李四", "13900139000", "secret1");
+        room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
+    }
 
     private void openFingerRooms() {
         assertTrue(openMenu("指纹管理") instanceof FingerInputManageActivity);
@@ -39,10 +50,6 @@ public class FingerprintTest extends AppHost {
 
     @Test
     public void staffFingerprintIsEnrolledOnTheRoomsLock() {
-        int company = backend.addCompany("一号公司");
-        backend.addManager(company, "张三", PHONE, "secret1");
-        int staff = backend.addStaff(company, "李四", "13900139000", "secret1");
-        int room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
         Lock lock = Lock.install(app(), backend, "L101");
         signIn(PHONE, "secret1", false);
         openFingerRooms();
@@ -71,10 +78,6 @@ public class FingerprintTest extends AppHost {
 
     @Test
     public void roomsFingerprintsAreDeletedFromTheLockAndTheServer() {
-        int company = backend.addCompany("一号公司");
-        backend.addManager(company, "张三", PHONE, "secret1");
-        int staff = backend.addStaff(company, "李四", "13900139000", "secret1");
-        int room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
         Lock lock = Lock.install(app(), backend, "L101");
         lock.fingerprints.put(3, staff);
         backend.addFingerprint(room, staff, 3);
@@ -95,10 +98,6 @@ public class FingerprintTest extends AppHost {
 
     @Test
     public void historyListsAddsAndDeletesPageByPage() {
-        int company = backend.addCompany("一号公司");
-        backend.addManager(company, "张三", PHONE, "secret1");
-        int staff = backend.addStaff(company, "李四", "13900139000", "secret1");
-        int room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
         for (int n = 1; n <= 25; n++) {
             backend.addFingerprint(room, staff, n);
         }
@@ -115,10 +114,6 @@ public class FingerprintTest extends AppHost {
 
     @Test
     public void personSearchNarrowsTheStaffList() {
-        int company = backend.addCompany("一号公司");
-        backend.addManager(company, "张三", PHONE, "secret1");
-        backend.addStaff(company, "李四", "13900139000", "secret1");
-        backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
         signIn(PHONE, "secret1", false);
         openFingerRooms();
         roomAction(R.id.lin_share);
