@@ -2,6 +2,8 @@ package com.quick.util;
 
 import android.text.TextUtils;
 
+import com.quick.R;
+
 import java.util.List;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -68,7 +70,7 @@ public class StringUtil {
         if (weeks == null || weeks.isEmpty()) {
             return "";
         }
-        String[] names = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        String[] names = ResourcesUtil.getStringArray(R.array.work_day);
         TreeSet<Integer> days = new TreeSet<>(weeks);
         if (days.size() == 7) {
             return "每天";
