@@ -142,13 +142,9 @@ public class Backend {
         return room == null ? null : room.get("id");
     }
 
-    /** The counter-lock schedule saved for a room (as posted), or sets one, as a saved one would be. */
+    /** The counter-lock schedule saved for a room (as posted). */
     public synchronized Object schedule(int roomId) {
         return state.schedules.get(roomId);
-    }
-
-    public synchronized void saveSchedule(int roomId, Map<String, Object> schedule) {
-        state.schedules.put(roomId, schedule);
     }
 
     /** A field of a room as the backend holds it. */
@@ -623,7 +619,8 @@ public class Backend {
             if (schedule == null) {
                 Map<String, Object> empty = new LinkedHashMap<>();
                 empty.put("room_id", Integer.valueOf(r.path(1)));
-                empty.put("counter_lock_time_list", new ArrayList<>());
+                // no schedule saved yet: one unfinished period, as the screen adds one
+                empty.put("counter_lock_time_list", new ArrayList<>(Collections.singletonList(Collections.singletonMap("mode", "CUSTOM"))));
                 empty.put("is_active", false);
                 empty.put("legal_holiday_data", new LinkedHashMap<>(Collections.singletonMap("app_rule", new ArrayList<>())));
                 schedule = empty;

@@ -16,9 +16,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -308,10 +310,11 @@ public abstract class AppHost {
         screen = under.get();
     }
 
-    /** The screen has finished: its result goes back to the screen that started it, which shows again. */
+    /** The screen has finished: its result goes back to the screen that started it, which shows again, and it is destroyed. */
     protected void returnTo(Activity caller) {
         assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        launched.remove(launched.size() - 1).pause().stop().destroy();
         screen = caller;
     }
 
@@ -323,6 +326,14 @@ public abstract class AppHost {
             }
         }
         return false;
+    }
+
+    /** Drags a wheel picker of a dialog up by some rows, as a finger would. */
+    protected static void turnWheel(View wheel, int rows) {
+        float row = 32 * wheel.getResources().getDisplayMetrics().scaledDensity;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
     }
 
     /** The dialog on top, if one is showing. */

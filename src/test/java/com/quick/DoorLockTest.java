@@ -1,6 +1,7 @@
 package com.quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public class DoorLockTest extends AppHost {
         waitUntil("bind page", this::activityStarted);
         assertTrue(next() instanceof BindLockActivity);
         waitUntil("lock checked", () -> number.equals(((TextView) screen.findViewById(R.id.tv_id)).getText().toString()));
+        assertFalse(screen.findViewById(R.id.btn_add_lock).isEnabled());
 
         click(R.id.tv_room_name);
         DialogFragment nameDialog = (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag("setName");
@@ -166,27 +168,57 @@ public class DoorLockTest extends AppHost {
         waitUntil("right removed", () -> String.valueOf(backend.room(room, "denied")).contains(String.valueOf(other)));
     }
 
+    /** Sets a time of the time page to a whole hour through its wheel dialog. */
+    private void pickHour(int row, int hour) {
+        click(row);
+        turnWheel(dialog("select_time").getDialog().findViewById(R.id.wheel1), hour);
+        dialog("select_time").getDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
     @Test
     public void lockModeScheduleIsWrittenToTheLockThenSaved() {
         Lock lock = roomDetail();
         int room = (Integer) backend.roomId("L101");
-        java.util.Map<String, Object> period = new java.util.LinkedHashMap<>();
-        period.put("mode", "ALL_DAY");
-        period.put("weeks", java.util.Arrays.asList(1, 3));
-        java.util.Map<String, Object> schedule = new java.util.LinkedHashMap<>();
-        schedule.put("room_id", room);
-        schedule.put("is_active", true);
-        schedule.put("counter_lock_time_list", java.util.Collections.singletonList(period));
-        schedule.put("legal_holiday_data", java.util.Collections.singletonMap("app_rule", new java.util.ArrayList<>()));
-        backend.saveSchedule(room, schedule);
         click(R.id.rel_lock_mode_set);
         waitUntil("lock mode", this::activityStarted);
+        Activity lockMode = next();
+        waitUntil("first period", () -> texts(screen.getWindow().getDecorView()).contains("反锁时段1"));
+        click(R.id.switchBtn1);
+        click(R.id.rel_week);
+        waitUntil("weekday page", this::activityStarted);
         next();
-        waitUntil("schedule loaded", () -> texts(screen.getWindow().getDecorView()).contains("周一、周三"));
-        backend.saveSchedule(room, null);
+        RecyclerView days = screen.findViewById(R.id.recyclerView);
+        days.getChildAt(0).findViewById(R.id.iv_check).performClick();
+        days.getChildAt(2).findViewById(R.id.iv_check).performClick();
+        click(R.id.btn_ensure);
+        returnTo(lockMode);
+        click(R.id.rel_time);
+        waitUntil("time page", this::activityStarted);
+        next();
+        pickHour(R.id.rel_start_time, 8);
+        pickHour(R.id.rel_end_time, 18);
+        click(R.id.btn_ensure);
+        returnTo(lockMode);
+        frames(300);
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周一、周三", "08:00至18:00")));
         click(R.id.btn_ensure);
         waitUntil("schedule saved", () -> backend.schedule(room) != null);
-        assertEquals("[1#1 0-0, 3#1 0-0]", lock.weekly.toString());
+        assertEquals("[1#1 480-1080, 3#1 480-1080]", lock.weekly.toString());
+        assertTrue(String.valueOf(backend.schedule(room)).contains("begin_time=08:00"));
+    }
+
+    @Test
+    public void weekdaysOfOtherPeriodsShowAsSetAndThisPeriodsStartTicked() {
+        ARouter.getInstance().build("/doorlock/work_day").withIntegerArrayList("setDays", new java.util.ArrayList<>(java.util.Arrays.asList(1)))
+                .withIntegerArrayList("hasDays", new java.util.ArrayList<>(java.util.Arrays.asList(2))).navigation();
+        waitUntil("weekday page", this::activityStarted);
+        Activity page = next();
+        frames(300);
+        View monday = ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals(View.VISIBLE, monday.findViewById(R.id.tv_status).getVisibility());
+        assertEquals(View.GONE, monday.findViewById(R.id.iv_check).getVisibility());
+        click(R.id.btn_ensure);
+        assertEquals(java.util.Arrays.asList(2), shadowOf(page).getResultIntent().getIntegerArrayListExtra("selectDays"));
     }
 
     private static ItemListBean range(String begin, int beginMinute, String end, int endMinute) {

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,11 +72,7 @@ public class StaffTest extends AppHost {
     private void pickDepartment(int rows) {
         click(R.id.rl_department);
         frames(300);
-        View wheel = dialog("select_department").getDialog().findViewById(R.id.wheel1);
-        float row = 32 * wheel.getResources().getDisplayMetrics().scaledDensity;
-        long t = SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300 - rows * row, 0));
+        turnWheel(dialog("select_department").getDialog().findViewById(R.id.wheel1), rows);
         dialog("select_department").getDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
