@@ -202,6 +202,10 @@ public class DoorLockTest extends AppHost {
         frames(300);
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("周一、周三", "08:00至18:00")));
         click(R.id.btn_ensure);
+        // Back leaves the progress showing while the schedule goes to the lock.
+        android.app.Dialog progress = dialog("progress").getDialog();
+        progress.onBackPressed();
+        assertTrue(progress.isShowing());
         waitUntil("schedule saved", () -> backend.schedule(room) != null);
         assertEquals("[1#1 480-1080, 3#1 480-1080]", lock.weekly.toString());
         assertTrue(String.valueOf(backend.schedule(room)).contains("begin_time=08:00"));

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -116,6 +117,7 @@ public class RecordsTest extends AppHost {
         Activity page = next();
         assertTrue(page instanceof WebViewActivity);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wvInfo)).getLastLoadedUrl().endsWith("/pages/user-agreement.html"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.wvInfo)).getSettings().getMixedContentMode());
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         click(R.id.lin_back);
         assertTrue(page.isFinishing());

@@ -26,13 +26,14 @@ public class CameraUtil {
     private String choicePicturePath = "";
 
     /**
-     * The first Activity passed is kept for the life of the process; later calls get that same
-     * instance and ignore their argument.
+     * One instance for the life of the process; each call points it at the Activity passed, which
+     * starts the camera and receives its result.
      */
     public static synchronized CameraUtil getInstance(Activity context) {
         if (instance == null) {
             instance = new CameraUtil(context);
         }
+        instance.context = context;
         return instance;
     }
 

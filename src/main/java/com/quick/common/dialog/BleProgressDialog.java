@@ -29,8 +29,8 @@ public class BleProgressDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null) {
             // Not cancelable, so the dialog stays until the caller dismisses it after the
-            // transfer.
-            dialog.setCancelable(false);
+            // transfer; set on the fragment, which applies it to the dialog once it is created.
+            setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             if (dialog.getWindow() != null) {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

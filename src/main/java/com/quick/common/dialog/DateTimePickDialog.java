@@ -102,6 +102,9 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener{
             if(endCalender.getTimeInMillis()<currentTime){
                 tv_error_tips.setText("结束时间不能小于当前时间");
                 tv_error_tips.setVisibility(View.VISIBLE);
+            } else if(startCalender.getTimeInMillis()<currentTime){
+                tv_error_tips.setText("开始时间不能小于当前时间");
+                tv_error_tips.setVisibility(View.VISIBLE);
             } else {
                 tv_error_tips.setVisibility(View.INVISIBLE);
                 if (judgeDateIllegal()) {
@@ -191,8 +194,8 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener{
 
 
     /**
-     * The second block always overwrites the first, so if both fail, the end-time message is the
-     * one left visible.
+     * The second block runs last: a start in the past keeps its message unless the end is in the
+     * past too, and then the end-time message is the one left visible.
      */
     @Override
     public void onDateChanged(DatePicker view,int year, int monthOfYear, int dayOfMonth) {
@@ -220,7 +223,7 @@ public class DateTimePickDialog implements DatePicker.OnDateChangedListener{
         if(endCalender.getTimeInMillis()<currentTime){
             tv_error_tips.setText("结束时间不能小于当前时间");
             tv_error_tips.setVisibility(View.VISIBLE);
-        }else{
+        }else if(startCalender.getTimeInMillis()>=currentTime){
             tv_error_tips.setVisibility(View.INVISIBLE);
             if (judgeDateIllegal()) {
                 tv_error_tips.setText("结束时间不能小于开始时间");

@@ -132,7 +132,7 @@ public class WebViewActivity extends BaseActivity {
     WebSettings settings = webView.getSettings();
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(
-          WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // 5.0 WebView在默认情况下不支持加载HTTP与HTTPS的混合内容
+          WebSettings.MIXED_CONTENT_NEVER_ALLOW); // HTTPS 页面不加载 HTTP 的混合内容
     }
     settings.setLoadWithOverviewMode(true);
     settings.setUseWideViewPort(true);

@@ -74,8 +74,9 @@ public class ScaleView extends View
             {
                 // Bar width is forced equal to the gap so the bars always fit. Example: width 190
                 // and 10 bars gives 190 / 19 = 10 px each. This overwrites the configured sizes
-                // and keeps them for later measures.
+                // and keeps them for later measures; the row then starts at the left edge.
                 mBarWidth = mGapWidth = widthSize / (mBarCount * 2 - 1);
+                mStartGap = mEndGap = 0;
             }
             else
             {
@@ -121,9 +122,10 @@ public class ScaleView extends View
         }
         else
         {
-            // Number of filled bars, rounded to nearest. Example: 45 of 100 with 10 bars gives
-            // 4.5, which rounds to 5. A max value of 0 divides by zero in float.
-            int count = Math.round((float) mCurrValue / mMaxValue * mBarCount);
+            // Number of filled bars, rounded to nearest and at most all of them. Example: 45 of
+            // 100 with 10 bars gives 4.5, which rounds to 5; a value over the max, or any value
+            // with a max of 0, fills every bar.
+            int count = Math.min(mBarCount, Math.round((float) mCurrValue / mMaxValue * mBarCount));
             // Any non-zero value at or below the warn value colours all filled bars with the warn
             // colour.
             if (mCurrValue <= mWarnValue)

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,7 @@ public class SearchView extends LinearLayout {
     public SearchView(Context context) {
         super(context);
         this.context = context;
+        initAttrs(context, null);
         init();
     }
 
@@ -80,13 +82,14 @@ public class SearchView extends LinearLayout {
     }
 
     /**
-     * Reads the Search_View attributes; only the two- and three-argument constructors call it, so
-     * the one-argument constructor leaves the text size at null and the colors and height at 0.
+     * Reads the Search_View attributes; the one-argument constructor passes no attributes and so
+     * gets the defaults below.
      */
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Search_View);
-        // The default of 20 is in pixels, and setTextSize later treats the value as scaled points.
-        textSizeSearch = ta.getDimension(R.styleable.Search_View_textSizeSearch, 20);
+        // The size is read in pixels, its default being 20sp, and setTextSize later is given pixels.
+        textSizeSearch = ta.getDimension(R.styleable.Search_View_textSizeSearch,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics()));
         textColorSearch = ta.getColor(R.styleable.Search_View_textColorSearch, context.getResources().getColor(R.color.colorText));
         textHintSearch = ta.getString(R.styleable.Search_View_textHintSearch);
         // Read as a plain integer and used directly as the layout height in pixels.
@@ -176,9 +179,8 @@ public class SearchView extends LinearLayout {
                         mCallBack.SearchAciton(name);
                     }
                 } else {
-                    // The duplicate check uses the typed text, not the tapped name, so the same
-                    // name can still be stored twice.
-                    if (!hasData(et_search.getText().toString().trim())) {
+                    // The tapped name is stored only once.
+                    if (!hasData(name)) {
                         insertData(name, searchBean.getPosition());
                     }
                     if (iCallResult != null) {
@@ -215,7 +217,7 @@ public class SearchView extends LinearLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.search_layout, this);
         et_search = (EditText) findViewById(R.id.et_search);
-        et_search.setTextSize(textSizeSearch);
+        et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSearch);
         et_search.setTextColor(textColorSearch);
         et_search.setHint(textHintSearch);
         search_block = (LinearLayout) findViewById(R.id.search_block);
@@ -266,6 +268,7 @@ public class SearchView extends LinearLayout {
             tv_clear.setVisibility(View.VISIBLE);
         } else
             tv_clear.setVisibility(View.GONE);
+        cursor.close();
 
     }
 
@@ -286,7 +289,9 @@ public class SearchView extends LinearLayout {
     private boolean hasData(String tempName) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
     }
 
     /**
