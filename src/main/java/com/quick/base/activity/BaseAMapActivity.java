@@ -61,6 +61,7 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
      */
     protected abstract void onFirstLocationAfter();
     private OnLocationChangedListener onLocationChangedListener;
+    private boolean locationDenied;
     public MapView mvMain;
     /**
      * List of active polygons
@@ -93,7 +94,11 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
     protected void onResume() {
         super.onResume();
         mvMain.onResume();
-
+        // After a denial the prompt is not shown again on every return, only once the permissions
+        // have been granted in the settings.
+        if (locationDenied && !AndPermission.hasPermissions(this, needPermissions)) {
+            return;
+        }
         AndPermission.with(this)
             .runtime()
             .permission(needPermissions)
@@ -107,6 +112,7 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
             .onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> permissions) {
+                    locationDenied = true;
                     AlertUtil.showShortToast(BaseAMapActivity.this, "授权失败");
                 }
             })

@@ -77,7 +77,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * onDestroy之后执行
      */
     protected void onDestroyAfter() {
-        unbinder.unbind();
+        if (null != unbinder) {
+            unbinder.unbind();
+        }
     }
 
     @Override

@@ -41,6 +41,14 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
     }
 
     /**
+     * A fragment that replaceFragment took out of the list has its page made again.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    /**
      * Does not notify; callers must call notifyDataSetChanged after adding.
      */
     public void addFragment(List<Fragment> fragment) {
@@ -70,15 +78,14 @@ public class FragmentPagerAdapter extends android.support.v4.app.FragmentPagerAd
         if (position < fragments.size()) {
             Fragment oldFragment = fragments.get(position);
             fragments.set(position, fragment);
-            // The old fragment is removed from the manager too, since the pager keeps fragments it
-            // has already created and would keep showing it.
+            // The old fragment is removed from the manager at once, since the pager finds the
+            // fragments it has created by position and would show it again; the pager adds the new
+            // one to its page.
             FragmentTransaction ft = fragmentManager.beginTransaction();
             if (oldFragment != null) {
                 ft.remove(oldFragment);
             }
-            ft.add(fragment, fragment.getTag());
-            ft.attach(fragment);
-            ft.commit();
+            ft.commitNow();
             notifyDataSetChanged();
         } else {
             fragments.add(fragment);

@@ -91,6 +91,7 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
 
   private MyLocationStyle myLocationStyle;
   private LocationSource.OnLocationChangedListener onLocationChangedListener;
+  private boolean locationDenied;
   Location myLocation;
   private GeocodeSearch geocodeSearch;
   CompositeDisposable carCheckDisposable = new CompositeDisposable();
@@ -116,8 +117,10 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
 
   @Override
   public void onDestroy() {
-    // The map view is destroyed before the listener and client are released; the base class is
-    // torn down last.
+    // The pending car timer and the moving cars stop first. The map view is destroyed before the
+    // listener and client are released; the base class is torn down last.
+    carCheckDisposable.clear();
+    removeCarMarker();
     mapView.onDestroy();
     aMapLocationClient.unRegisterLocationListener(this);
     aMapLocationClient.onDestroy();
@@ -155,17 +158,24 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
     super.onResume();
     mapView.onResume();
     // Location polling starts only after the runtime permissions are granted, and is asked again
-    // on every resume. onPause stops the polling.
+    // on every resume until the user denies them. onPause stops the polling.
+    if (locationDenied && !AndPermission.hasPermissions(this, needPermissions)) {
+      return;
+    }
     AndPermission.with(this)
         .runtime()
         .permission(needPermissions)
         .onGranted(permissions -> aMapLocationClient.startLocation())
-        .onDenied(permissions -> AlertUtil.showShortToast(getActivity(), "授权失败")).start();
+        .onDenied(permissions -> {
+          locationDenied = true;
+          AlertUtil.showShortToast(getActivity(), "授权失败");
+        }).start();
   }
 
   @Override
   public void onLocationChanged(AMapLocation amapLocation) {
-    if (amapLocation != null) {
+    // The listener is only there while the map uses this class as its location source.
+    if (amapLocation != null && onLocationChangedListener != null) {
       if (amapLocation.getErrorCode() == 0) {
         // 定位成功
         onLocationChangedListener.onLocationChanged(amapLocation);
@@ -641,8 +651,8 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
     smoothMarker.setDescriptor(descriptor);
     smoothMarker.setPoints(virtualCarList);
     smoothMarker.setTotalDuration(time);
-    // The move listener may run off the main thread, so the UI work is posted to it. getActivity()
-    // returns null once the fragment is detached.
+    // The move listener may run off the main thread, so the UI work is posted to it. The cars stop
+    // in onDestroy, before the fragment is detached and getActivity() returns null.
     smoothMarker.setMoveListener(distance -> {
       getActivity().runOnUiThread(() -> {
         // The info-window text only changes when a callback was given; the three-argument overload

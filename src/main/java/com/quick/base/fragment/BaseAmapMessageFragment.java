@@ -85,6 +85,7 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
      */
     private MyLocationStyle myLocationStyle;
     private LocationSource.OnLocationChangedListener onLocationChangedListener;
+    private boolean locationDenied;
     private AMapLocationClient aMapLocationClient;
     private AMapLocationClientOption aMapLocationClientOption;
     Marker centerMarker;
@@ -132,8 +133,10 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
 
     @Override
     public void onDestroy() {
-        // The map view is destroyed before super.onDestroy, following the map view lifecycle calls
-        // made in the other callbacks.
+        // The pending car timer and the moving cars stop first. The map view is destroyed before
+        // super.onDestroy, following the map view lifecycle calls made in the other callbacks.
+        carCheckDisposable.clear();
+        removeCarMarker();
         mapView.onDestroy();
         aMapLocationClient.unRegisterLocationListener(this);
         aMapLocationClient.onDestroy();
@@ -170,24 +173,30 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         super.onResume();
         mapView.onResume();
         // Location starts only after every permission in needPermissions is granted, and the
-        // request is made again on each resume.
+        // request is made again on each resume until the user denies it.
+        if (locationDenied && !AndPermission.hasPermissions(this, needPermissions)) {
+            return;
+        }
         AndPermission.with(this)
                 .runtime()
                 .permission(needPermissions)
                 .onGranted(permissions -> {
                     aMapLocationClient.startLocation();
                 })
-                .onDenied(permissions -> AlertUtil.showShortToast(getActivity(), "授权失败"))
+                .onDenied(permissions -> {
+                    locationDenied = true;
+                    AlertUtil.showShortToast(getActivity(), "授权失败");
+                })
                 .start();
     }
 
     @Override
     public void onLocationChanged(com.amap.api.location.AMapLocation amapLocation) {
         //定位成功回调信息，设置相关消息
-        if (amapLocation != null) {
+        // onLocationChangedListener is only set between activate and deactivate; a fix arriving
+        // outside that window is not shown.
+        if (amapLocation != null && onLocationChangedListener != null) {
             if (amapLocation.getErrorCode() == 0) {//可在其中解析amapLocation获取相应内容。
-                // onLocationChangedListener is only set between activate and deactivate; a fix
-                // arriving outside that window throws here.
                 onLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             } else {
                 //定位失败
@@ -649,8 +658,8 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         smoothMarker.setPoints(subList);
         smoothMarker.setTotalDuration(totalTime);
         // The move listener may run off the main thread, so the text and callback are posted to
-        // the UI thread; getActivity() returns null once the fragment is detached, and a late tick
-        // then throws.
+        // the UI thread; the cars stop in onDestroy, before the fragment is detached and
+        // getActivity() returns null.
         smoothMarker.setMoveListener(distance -> getActivity().runOnUiThread(() -> {
             if (infoWindowLayout != null && title != null) {
                 if (callback != null) {

@@ -34,6 +34,14 @@ public abstract class BaseLazyLoadingFragment extends BaseLoadingFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A view made again for the same fragment loads again.
+        isViewInitiated = false;
+        hasLoadedOnce = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;

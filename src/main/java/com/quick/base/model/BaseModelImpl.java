@@ -27,12 +27,12 @@ public class BaseModelImpl implements BaseModel {
 
 
     @Override
-    public void cancelRequest(int position) {
-        // The argument is a list index, not a tag; an index outside requests throws. Calls already
-        // canceled are skipped.
-        Call call = requests.get(position);
-        if (!call.isCanceled()) {
-            call.cancel();
+    public void cancelRequest(int tag) {
+        // Cancels the saved calls whose request carries this tag; calls already canceled are skipped.
+        for (Call call : requests) {
+            if (Integer.valueOf(tag).equals(call.request().tag()) && !call.isCanceled()) {
+                call.cancel();
+            }
         }
     }
 
