@@ -155,6 +155,17 @@ public class LockLinkTest extends AppHost {
     }
 
     @Test
+    public void secondOpenOfALockBeingOpenedIsRefusedAndTheFirstGoesOn() {
+        String code = android.util.Base64.encodeToString("000000".getBytes(), android.util.Base64.NO_WRAP);
+        String[] main = {device.getBle_main_mac(), null, code};
+        OpenCloseLockService.openLock(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, main, null, false);
+        OpenCloseLockService.openLock(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, main, null, false);
+        assertFalse(take("com.linknow.lock.action.OPEN").getBooleanExtra("com.linknow.extra.RESULT", true));
+        assertTrue(await("com.linknow.lock.action.OPEN").getBooleanExtra("com.linknow.extra.RESULT", false));
+        assertTrue(lock.isOpened());
+    }
+
+    @Test
     public void nearUnlockOpensTheRoomItComesCloseTo() {
         click(R.id.switchBtn);
         waitUntil("near unlock on", () -> "ON".equals(MyApplication.getApplication().getDbStorage().getUserInfoStorage()

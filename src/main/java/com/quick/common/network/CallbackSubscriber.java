@@ -57,12 +57,11 @@ public class CallbackSubscriber<T> implements Observer<Response<T>> {
     }
 
     /**
-     * Transport errors are swallowed, so the callback never hears of timeouts or lost
-     * connectivity.
+     * Transport errors such as timeouts or lost connectivity reach onFail with code -1.
      */
     @Override
     public void onError(Throwable e) {
-
+        callback.onFail(-1, "网络异常");
     }
 
     @Override

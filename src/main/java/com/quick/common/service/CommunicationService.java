@@ -1043,6 +1043,7 @@ public class CommunicationService extends IntentService {
                 if(result == 0) {
                     updateFirmwareDfu(mac, task.getTargetFilePath());
                 } else {
+                    DfuServiceListenerHelper.unregisterProgressListener(getApplicationContext(), mDfuProgressListener);
                     broadcastUpdateFirmwareResult(mac, -1, null);
                 }
             }

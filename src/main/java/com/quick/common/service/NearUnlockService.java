@@ -76,7 +76,11 @@ public class NearUnlockService extends Service implements BleScanCallback {
     public void onStart(@Nullable Intent intent, int startId) {
         if (!sShouldStopService) {
             // The 200 ms poll runs on RxJava's computation scheduler. takeWhile ends it once
-            // stopService has set the static flag, even if dispose is never reached.
+            // stopService has set the static flag, even if dispose is never reached. A poll
+            // from an earlier start is ended first, so one poll runs.
+            if (sDisposable != null) {
+                sDisposable.dispose();
+            }
             sDisposable = Observable
                     .interval(200, TimeUnit.MILLISECONDS)
                     .takeWhile(aLong -> !sShouldStopService)
@@ -113,6 +117,7 @@ public class NearUnlockService extends Service implements BleScanCallback {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+        handler.removeCallbacks(stopMatch);
         stopService();
         BleScan.getBleScanner().unregisterBleScanCallback();
         BleScan.getBleScanner().stopScan(this);

@@ -229,9 +229,9 @@ public class OpenCloseLockService extends Service {
                             broadcastOpen.putExtra("com.linknow.extra.NEAR_UNLOCK", (boolean) map.get("isNearUnlock"));
                         }
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
-                        // stopSelf(startId) stops the service only if no later start has arrived.
-                        // Concurrent operations on other lockIds therefore keep it running.
-                        if (map != null && map.containsKey("startId")) {
+                        // The service is stopped only when this is the last operation running, so
+                        // operations on other lockIds keep their receiver.
+                        if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                             stopSelf((Integer) map.get("startId"));
                         }
                         // The entry is removed even when map was null, so it is always cleared
@@ -247,7 +247,7 @@ public class OpenCloseLockService extends Service {
                             broadcastOpen.putExtra("com.linknow.extra.NEAR_UNLOCK", (boolean) map.get("isNearUnlock"));
                         }
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
-                        if (map != null && map.containsKey("startId")) {
+                        if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                             stopSelf((Integer) map.get("startId"));
                         }
                         sLockManager.remove(lockId);
@@ -275,7 +275,7 @@ public class OpenCloseLockService extends Service {
                         broadcastOpen.putExtra("com.linknow.extra.MASTER", isMaster);
                         broadcastOpen.putExtra("com.linknow.extra.RESULT", true);
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
-                        if (map != null && map.containsKey("startId")) {
+                        if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                             stopSelf((Integer) map.get("startId"));
                         }
                         sLockManager.remove(lockId);
@@ -302,7 +302,7 @@ public class OpenCloseLockService extends Service {
                             broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
                             broadcastOpen.putExtra("com.linknow.extra.RESULT", false);
                             mLocalBroadcastManager.sendBroadcast(broadcastOpen);
-                            if (map != null && map.containsKey("startId")) {
+                            if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                                 stopSelf((Integer) map.get("startId"));
                             }
                             sLockManager.remove(lockId);
@@ -323,7 +323,7 @@ public class OpenCloseLockService extends Service {
     private void failOpenCloseLock(String lockId, String lockNumber) {
         Map<String, Object> map = sLockManager.get(lockId);
         // The failure broadcast and stopSelf need both startId and method. Without them the entry
-        // is still removed, but nothing is reported.
+        // is still removed, but nothing is reported. The service stops with its last operation.
         if (map != null && map.containsKey("startId") && map.containsKey("method")) {
             if (map.get("method").equals("OPEN")) {
                 Log.d(TAG, "开锁失败");
@@ -346,7 +346,9 @@ public class OpenCloseLockService extends Service {
                 mLocalBroadcastManager.sendBroadcast(broadcastOpen);
             }
 
-            stopSelf((Integer) map.get("startId"));
+            if (sLockManager.size() == 1) {
+                stopSelf((Integer) map.get("startId"));
+            }
         }
         // The entry is removed in every case, including when no broadcast was sent.
         sLockManager.remove(lockId);
@@ -473,11 +475,9 @@ public class OpenCloseLockService extends Service {
             // from the receiver.
             CommunicationService.connect(this, lockId, lockNumber, isWithNetwork, true, masterInfo[0], masterInfo[1], isNearUnlock);
         } else {
-            // The rejection is sent under the communication OPEN action rather than the lock OPEN
-            // action, so this receiver handles it as a failed open for that lockId. That handler
-            // then broadcasts a failure, calls stopSelf with the running operation's startId and
-            // removes its entry, which ends the operation already in progress.
-            Intent local = new Intent("com.linknow.communication.action.OPEN");
+            // The rejection goes to the callers as a failed lock OPEN for that lockId; the operation
+            // already in progress goes on.
+            Intent local = new Intent("com.linknow.lock.action.OPEN");
             local.putExtra("com.linknow.extra.ID", lockId);
             local.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
             local.putExtra("com.linknow.extra.MAC", masterInfo[0]);

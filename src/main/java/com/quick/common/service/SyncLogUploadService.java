@@ -51,6 +51,7 @@ public class SyncLogUploadService extends Service {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            continue;
                         }
 
                         if(stopWorker) {
@@ -65,6 +66,7 @@ public class SyncLogUploadService extends Service {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            continue;
                         }
 
                         if(stopWorker) {
@@ -275,15 +277,10 @@ public class SyncLogUploadService extends Service {
 
     @Override
     public void onDestroy() {
+        // The worker is woken from its wait or sleep and ends at its next check; the main thread
+        // does not wait for an upload in progress.
         stopWorker = true;
-        synchronized (syncObject) {
-            syncObject.notifyAll();
-        }
-        try {
-            worker.join();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        worker.interrupt();
         super.onDestroy();
     }
 
