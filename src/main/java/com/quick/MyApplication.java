@@ -108,7 +108,7 @@ public class MyApplication extends MultiDexApplication implements Thread.Uncaugh
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
-                Logger.d("RxException","throw test");
+                Logger.e(e, "RxException");
             }
         });
     }

@@ -15,6 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
@@ -63,6 +64,7 @@ public interface AuthService {
     /**
      * 刷新token
      */
+    @Multipart
     @POST("oauth/token")
     Call<AuthToken> refreshToken(@PartMap Map<String, RequestBody> map);
 

@@ -143,17 +143,20 @@ class BLE private constructor() {
                 })
     }
 
-    // Picks the notify characteristic and a writable characteristic by their exact property flags
+    // Picks the notify characteristic by its notify flag and a writable characteristic by its exact
+    // property flags
     private fun discoverCharacteristic(services: List<BluetoothGattService>) {
+        notifyUUID = null
+        writeUUID = null
         services.map { service ->
             service.characteristics.forEach {
-                // Matching is on the whole property bitmask, so a characteristic that also has
-                // READ or INDICATE set matches neither branch. When several characteristics match,
-                // the last one seen wins.
+                // The notify characteristic may carry other flags, such as READ or INDICATE; the
+                // writable one is matched on the whole property bitmask. When several
+                // characteristics match, the last one seen wins.
+                if (it.properties and BluetoothGattCharacteristic.PROPERTY_NOTIFY != 0) {
+                    notifyUUID = it.uuid
+                }
                 when (it.properties) {
-                    BluetoothGattCharacteristic.PROPERTY_NOTIFY -> {
-                        notifyUUID = it.uuid
-                    }
                     BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                     BluetoothGattCharacteristic.PROPERTY_WRITE,
                     BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE or BluetoothGattCharacteristic.PROPERTY_WRITE -> {
@@ -163,8 +166,7 @@ class BLE private constructor() {
             }
         }
 
-        // The UUIDs are never cleared, so values found on an earlier connection still pass this
-        // check.
+        // The UUIDs are cleared above, so only this connection's characteristics pass this check.
         if (notifyUUID == null || writeUUID == null) {
             Log.e("BLE", "无法查找到对应特征")
             connectionDisposable?.dispose()

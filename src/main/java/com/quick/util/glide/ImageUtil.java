@@ -133,9 +133,10 @@ public class ImageUtil {
                 .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                        // Glide passes e as nullable, so this line throws when a failure arrives
-                        // without an exception.
-                        e.printStackTrace();
+                        // Glide passes e as nullable: a failure can arrive without an exception.
+                        if (e != null) {
+                            e.printStackTrace();
+                        }
                         Log.i("Glide", "onLoadFailed " + url);
                         // Returning false in both handlers lets Glide carry on with its normal
                         // handling of the result.
@@ -164,6 +165,7 @@ public class ImageUtil {
             // 1 GB
             DiskLruCache diskLruCache = DiskLruCache.open(FileUtils.getPicCache(context), 1, 1, 1073741824L);
             DiskLruCache.Value value = diskLruCache.get(safeKey);
+            diskLruCache.close();
             if (value != null) {
                 // True only when an entry exists for the key; an IOException while opening or
                 // reading counts as no cache file.

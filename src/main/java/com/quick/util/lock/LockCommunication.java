@@ -1210,6 +1210,7 @@ public class LockCommunication {
 				return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -1285,6 +1286,7 @@ public class LockCommunication {
 				return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -1367,10 +1369,10 @@ public class LockCommunication {
 								return -1;
 							mLocalBroadcastManager.registerReceiver(mLocalBroadcastReceiver,
 									mLocalIntentFilter);
+							mReceiveDataState.set(false);
 							mInstance.write(datas_send);
 							synchronized (mReceiveDataState) {
 								try {
-									mReceiveDataState.set(false);
 									mReceiveDataState.wait(3000);// 等待蓝牙发送完成的广播
 								} catch (InterruptedException e) {
 									e.printStackTrace();
