@@ -46,6 +46,8 @@ public class Backend {
     private final String root;
     private final SecureRandom random = new SecureRandom();
     private State state = new State();
+    /** A path whose next request fails, as in a brief outage; null when none. */
+    private volatile String outage;
 
     /** The running backend; the first call starts it and sets quick.api.url to its base URL. */
     public static synchronized Backend get() {
@@ -86,6 +88,12 @@ public class Backend {
     /** Forgets everything the backend holds, as a freshly deployed one would. */
     public synchronized void reset() {
         state = new State();
+        outage = null;
+    }
+
+    /** The next API request whose path ends with this one gets no answer but a 503, as in a brief outage. */
+    public void failNext(String path) {
+        outage = path;
     }
 
     /** Publishes a new app build; its APK is served under downloads/. */
@@ -1177,6 +1185,12 @@ public class Backend {
                 return;
             }
             byte[] raw = readAll(exchange.getRequestBody());
+            String down = outage;
+            if (down != null && path.endsWith(down)) {
+                outage = null;
+                send(exchange, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Object body = raw.length == 0 ? null : type != null && type.startsWith("multipart/")
                     ? firstPart(raw, type.substring(type.indexOf("boundary=") + 9)) : json.readValue(raw, Object.class);

@@ -183,7 +183,10 @@ public class Lock {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 byte[] frame = c.getValue().clone();
-                cpu.execute(() -> receive(frame, master));
+                // a radio that is off hears nothing, even on a link made before
+                if (master ? mainRadioOn : deputyRadioOn) {
+                    cpu.execute(() -> receive(frame, master));
+                }
                 app.onCharacteristicWrite(g, c, status);
             }
         });

@@ -214,6 +214,15 @@ public abstract class AppHost {
         return ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).getFamiliarRecyclerView();
     }
 
+    /** Scrolls a list to its end while the backend fails the next request to that path, then scrolls to the end again, as a user retries. */
+    protected void scrollToEndThroughAnOutage(RecyclerView list, String path) {
+        backend.failNext(path);
+        list.scrollBy(0, 100000);
+        frames(600);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+    }
+
     /** Opens the home drawer and taps the menu entry of that name; returns the screen it opens. */
     protected Activity openMenu(String name) {
         click(R.id.lin_open_drawer);

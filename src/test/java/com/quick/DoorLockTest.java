@@ -136,20 +136,62 @@ public class DoorLockTest extends AppHost {
         assertEquals(com.quick.modules.main.ui.LockHistoryActivity.class.getName(), next().getClass().getName());
     }
 
-    @Test
-    public void deletingTheRoomClearsTheLockFirst() {
-        Lock lock = roomDetail();
-        int room = (Integer) backend.roomId("L101");
-        lock.raiseAlarm(3);
+    /** Asks to delete the room on its detail page and confirms, up to the question whether to clear the lock. */
+    private void deleteUpToTheClearQuestion() {
         click(R.id.tv_delete);
         waitUntil("confirm", () -> dialog("delete") != null);
         DialogFragment first = dialog("delete");
         first.getView().findViewById(R.id.btn_confirm).performClick();
         waitUntil("clear-the-lock question", () -> dialog("delete") != null && dialog("delete") != first);
         assertTrue(texts(dialog("delete").getView()).contains("确定删除该房间门锁上的所有指纹？"));
+    }
+
+    @Test
+    public void deletingTheRoomClearsTheLockFirst() {
+        Lock lock = roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        lock.raiseAlarm(3);
+        deleteUpToTheClearQuestion();
         dialog("delete").getView().findViewById(R.id.btn_confirm).performClick();
         waitUntil("room deleted", () -> backend.room(room, "name") == null);
         assertEquals(0, lock.pendingLogs());
+    }
+
+    @Test
+    public void roomIsStillDeletedWhenTheLockCannotBeCleared() {
+        Lock lock = roomDetail();
+        int room = (Integer) backend.roomId("L101");
+        deleteUpToTheClearQuestion();
+        lock.mainRadioOn = false;
+        dialog("delete").getView().findViewById(R.id.btn_confirm).performClick();
+        waitUntil("room deleted", () -> backend.room(room, "name") == null);
+        assertEquals("房门已删除，门锁指纹未清空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void storeListAsksAgainForAPageThatFailed() {
+        int company = backend.staffCompany(PHONE);
+        for (int n = 2; n <= 22; n++) {
+            backend.addPlace(company, "门店" + n);
+        }
+        ((FamiliarRefreshRecyclerView) screen.findViewById(R.id.recyclerView)).autoRefresh();
+        waitUntil("first page", () -> stores().getAdapter().getItemCount() == 20);
+        scrollToEndThroughAnOutage(stores(), "stores/place");
+        waitUntil("second page", () -> stores().getAdapter().getItemCount() == 22);
+    }
+
+    @Test
+    public void lockModeWaitsForTheRoomsModeBeforeSwitchingOrSending() {
+        roomDetail();
+        backend.failNext("stores/counter-lock/room/" + backend.roomId("L101"));
+        click(R.id.rel_lock_mode_set);
+        waitUntil("lock mode", this::activityStarted);
+        next();
+        frames(600);
+        click(R.id.switchBtn1);
+        assertFalse(((ch.ielse.view.SwitchView) screen.findViewById(R.id.switchBtn1)).isOpened());
+        click(R.id.btn_ensure);
+        assertEquals("请设置完整的数据", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -248,6 +290,19 @@ public class DoorLockTest extends AppHost {
         click(R.id.btn_ensure);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void earlyMorningRangeClashesWithARangePastMidnight() {
+        java.util.ArrayList<ItemListBean> ranges = new java.util.ArrayList<>();
+        ranges.add(new ItemListBean());
+        ranges.add(range("22:00", 1320, "06:00", 360));
+        ARouter.getInstance().build("/doorlock/lock_time").withSerializable("data", ranges).navigation();
+        waitUntil("time ranges", this::activityStarted);
+        next();
+        pickHour(R.id.rel_start_time, 1);
+        assertEquals("与【22:00 - 06:00】时段冲突", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ranges.get(0).getBegin_time());
     }
 
     @Test

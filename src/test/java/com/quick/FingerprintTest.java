@@ -108,7 +108,7 @@ public class FingerprintTest extends AppHost {
         assertTrue(next() instanceof FingerHistoryActivity);
         waitUntil("first page", () -> list().getAdapter().getItemCount() == 20);
         assertTrue(texts(list().getChildAt(0)).containsAll(Arrays.asList("东门店", "101", "新增")));
-        list().scrollBy(0, 100000);
+        scrollToEndThroughAnOutage(list(), "stores/fingerprint/history");
         waitUntil("second page", () -> list().getAdapter().getItemCount() == 25);
     }
 

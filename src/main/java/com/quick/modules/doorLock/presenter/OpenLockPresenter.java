@@ -1,5 +1,6 @@
 package com.quick.modules.doorLock.presenter;
 
+import com.quick.base.entity.BaseError;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.RoomStaffEntity;
 import com.quick.model.api_service_bean.VoidBean;
@@ -58,8 +59,8 @@ public class OpenLockPresenter {
     public void getMoreStaffData(int roomId, String keywords) {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
-        // pageNo is incremented before the request and is not rolled back on failure, so a failed
-        // load-more skips that page next time.
+        // pageNo is incremented before the request and rolled back on failure, so a failed
+        // load-more asks for that page again next time.
         map.put("page_no", ++pageNo);
         map.put("page_size", pageSize);
         map.put("use_room_id", roomId);
@@ -70,6 +71,12 @@ public class OpenLockPresenter {
             protected void onHandleSuccess(RoomStaffEntity data) {
                 view.hideProgress();
                 view.moreStaffList(data);
+            }
+
+            @Override
+            protected void onHandleError(BaseError baseError) {
+                pageNo--;
+                super.onHandleError(baseError);
             }
         });
     }

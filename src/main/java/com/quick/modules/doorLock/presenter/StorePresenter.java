@@ -53,7 +53,7 @@ public class StorePresenter {
      */
     public void loadMoreStoreList(Map<String, Object> map) {
         view.showProgress();
-        // pageNo is incremented before the request and is not restored if it fails.
+        // pageNo is incremented before the request and restored if it fails.
         map.put("page-no", ++pageNo);
         map.put("page-size", pageSize);
         otherModule.getStoreList(map).subscribe(new BaseObserver<GroupEntity>(view) {
@@ -65,6 +65,7 @@ public class StorePresenter {
 
             @Override
             protected void onHandleError(BaseError baseError) {
+                pageNo--;
                 super.onHandleError(baseError);
                 view.loadMoreFail();
             }

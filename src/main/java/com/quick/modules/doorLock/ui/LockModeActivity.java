@@ -137,13 +137,16 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
         switchBtn1.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                // The switch state is set here by hand, and the loaded model is updated to match.
+                // The switch state is set here by hand, and the loaded model is updated to match;
+                // until the mode has loaded the switches stay as they are.
+                if (postWorkDaysTime == null) return;
                 switchBtn1.toggleSwitch(true);
                 postWorkDaysTime.getData().setIs_active(true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
+                if (postWorkDaysTime == null) return;
                 switchBtn1.toggleSwitch(false);
                 postWorkDaysTime.getData().setIs_active(false);
             }
@@ -151,12 +154,14 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
         switchBtn2.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
+                if (postWorkDaysTime == null) return;
                 switchBtn2.toggleSwitch(true);
                 postWorkDaysTime.getData().setIs_sync_holiday(true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
+                if (postWorkDaysTime == null) return;
                 switchBtn2.toggleSwitch(false);
                 postWorkDaysTime.getData().setIs_sync_holiday(false);
             }
@@ -164,12 +169,14 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
         switchBtn3.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
+                if (postWorkDaysTime == null) return;
                 switchBtn3.toggleSwitch(true);
                 postWorkDaysTime.getData().setIs_default(true);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
+                if (postWorkDaysTime == null) return;
                 switchBtn3.toggleSwitch(false);
                 postWorkDaysTime.getData().setIs_default(false);
             }
@@ -185,7 +192,8 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                     break;
                 }
             }
-            if (!isFull) {
+            // Nothing is sent before the mode has loaded.
+            if (!isFull || postWorkDaysTime == null) {
                 showToast("请设置完整的数据");
                 return;
             }

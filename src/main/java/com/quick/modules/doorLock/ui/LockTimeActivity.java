@@ -261,6 +261,15 @@ public class LockTimeActivity extends BaseNavigationBarActivity{
             if (tmpEnd < tmpStart) {
                 tmpEnd = tmpEnd + 1440;
             }
+            // Both are compared on one day: a period past midnight also covers the early morning
+            // before the edited one, and an early-morning one follows an edited period past midnight.
+            if (tmpEnd > 1440 && Math.max(startMinute, endMinute) < tmpStart) {
+                tmpStart -= 1440;
+                tmpEnd -= 1440;
+            } else if (endMinute > 1440 && tmpEnd < startMinute) {
+                tmpStart += 1440;
+                tmpEnd += 1440;
+            }
             // An unset edited endpoint (-1) is skipped so a half-filled period is checked on its
             // known side only.
             if (startMinute != -1) {

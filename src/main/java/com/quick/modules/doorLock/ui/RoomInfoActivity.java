@@ -365,7 +365,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                 // CommunicationService.updateFirmware.
                 boolean update = opRoom.getLock_device().getFirmware_update() != null &&
                         opRoom.getLock_device().getFirmware_update().getMain_bluetooth_url() != null &&
-                        !opRoom.getLock_device().getMain_bluetooth_version().equals(model.getData().getLock_device().getFirmware_update().getVersion());
+                        !model.getData().getLock_device().getFirmware_update().getVersion().equals(opRoom.getLock_device().getMain_bluetooth_version());
                 if (update) {
                     if (BluetoothIsEnable()) {
                         opType = Type.updateFirmware;
@@ -557,9 +557,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                         showToast("恢复出厂设置成功");
                     }
                 } else {
-                    if (!isDelete) {
-                        showToast("恢复出厂设置失败，请稍后重试");
-                    }
+                    showErrorMsg("恢复出厂设置失败，请稍后重试");
                 }
             } else if ("com.linknow.communication.action.SYNC_LOG".equals(action)) {
                 // 同步日志

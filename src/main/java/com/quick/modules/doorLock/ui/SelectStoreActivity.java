@@ -163,9 +163,8 @@ public class SelectStoreActivity extends BaseAppBarLayoutActivity implements Fra
     public void returnLoadMoreList(GroupEntity entity) {
         recyclerView.loadMoreComplete();
         if (entity != null) {
-            // An empty page ends paging. A null data list here would throw, unlike the null check
-            // in returnList.
-            if (entity.getData().isEmpty()) {
+            // An empty or missing page ends paging.
+            if (entity.getData() == null || entity.getData().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
             } else {
                 dataBeanList.addAll(entity.getData());

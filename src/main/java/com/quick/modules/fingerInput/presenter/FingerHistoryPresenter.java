@@ -49,8 +49,8 @@ public class FingerHistoryPresenter {
 
     public void loadMoreHistoryList(Map<String,Object> params){
         view.showProgress();
-        // The counter rises before the request and is not rolled back on failure, so a failed load
-        // more skips that page next time.
+        // The counter rises before the request and is rolled back on failure, so a failed load
+        // more asks for that page again next time.
         pageNo++;
         // These keys overwrite any page values the caller put into params.
         params.put("page-no",pageNo);
@@ -64,6 +64,7 @@ public class FingerHistoryPresenter {
 
             @Override
             protected void onHandleError(BaseError baseError) {
+                pageNo--;
                 super.onHandleError(baseError);
                 view.loadMoreFail();
             }

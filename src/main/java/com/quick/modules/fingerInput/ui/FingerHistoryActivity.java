@@ -153,8 +153,8 @@ public class FingerHistoryActivity extends BaseAppBarLayoutActivity implements F
     public void returnLoadMoreList(FingerHistoryEntity entity) {
         recyclerView.loadMoreComplete();
         if (entity != null) {
-            // An empty page ends paging even if the total count was not reached.
-            if (entity.getData().isEmpty()){
+            // An empty or missing page ends paging even if the total count was not reached.
+            if (entity.getData() == null || entity.getData().isEmpty()){
                 recyclerView.setLoadMoreEnabled(false);
             }else {
                 dataBeanList.addAll(entity.getData());
