@@ -1020,8 +1020,13 @@ public class Backend {
     /** A code is good for one try. */
     private boolean checkCode(String purpose, Request r) {
         String mobile = (String) (r.field("loginName") != null ? r.field("loginName") : r.field("companyTelephone"));
-        String code = state.codes.remove(purpose + ":" + mobile);
-        return code != null && code.equals(r.field("code"));
+        // a texted code stays good through wrong tries and is used up by the right one
+        String code = state.codes.get(purpose + ":" + mobile);
+        boolean right = code != null && code.equals(r.field("code"));
+        if (right) {
+            state.codes.remove(purpose + ":" + mobile);
+        }
+        return right;
     }
 
     private Object login(Request r, boolean byPassword) {

@@ -83,6 +83,17 @@ public class HomeTest extends AppHost {
     }
 
     @Test
+    public void storeListAsksAgainForAPageThatFailed() {
+        for (int n = 1; n <= 21; n++) {
+            backend.addRoom(backend.addPlace(company, "门店" + n), "房" + n, backend.addLock("L" + n));
+        }
+        home(PHONE, false);
+        waitUntil("first page", () -> stores().getAdapter().getItemCount() == 20);
+        scrollToEndThroughAnOutage(stores(), "stores/staff/" + manager + "/place");
+        waitUntil("second page", () -> stores().getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void companyWithoutRoomsOffersToAddOne() {
         home(PHONE, false);
         assertEquals("还没有房间", ((android.widget.TextView) screen.findViewById(R.id.tv_empty)).getText().toString());

@@ -60,11 +60,12 @@ public class SignInTest extends AppHost {
         int staff = backend.addStaff(backend.addCompany("一号公司"), "张三", PHONE, "secret1");
         getCode();
         type(R.id.ed_vcode, "000000".equals(backend.lastSmsCode(PHONE)) ? "111111" : "000000");
+        // typing the code leaves get-code waiting out its countdown
+        assertFalse(screen.findViewById(R.id.tv_getcode).isEnabled());
         click(R.id.btn_login);
         waitUntil("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(storage().getAuthStorage().hasAuth());
 
-        getCode();
         type(R.id.ed_vcode, backend.lastSmsCode(PHONE));
         click(R.id.btn_login);
         loggedInAs(staff);

@@ -95,6 +95,19 @@ public class StaffTest extends AppHost {
     }
 
     @Test
+    public void staffListAsksAgainForAPageThatFailed() {
+        for (int n = 10; n < 29; n++) {
+            backend.addStaff(company, "员工" + n, "137001370" + n, "secret1");
+        }
+        openStaff();
+        long typing = System.currentTimeMillis() + 600;
+        waitUntil("the search box's first debounce", () -> System.currentTimeMillis() > typing);
+        waitUntil("first page", () -> list().getAdapter().getItemCount() == 20);
+        scrollToEndThroughAnOutage(list(), "stores/staff/simpleList");
+        waitUntil("second page", () -> list().getAdapter().getItemCount() == 21);
+    }
+
+    @Test
     public void staffDetailEditsAndDeletes() {
         backend.addDepartment(company, "销售部");
         openStaff();

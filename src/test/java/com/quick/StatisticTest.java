@@ -52,6 +52,20 @@ public class StatisticTest extends AppHost {
         assertEquals("2", text(screen.getWindow().getDecorView(), R.id.tv_statistic_locks));
     }
 
+    @Test
+    public void roomPickerAsksAgainForAPageThatFailed() {
+        for (int n = 1; n <= 20; n++) {
+            backend.addRoom(backend.addPlace(company, "门店" + n), "房" + n, backend.addLock("L" + n));
+        }
+        openTotals();
+        click(R.id.btn_action);
+        waitUntil("room picker", this::activityStarted);
+        next();
+        waitUntil("first page", () -> list().getAdapter().getItemCount() == 20);
+        scrollToEndThroughAnOutage(list(), "stores/place");
+        waitUntil("second page", () -> list().getAdapter().getItemCount() == 21);
+    }
+
     /** The totals' action, the room picker, then a room's tile. */
     private void openChart() {
         openTotals();

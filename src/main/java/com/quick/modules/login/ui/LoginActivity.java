@@ -77,6 +77,8 @@ public class LoginActivity extends BaseActivity implements LoginIview {
     LoginPresenter presenter;
 
     private boolean loginByPass = false;
+    /** The get-code countdown is running. */
+    private boolean counting;
 
     private String userAgreementUrl;
     private String privacyPolicyUrl;
@@ -110,12 +112,12 @@ public class LoginActivity extends BaseActivity implements LoginIview {
     }
 
     /**
-     * The get-code button needs only a valid phone number; login also needs at least 6 characters
-     * in the code or password field, matching the 6-digit code length.
+     * The get-code button needs a valid phone number and no countdown running; login also needs at
+     * least 6 characters in the code or password field, matching the 6-digit code length.
      */
     private void nextButtonCheck() {
         String phone = edPhone.getText().toString();
-        tvGetCode.setEnabled(StringUtil.isPhoneNumber(phone));
+        tvGetCode.setEnabled(!counting && StringUtil.isPhoneNumber(phone));
         btn_login.setEnabled(StringUtil.isPhoneNumber(phone) && StringUtil.getLength(edVCode.getText().toString()) >= 6);
     }
 
@@ -136,6 +138,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
 
     private void timing() {
         int second = 60;
+        counting = true;
         // Emits 0..59 once per second starting after one second, so the label counts down 59s to
         // 0s before the button is re-enabled after a full minute.
         compositeDisposable.add(Flowable.intervalRange(0, second, 1, 1, TimeUnit.SECONDS)
@@ -147,6 +150,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
                     tvGetCode.setEnabled(false);
                 })
                 .doOnComplete(() -> {
+                    counting = false;
                     tvGetCode.setText("重新获取");
                     tvGetCode.setTextColor(ResourcesUtil.getColor(R.color.mm_white_color));
                     tvGetCode.setEnabled(true);

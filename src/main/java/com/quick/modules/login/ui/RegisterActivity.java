@@ -66,6 +66,8 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
     TextView tvPrivacyPolicy;
     private String userAgreementUrl;
     private String privacyPolicyUrl;
+    /** The get-code countdown is running. */
+    private boolean counting;
 
     @Override
     protected void initView() {
@@ -103,9 +105,8 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
         String address = edCompanyAddress.getText().toString();
         String admin = edAdminName.getText().toString();
         String phone = edPhone.getText().toString();
-        // Get Code follows only the phone's validity, so a running countdown can be re-enabled by
-        // typing in any field.
-        tvGetCode.setEnabled(StringUtil.isPhoneNumber(phone));
+        // Get Code follows the phone's validity once no countdown is running.
+        tvGetCode.setEnabled(!counting && StringUtil.isPhoneNumber(phone));
 
         if (StringUtil.isEmpty(name)
                 || StringUtil.isEmpty(address)
@@ -124,6 +125,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
      */
     private void timing() {
         //倒计时60秒
+        counting = true;
         Disposable disposable = Flowable.intervalRange(0, 60, 1, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
@@ -136,6 +138,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
                 .doOnComplete(() -> {
                     // Restores the button only after the full 60 ticks; the disposable stops it
                     // early if the activity is destroyed.
+                    counting = false;
                     tvGetCode.setText("获取验证码");
                     tvGetCode.setTextColor(ResourcesUtil.getColor(R.color.mm_white_color));
                     tvGetCode.setEnabled(true);

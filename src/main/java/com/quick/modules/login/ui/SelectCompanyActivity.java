@@ -140,9 +140,9 @@ public class SelectCompanyActivity extends BaseAppBarLayoutActivity implements C
     public void getMoreData(CompanyEntity companyEntity) {
         recyclerView.loadMoreComplete();
         if (companyEntity != null) {
-            // An empty page stops paging even if the count says more remain, which avoids endless
-            // empty loads.
-            if (companyEntity.getData().isEmpty()) {
+            // An empty or missing page stops paging even if the count says more remain, which
+            // avoids endless empty loads.
+            if (companyEntity.getData() == null || companyEntity.getData().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
             } else {
                 companyList.addAll(companyEntity.getData());

@@ -142,8 +142,13 @@ public class SplashActivity extends BaseActivity implements SplashIview {
   {
     // 判断是否有新版本
     if (MyAppUtil.getVersionCode(this) < versionInfo.getData().getBuild_version()) {
-      // 如果已经处于下载中，就不再重新下载
+      // 如果已经处于下载中，就不再重新下载：强制更新显示下载进度，否则照常进入
       if (DownloadManager.getInstance(this).isDownloading()){
+        if (versionInfo.getData().isForce_update()) {
+          showDownloadProgress(R.string.downloading);
+        } else {
+          startCount();
+        }
         return;
       }
 

@@ -1,5 +1,6 @@
 package com.quick.modules.main.presenter;
 
+import com.quick.base.entity.BaseError;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.AlarmInfoEntity;
 import com.quick.model.api_service_bean.BooleanValueBean;
@@ -69,8 +70,8 @@ public class AlarmPresenter {
     public void loadMore() {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
-        // The counter advances before the request and is not rolled back on failure, so a failed
-        // page is skipped next time.
+        // The counter advances before the request and is rolled back on failure, so a failed page
+        // is asked for again next time.
         pageNo++;
         map.put("page-no", pageNo);
         map.put("page-size", 20);
@@ -79,6 +80,12 @@ public class AlarmPresenter {
             protected void onHandleSuccess(AlarmInfoEntity mediaBeans) {
                 view.hideProgress();
                 view.loadMore(mediaBeans);
+            }
+
+            @Override
+            protected void onHandleError(BaseError baseError) {
+                pageNo--;
+                super.onHandleError(baseError);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.quick.modules.main.presenter;
 
+import com.quick.base.entity.BaseError;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.LockHistoryEntity;
 import com.quick.model.repository.OtherModule;
@@ -41,7 +42,7 @@ public class LockHistoryPresenter {
     public void loadMore() {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
-        // Advanced before the request; a failed request still leaves the counter moved on.
+        // Advanced before the request; a failed request moves it back.
         pageNo++;
         map.put("page-no", pageNo);
         map.put("page-size", 20);
@@ -51,6 +52,12 @@ public class LockHistoryPresenter {
             protected void onHandleSuccess(LockHistoryEntity mediaBeans) {
                 view.hideProgress();
                 view.loadMore(mediaBeans);
+            }
+
+            @Override
+            protected void onHandleError(BaseError baseError) {
+                pageNo--;
+                super.onHandleError(baseError);
             }
         });
     }

@@ -90,8 +90,8 @@ public class MainPresenter {
     public void loadMoreStoreList(int id, Context context) {
         view.showProgress();
         Map<String, Object> map = new HashMap<>();
-        // Advanced before the request and not restored on error, so after a failure the next call
-        // asks for the following page.
+        // Advanced before the request and restored on error, so after a failure the next call
+        // asks for the same page again.
         pageNo++;
         map.put("page-no", pageNo);
         map.put("page-size", pageSize);
@@ -104,6 +104,7 @@ public class MainPresenter {
 
             @Override
             protected void onHandleError(BaseError error) {
+                pageNo--;
                 super.onHandleError(error);
                 view.loadMoreFail();
             }

@@ -212,9 +212,9 @@ public class AlarmActivity extends BaseAppBarLayoutActivity implements AlarmIvie
     @Override
     public void loadMore(AlarmInfoEntity alarmInfoEntity) {
         recyclerView.loadMoreComplete();
-        // An empty page ends paging even if count says more exist, which stops endless load
-        // attempts.
-        if (alarmInfoEntity.getData().isEmpty()) {
+        // An empty or missing page ends paging even if count says more exist, which stops endless
+        // load attempts.
+        if (alarmInfoEntity.getData() == null || alarmInfoEntity.getData().isEmpty()) {
             recyclerView.setLoadMoreEnabled(false);
         } else {
             dataBeans.addAll(alarmInfoEntity.getData());

@@ -188,8 +188,8 @@ public class LockHistoryActivity extends BaseAppBarLayoutActivity implements Loc
     @Override
     public void loadMore(LockHistoryEntity lockHistoryEntity) {
         recyclerView.loadMoreComplete();
-        // An empty page turns off paging no matter what count says.
-        if (lockHistoryEntity.getData().isEmpty()) {
+        // An empty or missing page turns off paging no matter what count says.
+        if (lockHistoryEntity.getData() == null || lockHistoryEntity.getData().isEmpty()) {
             recyclerView.setLoadMoreEnabled(false);
         } else {
             dataBeans.addAll(lockHistoryEntity.getData());

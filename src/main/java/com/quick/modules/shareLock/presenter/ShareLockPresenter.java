@@ -1,5 +1,6 @@
 package com.quick.modules.shareLock.presenter;
 
+import com.quick.base.entity.BaseError;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.ShareLockEntity;
 import com.quick.model.api_service_bean.VoidBean;
@@ -53,8 +54,8 @@ public class ShareLockPresenter {
      */
     public void getMoreShareList(int roomId){
         view.showProgress();
-        // Incremented before the request and never rolled back, so one failed load-more makes the
-        // next call skip a page, e.g. 1, then 2 fails, then 3.
+        // Incremented before the request and rolled back on failure, so after 2 fails the next call
+        // asks for 2 again.
         pageNo++;
         Map<String,Object> params = new HashMap<>();
         params.put("page-no",pageNo);
@@ -66,6 +67,12 @@ public class ShareLockPresenter {
                 view.hideProgress();
                 view.moreList(shareLockEntity);
 
+            }
+
+            @Override
+            protected void onHandleError(BaseError baseError) {
+                pageNo--;
+                super.onHandleError(baseError);
             }
         });
     }

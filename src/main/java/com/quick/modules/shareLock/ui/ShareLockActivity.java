@@ -169,8 +169,8 @@ public class ShareLockActivity extends BaseAppBarLayoutActivity implements Share
     public void moreList(ShareLockEntity entity) {
         recyclerView.loadMoreComplete();
         if (entity != null) {
-            // An empty page ends paging even if count still reports more rows.
-            if (entity.getData().isEmpty()) {
+            // An empty or missing page ends paging even if count still reports more rows.
+            if (entity.getData() == null || entity.getData().isEmpty()) {
                 recyclerView.setLoadMoreEnabled(false);
             } else {
                 shareList.addAll(entity.getData());

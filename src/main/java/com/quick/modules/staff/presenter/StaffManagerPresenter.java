@@ -60,7 +60,7 @@ public class StaffManagerPresenter {
 
     /**
      * Writes into the caller's map, so keys left from earlier calls stay in it. A failed load
-     * still advances pageNo, so a retry skips that page.
+     * gives pageNo back, so a retry asks for that page again.
      */
     public void loadMore(String keywords,Map<String, Object> params,boolean ignoreSelf,   Boolean isEnable) {
         view.showProgress();
@@ -80,6 +80,7 @@ public class StaffManagerPresenter {
 
             @Override
             protected void onHandleError(BaseError e) {
+                pageNo--;
                 super.onHandleError(e);
                 view.loadMoreFail();
             }

@@ -144,10 +144,10 @@ public class StaffDetailActivity extends BaseNavigationBarActivity implements St
         tv_name.setText(staffDetail.getData().getName());
         tv_phone.setText(staffDetail.getData().getMobile());
 
-        // A missing user record here makes staffInfoEntity null and the id comparison below throw.
+        // Without a stored user record (the screen is closing then) nothing can be edited.
         StaffInfoEntity staffInfoEntity = (StaffInfoEntity) myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
         // System-created staff and the current user cannot be edited or deleted
-        if (!staffDetail.getData().getCreated_type().equals("SYSTEM") && staffDetail.getData().getId() != staffInfoEntity.getData().getId()) {
+        if (staffInfoEntity != null && !staffDetail.getData().getCreated_type().equals("SYSTEM") && staffDetail.getData().getId() != staffInfoEntity.getData().getId()) {
             tv_delete.setVisibility(View.VISIBLE);
             ivArrow1.setVisibility(View.VISIBLE);
             ivArrow2.setVisibility(View.VISIBLE);

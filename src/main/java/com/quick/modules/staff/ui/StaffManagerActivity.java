@@ -204,8 +204,8 @@ public class StaffManagerActivity extends BaseAppBarLayoutActivity implements St
     public void returnLoadMoreList(StaffListEntity staffListEntity) {
         recyclerView.loadMoreComplete();
         if (staffListEntity != null) {
-            // An empty page ends paging. If the data is null, this throws.
-            if (staffListEntity.getData().isEmpty()) {
+            // An empty or missing page ends paging.
+            if (staffListEntity.getData() == null || staffListEntity.getData().isEmpty()) {
                 //没有更多数据啦
                 recyclerView.setLoadMoreEnabled(false);
             } else {

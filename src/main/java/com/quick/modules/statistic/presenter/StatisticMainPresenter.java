@@ -51,8 +51,8 @@ public class StatisticMainPresenter {
     }
 
     /**
-     * pageNo is raised before the request and is not rolled back on failure, so a failed load-more
-     * makes the next one ask for the following page.
+     * pageNo is raised before the request and rolled back on failure, so a failed load-more makes
+     * the next one ask for the same page again.
      */
     public void loadMoreStoreList(Map<String, Object> map) {
         view.showProgress();
@@ -69,6 +69,7 @@ public class StatisticMainPresenter {
 
             @Override
             protected void onHandleError(BaseError e) {
+                pageNo--;
                 super.onHandleError(e);
                 StatisticMainPresenter.this.view.loadMoreFail();
             }
