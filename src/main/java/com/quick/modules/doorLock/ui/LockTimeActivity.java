@@ -261,8 +261,9 @@ public class LockTimeActivity extends BaseNavigationBarActivity{
             if (tmpEnd < tmpStart) {
                 tmpEnd = tmpEnd + 1440;
             }
-            // Both are compared on one day: a period past midnight also covers the early morning
-            // before the edited one, and an early-morning one follows an edited period past midnight.
+            // The two are compared on one day: a period past midnight moves back a day against an
+            // edited one before its start, an early one forward a day against an edited one past
+            // midnight.
             if (tmpEnd > 1440 && Math.max(startMinute, endMinute) < tmpStart) {
                 tmpStart -= 1440;
                 tmpEnd -= 1440;
