@@ -1021,12 +1021,7 @@ public class Backend {
     private boolean checkCode(String purpose, Request r) {
         String mobile = (String) (r.field("loginName") != null ? r.field("loginName") : r.field("companyTelephone"));
         // a texted code stays good through wrong tries and is used up by the right one
-        String code = state.codes.get(purpose + ":" + mobile);
-        boolean right = code != null && code.equals(r.field("code"));
-        if (right) {
-            state.codes.remove(purpose + ":" + mobile);
-        }
-        return right;
+        return state.codes.remove(purpose + ":" + mobile, r.field("code"));
     }
 
     private Object login(Request r, boolean byPassword) {
