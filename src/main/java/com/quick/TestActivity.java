@@ -44,16 +44,16 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void initView() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.linknow.ble.action.TIMEOUT");
-        intentFilter.addAction("com.linknow.ble.uuid.action.FOUND");
-        intentFilter.addAction("com.linknow.ble.action.DISCONNECTED");
-        intentFilter.addAction("com.linknow.communication.action.TOKEN");
-        intentFilter.addAction("com.linknow.communication.action.OPEN");
-        intentFilter.addAction("com.linknow.communication.action.CLOSE");
-        intentFilter.addAction("com.linknow.communication.fingerprint.action.ADD");
-        intentFilter.addAction("com.linknow.communication.fingerprint.action.DELETE");
-        intentFilter.addAction("com.linknow.lock.action.OPEN");
-        intentFilter.addAction("com.linknow.lock.action.CLOSE");
+        intentFilter.addAction(BroadcastAction.BLE_TIMEOUT);
+        intentFilter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        intentFilter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_OPEN);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_CLOSE);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT);
+        intentFilter.addAction(BroadcastAction.LOCK_OPEN);
+        intentFilter.addAction(BroadcastAction.LOCK_CLOSE);
         // Registered on the local broadcast manager, so only broadcasts sent through
         // LocalBroadcastManager in this process arrive; onDestroy undoes this registration.
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
@@ -70,15 +70,15 @@ public class TestActivity extends BaseActivity {
             // Each branch except CLOSE, fingerprint and lock events ignores broadcasts whose
             // NEAR_UNLOCK extra is true, so only events without that flag reach the toasts; a
             // missing extra counts as false.
-            if ("com.linknow.ble.action.TIMEOUT".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (BroadcastAction.BLE_TIMEOUT.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_TIMEOUT: " + BroadcastAction.getBleTimeout(intent));
                 Toast.makeText(TestActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
-            } else if ("com.linknow.ble.uuid.action.FOUND".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_UUID_FOUND.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
-            } else if ("com.linknow.ble.action.DISCONNECTED".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_DISCONNECTED.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_DISCONNECTED: " + BroadcastAction.getBleDisconnected(intent));
                 Toast.makeText(TestActivity.this, "断开连接", Toast.LENGTH_SHORT).show();
-            } else if ("com.linknow.communication.action.TOKEN".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Map<String, Object> result = BroadcastAction.getCommunicationToken(intent);
                 Log.d("TEST", "COMMUNICATION_TOKEN: " + result);
                 if (result != null) {
@@ -86,7 +86,7 @@ public class TestActivity extends BaseActivity {
                     // a null result map shows no toast at all.
                     Toast.makeText(TestActivity.this, result.get("version") == null ? "获取Token失败" : "获取Token成功", Toast.LENGTH_SHORT).show();
                 }
-            } else if ("com.linknow.communication.action.OPEN".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.COMMUNICATION_OPEN.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Map<String, Object> result = BroadcastAction.getCommunicationOpen(intent);
                 Log.d("TEST", "COMMUNICATION_OPEN: " + result);
                 if (result != null) {
@@ -94,7 +94,7 @@ public class TestActivity extends BaseActivity {
                     // with a non-Boolean value, throws here instead of showing the failure toast.
                     Toast.makeText(TestActivity.this, (boolean)result.get("success") ? "开锁成功" : "开锁失败", Toast.LENGTH_SHORT).show();
                 }
-            } else if ("com.linknow.communication.action.CLOSE".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_CLOSE.equals(action)) {
                 Map<String, Object> result = BroadcastAction.getCommunicationClose(intent);
                 Log.d("TEST", "COMMUNICATION_CLOSE: " + result);
                 if (result != null) {
@@ -102,7 +102,7 @@ public class TestActivity extends BaseActivity {
                     // OPEN.
                     Toast.makeText(TestActivity.this, (boolean)result.get("success") ? "关锁成功" : "关锁失败", Toast.LENGTH_SHORT).show();
                 }
-            } else if ("com.linknow.communication.fingerprint.action.ADD".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_ADD_FINGERPRINT.equals(action)) {
                 Map<String, Object> result = BroadcastAction.getCommunicationAddFingerprint(intent);
                 Log.d("TEST3", "COMMUNICATION_ADD_FINGERPRINT: " + result);
                 if (result != null) {
@@ -120,15 +120,15 @@ public class TestActivity extends BaseActivity {
                             break;
                     }
                 }
-            } else if ("com.linknow.communication.fingerprint.action.DELETE".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT.equals(action)) {
                 Map<String, Object> result = BroadcastAction.getCommunicationDeleteFingerprint(intent);
                 Log.d("TEST", "COMMUNICATION_DELETE_FINGERPRINT: " + result);
                 if (result != null) {
                     Toast.makeText(TestActivity.this, (boolean)result.get("success") ? "删除指纹成功" : "删除指纹失败", Toast.LENGTH_SHORT).show();
                 }
-            } else if ("com.linknow.lock.action.OPEN".equals(action)) {
+            } else if (BroadcastAction.LOCK_OPEN.equals(action)) {
                 Log.d("TEST", "LOCK_OPEN: " + BroadcastAction.getLockOpen(intent));
-            } else if ("com.linknow.lock.action.CLOSE".equals(action)) {
+            } else if (BroadcastAction.LOCK_CLOSE.equals(action)) {
                 Log.d("TEST", "LOCK_CLOSE: " + BroadcastAction.getLockClose(intent));
             }
         }

@@ -26,6 +26,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.quick.R;
+import com.quick.common.constant.Config;
 import com.quick.common.dialog.AlertUtil;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -144,7 +145,7 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == Config.AMAP_LOCATION_SUCCESS) {
                 onLocationChangedListener.onLocationChanged(amapLocation);
             } else {
                 String errText = "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo();
@@ -191,7 +192,7 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
 
     private void initFirstLocation(Location location) {
         CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(
-            new LatLng(location.getLatitude(), location.getLongitude()), 15);
+            new LatLng(location.getLatitude(), location.getLongitude()), Config.DEFAULT_ZOOM);
         aMap.moveCamera(mCameraUpdate);
         isFirstLocation = false;
         onFirstLocationAfter();
@@ -230,7 +231,7 @@ public abstract class BaseAMapActivity extends BaseNavigationBarActivity impleme
     private MyLocationStyle getMyLocationStyle() {
         if (myLocationStyle == null) {
             myLocationStyle = new MyLocationStyle();
-            myLocationStyle.myLocationType(5); // 定位蓝点的展现模式
+            myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER); // 定位蓝点的展现模式
             myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_my_location)); // 设置小蓝点的图标
             myLocationStyle.strokeColor(Color.argb(41, 0, 160, 225)); // 设置圆形的边框颜色
             myLocationStyle.radiusFillColor(Color.argb(41, 0, 160, 225)); // 设置圆形的填充颜色
