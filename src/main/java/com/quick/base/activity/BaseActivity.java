@@ -293,8 +293,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public ViewGroup getRootView() {
         if (rootView == null) {
-            View content = findViewById(R.id.rly_root);
-            rootView = (ViewGroup) content;
+            rootView = findViewById(R.id.rly_root);
             rootView.setOnClickListener(view -> onRootViewClick(view));
         }
         return rootView;

@@ -121,7 +121,7 @@ public abstract class BaseMessageFragment extends BaseFragment {
      */
     public void startAudio(int rawResourceId) {
         Uri audioUri = Uri.parse(
-                "android" + ".resource://" + getActivity().getPackageName() + "/" + rawResourceId);
+                "android.resource://" + getActivity().getPackageName() + "/" + rawResourceId);
         PlayConfig config = PlayConfig
                 .uri(getActivity(), audioUri)
                 .looping(false)
