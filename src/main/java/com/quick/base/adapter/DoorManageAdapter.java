@@ -75,32 +75,31 @@ public class DoorManageAdapter extends RecyclerView.Adapter<DoorManageAdapter.Vi
         viewHolder.recyclerView.setNestedScrollingEnabled(false);
         viewHolder.recyclerView.setAdapter(doorListAdapter);
         // Clicks index into the same list the adapter shows, so positions line up with the tiles.
-        final List<GroupEntity.Room> clickRooms1 = datas;
         viewHolder.recyclerView.setOnItemClickListener((view, viewType, postion) -> {
-            GroupEntity.Room room = clickRooms1.get(postion);
+            GroupEntity.Room room = datas.get(postion);
             if (room.getId() == -100) {
                 listener.addDoor(dataBean);
             } else {
                 listener.checkInfo(dataBean.getName(), room);
             }
         });
-        List<GroupEntity.Room> rooms2;// 展开后一个子数据
+        List<GroupEntity.Room> unfoldRooms;// 展开后一个子数据
         // Rooms from index 2 onward are the ones the collapsed row does not show.
         if (dataBean.getRooms().size() > 2) {
-            rooms2 = dataBean.getRooms().subList(2, dataBean.getRooms().size());
+            unfoldRooms = dataBean.getRooms().subList(2, dataBean.getRooms().size());
         } else {
-            rooms2 = new ArrayList<>();
+            unfoldRooms = new ArrayList<>();
         }
 
 
-        DoorListAdapter unfoldDoorListAdapter = new DoorListAdapter(context, R.layout.item_door_status, rooms2);
+        DoorListAdapter unfoldDoorListAdapter = new DoorListAdapter(context, R.layout.item_door_status, unfoldRooms);
         viewHolder.unfoldRecyclerView.removeItemDecoration(itemDecoration);
         viewHolder.unfoldRecyclerView.addItemDecoration(itemDecoration);
         viewHolder.unfoldRecyclerView.setNestedScrollingEnabled(false);
         viewHolder.unfoldRecyclerView.setAdapter(unfoldDoorListAdapter);
-        final List<GroupEntity.Room> clickRooms2 = rooms2;
+        final List<GroupEntity.Room> clickUnfoldRooms = unfoldRooms;
         viewHolder.unfoldRecyclerView.setOnItemClickListener((view, viewType, postion) -> {
-            GroupEntity.Room room = clickRooms2.get(postion);
+            GroupEntity.Room room = clickUnfoldRooms.get(postion);
             listener.checkInfo(dataBean.getName(), room);
         });
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 
 import com.quick.R;
+import com.quick.common.constant.Constant;
 import com.quick.common.recycleritemanim.ViewHoldersUtil;
 import com.quick.common.widget.citypicker.adapter.decoration.GridItemDecoration;
 import com.quick.model.api_service_bean.GroupEntity;
@@ -81,7 +82,7 @@ public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.ViewHo
 
         // Guest logins show "company/store", and the company name is cut to 7 characters plus
         // "...". Other login types show only the store name.
-        if (PreferencesUtil.getString(context, "login_type", "GUEST").equals("GUEST")) {
+        if (PreferencesUtil.getString(context, "login_type", Constant.LOGIN_TYPE_GUEST).equals(Constant.LOGIN_TYPE_GUEST)) {
             String name = dataBean.getCompany().getName();
             if (name.length() > 7) {
                 name = name.substring(0, 7) + "...";
@@ -147,8 +148,8 @@ public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.ViewHo
         });
 
         // Rooms from index 3 onward, or an empty list when there are three or fewer.
-        List<Room> list1 = dataBean.getRooms().size() > 3 ? dataBean.getRooms().subList(3, dataBean.getRooms().size()) : new ArrayList<>();
-        RoomListAdapter adapter1 = new RoomListAdapter(context, R.layout.item_door, list1,
+        List<Room> unfoldRooms = dataBean.getRooms().size() > 3 ? dataBean.getRooms().subList(3, dataBean.getRooms().size()) : new ArrayList<>();
+        RoomListAdapter unfoldAdapter = new RoomListAdapter(context, R.layout.item_door, unfoldRooms,
                 new RoomListAdapter.OnActionClickListener() {
                     @Override
                     public void onOpenDoor(Room room) {
@@ -169,25 +170,25 @@ public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.ViewHo
         viewHolder.unfoldRecyclerView.removeItemDecoration(itemDecoration);
         viewHolder.unfoldRecyclerView.addItemDecoration(itemDecoration);
         viewHolder.unfoldRecyclerView.setNestedScrollingEnabled(false);
-        viewHolder.unfoldRecyclerView.setAdapter(adapter1);
+        viewHolder.unfoldRecyclerView.setAdapter(unfoldAdapter);
         // Uses the same single-selection rule as the first three rooms, and shares the same opt*
         // fields.
         viewHolder.unfoldRecyclerView.setOnItemClickListener((familiarRecyclerView, itemView, position) -> {
-            Room room1 = list1.get(position);
+            Room room = unfoldRooms.get(position);
 
-            if (room1.isShowAction()) {
-                room1.setShowAction(false);
+            if (room.isShowAction()) {
+                room.setShowAction(false);
                 viewHolder.unfoldRecyclerView.getAdapter().notifyItemChanged(position);
             } else {
-                room1.setShowAction(true);
+                room.setShowAction(true);
                 viewHolder.unfoldRecyclerView.getAdapter().notifyItemChanged(position);
 
-                if (optRecyclerView != null && optRoom != null && (optRoom.getId() != room1.getId())) {//去掉已经选中展开的
+                if (optRecyclerView != null && optRoom != null && (optRoom.getId() != room.getId())) {//去掉已经选中展开的
                     optRoom.setShowAction(false);
                     optRecyclerView.getAdapter().notifyItemChanged(optPosition);
                 }
                 optPosition = position;
-                optRoom = room1;
+                optRoom = room;
                 optRecyclerView = viewHolder.unfoldRecyclerView;
             }
         });

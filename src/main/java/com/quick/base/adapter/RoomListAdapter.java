@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.iwgang.familiarrecyclerview.baservadapter.FamiliarEasyAdapter;
 
 import com.quick.R;
+import com.quick.common.constant.Constant;
 import com.quick.common.factories.IMenu;
 import com.quick.common.factories.MenuFactory;
 import com.quick.model.api_service_bean.GroupEntity.Room;
@@ -50,14 +51,14 @@ public class RoomListAdapter extends FamiliarEasyAdapter<Room> {
         //事件区域
         LinearLayout linAction = (LinearLayout) viewHolder.findView(R.id.lin_action);
 
-        IMenu menu = MenuFactory.getMenu("APP_LOCK");
-        IMenu menu1 = MenuFactory.getMenu("APP_COUNTER_LOCK");
+        IMenu lockMenu = MenuFactory.getMenu(Constant.KEY_APP_LOCK);
+        IMenu counterLockMenu = MenuFactory.getMenu(Constant.KEY_APP_COUNTER_LOCK);
 
         if (room.isShowAction()) {//展开
             AnimationUtil.animateOpen(linAction, context, 40);
             // The lock icon appears if either the "APP_LOCK" or the "APP_COUNTER_LOCK" menu is
             // visible.
-            if(menu1.isVisible() || menu.isVisible()){
+            if(counterLockMenu.isVisible() || lockMenu.isVisible()){
                 ivLock.setVisibility(View.VISIBLE);
             }
         } else {
@@ -69,7 +70,7 @@ public class RoomListAdapter extends FamiliarEasyAdapter<Room> {
         LinearLayout linShare = (LinearLayout) viewHolder.findView(R.id.lin_share);
 
         // Sharing requires both the "APP_SHARE" menu and the room's own allow_share flag.
-        if(!MenuFactory.getMenu("APP_SHARE").isVisible()){
+        if(!MenuFactory.getMenu(Constant.KEY_APP_SHARE).isVisible()){
             linShare.setVisibility(View.GONE);
         } else {
             linShare.setVisibility(room.isAllow_share()? View.VISIBLE: View.GONE);
