@@ -42,6 +42,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.quick.R;
+import com.quick.common.constant.Config;
 import com.quick.common.dialog.AlertUtil;
 import com.quick.util.ScreenUtil;
 import com.yanzhenjie.permission.AndPermission;
@@ -176,7 +177,7 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
   public void onLocationChanged(AMapLocation amapLocation) {
     // The listener is only there while the map uses this class as its location source.
     if (amapLocation != null && onLocationChangedListener != null) {
-      if (amapLocation.getErrorCode() == 0) {
+      if (amapLocation.getErrorCode() == Config.AMAP_LOCATION_SUCCESS) {
         // 定位成功
         onLocationChangedListener.onLocationChanged(amapLocation);
       } else {
@@ -249,8 +250,8 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
   private void initFirstLocation(Location location) {
     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
     if (isNeedMarkCenter()) {
-      // The value 15 is non-zero, so this goes through the re-centre path under the centre marker.
-      moveAndZoom(latLng, 15);
+      // The default zoom is non-zero, so this goes through the re-centre path under the centre marker.
+      moveAndZoom(latLng, Config.DEFAULT_ZOOM);
     }
     isFirstLocation = false;
     onFirstLocationAfter();
@@ -608,7 +609,6 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
     for (int i = 0; i < showMarks.size(); i++) {
       showMarks.get(i).remove();
     }
-    smoothMarkers = null;
     smoothMarkers = new ArrayList<>();
 
     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
@@ -644,8 +644,8 @@ public abstract class BaseAmapFragment extends BaseFragment implements AMapLocat
         startLatLng);
     // Rewrites the nearest index with the start point before taking the tail from there as the
     // path.
-    latLngs.set((Integer) pair.first, startLatLng);
-    List<LatLng> virtualCarList = latLngs.subList((Integer) pair.first, latLngs.size());
+    latLngs.set(pair.first, startLatLng);
+    List<LatLng> virtualCarList = latLngs.subList(pair.first, latLngs.size());
     //初始化SmoothMoveMarker
     final SmoothMoveMarker smoothMarker = new SmoothMoveMarker(aMap);
     smoothMarker.setDescriptor(descriptor);

@@ -42,6 +42,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.quick.R;
+import com.quick.common.constant.Config;
 import com.quick.common.dialog.AlertUtil;
 import com.quick.util.ScreenUtil;
 import com.yanzhenjie.permission.AndPermission;
@@ -191,12 +192,12 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
     }
 
     @Override
-    public void onLocationChanged(com.amap.api.location.AMapLocation amapLocation) {
+    public void onLocationChanged(AMapLocation amapLocation) {
         //定位成功回调信息，设置相关消息
         // onLocationChangedListener is only set between activate and deactivate; a fix arriving
         // outside that window is not shown.
         if (amapLocation != null && onLocationChangedListener != null) {
-            if (amapLocation.getErrorCode() == 0) {//可在其中解析amapLocation获取相应内容。
+            if (amapLocation.getErrorCode() == Config.AMAP_LOCATION_SUCCESS) {//可在其中解析amapLocation获取相应内容。
                 onLocationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             } else {
                 //定位失败
@@ -259,7 +260,7 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
     private void initFirstLocation(Location location) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         if (isNeedMarkCenter()) {
-            moveAndZoom(latLng, 15);
+            moveAndZoom(latLng, Config.DEFAULT_ZOOM);
         }
         isFirstLocation = false;
         onFirstLocationAfter();
@@ -307,7 +308,7 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
     protected void reGeoCode(LatLonPoint point) {
         // Searches within 200 metres of the point with the AMap coordinate system; the result
         // arrives in onRegeocodeSearched.
-        RegeocodeQuery query = new RegeocodeQuery(point, 200.0F, GeocodeSearch.AMAP);
+        RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
     }
 
@@ -444,9 +445,9 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
     }
 
     public BitmapDescriptor getTopViewMarkIcon(int res, String message) {
-        View centerMarker = View.inflate(getActivity(), R.layout.view_mark_center, null);
-        ImageView mIvMarkBg = centerMarker.findViewById(R.id.mark_icon);
-        TextView mTvMarkText = centerMarker.findViewById(R.id.tv_mark_text);
+        View inflateView = View.inflate(getActivity(), R.layout.view_mark_center, null);
+        ImageView mIvMarkBg = inflateView.findViewById(R.id.mark_icon);
+        TextView mTvMarkText = inflateView.findViewById(R.id.tv_mark_text);
         mIvMarkBg.setImageResource(res);
         // An empty or null message hides the text, leaving only the icon.
         if (TextUtils.isEmpty(message)) {
@@ -454,7 +455,7 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         } else {
             mTvMarkText.setText(message);
         }
-        return BitmapDescriptorFactory.fromView(centerMarker);
+        return BitmapDescriptorFactory.fromView(inflateView);
     }
 
     private void startCarData() {
@@ -483,20 +484,20 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         double lat = latLng.latitude;
         double lon = latLng.longitude;
 
-        Random r1 = new Random();
-        int x = r1.nextInt(5);
-        int x1 = r1.nextInt(3);
+        Random random = new Random();
+        int goI = random.nextInt(5);
+        int carI = random.nextInt(3);
         // One sign is drawn per call and shared by all ten points, so the layout is only mirrored
         // as a whole.
-        int sing = new Random().nextBoolean() ? -1 : 1;
+        int sign = new Random().nextBoolean() ? -1 : 1;
 
-        // x1 is 0 to 2, so each start point lies at most about 0.0046 degrees from the centre;
-        // when x1 is 0 all five cars start exactly on the centre.
-        LatLng marker1 = new LatLng(0.001D * (double) x1 * sing + lat, lon + 0.0012D * (double) x1 * sing);
-        LatLng marker2 = new LatLng(lat + 0.0012D * (double) x1, lon - 0.0014D * (double) x1 * sing);
-        LatLng marker3 = new LatLng(lat - 0.002D * (double) x1 * sing, lon - 0.0015D * (double) x1);
-        LatLng marker4 = new LatLng(lat - 0.002D * (double) x1, lon - 0.0013D * (double) x1 * sing);
-        LatLng marker5 = new LatLng(lat - 0.0023D * (double) x1 * sing, lon - 0.0013D * (double) x1);
+        // carI is 0 to 2, so each start point lies at most about 0.0046 degrees from the centre;
+        // when carI is 0 all five cars start exactly on the centre.
+        LatLng marker1 = new LatLng(0.001 * carI * sign + lat, lon + 0.0012 * carI * sign);
+        LatLng marker2 = new LatLng(lat + 0.0012 * carI, lon - 0.0014 * carI * sign);
+        LatLng marker3 = new LatLng(lat - 0.002 * carI * sign, lon - 0.0015 * carI);
+        LatLng marker4 = new LatLng(lat - 0.002 * carI, lon - 0.0013 * carI * sign);
+        LatLng marker5 = new LatLng(lat - 0.0023 * carI * sign, lon - 0.0013 * carI);
 
         if (carsLatLng == null) {
             carsLatLng = new ArrayList<>();
@@ -509,13 +510,13 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         carsLatLng.add(marker4);
         carsLatLng.add(marker5);
 
-        // x is 0 to 4, so the longitude offset of goTo2 can reach 0.06 degrees; when x is 0 all
+        // goI is 0 to 4, so the longitude offset of goTo2 can reach 0.06 degrees; when goI is 0 all
         // targets collapse onto the centre.
-        LatLng goTo1 = new LatLng(lat + 0.0014D * (double) x * sing, lon - 0.0022D * (double) x);
-        LatLng goTo2 = new LatLng(lat + 0.0015D * (double) x, lon + 0.015D * (double) x);
-        LatLng goTo3 = new LatLng(lat + 0.0015D * (double) x, lon - 0.011D * (double) x * sing);
-        LatLng goTo4 = new LatLng(lat + 0.0005D * (double) x * sing, lon + 0.0031D * (double) x * sing);
-        LatLng goTo5 = new LatLng(lat + 0.0013D * (double) x * sing, lon + 0.0026D * (double) x * sing);
+        LatLng goTo1 = new LatLng(lat + 0.0014 * goI * sign, lon - 0.0022 * goI);
+        LatLng goTo2 = new LatLng(lat + 0.0015 * goI, lon + 0.015 * goI);
+        LatLng goTo3 = new LatLng(lat + 0.0015 * goI, lon - 0.011 * goI * sign);
+        LatLng goTo4 = new LatLng(lat + 0.0005 * goI * sign, lon + 0.0031 * goI * sign);
+        LatLng goTo5 = new LatLng(lat + 0.0013 * goI * sign, lon + 0.0026 * goI * sign);
         if (goLatLng == null) {
             goLatLng = new ArrayList<>();
         } else {
@@ -557,11 +558,11 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         Marker carMarker;
         MarkerOptions carMarkerItem;
         for (int i = 0; i < carsLatLng.size(); i++) {//有几个显示在范围内的小车，循环放入地图
-            BitmapDescriptor capital = BitmapDescriptorFactory.fromResource(R.mipmap.ic_car);
-            lng = Double.valueOf(carsLatLng.get(i).longitude);
-            lat = Double.valueOf(carsLatLng.get(i).latitude);
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_car);
+            lng = carsLatLng.get(i).longitude;
+            lat = carsLatLng.get(i).latitude;
             carMarkerItem = new MarkerOptions();
-            carMarkerItem.position(new LatLng(lat, lng)).icon(capital);
+            carMarkerItem.position(new LatLng(lat, lng)).icon(bitmapDescriptor);
             carMarker = aMap.addMarker(carMarkerItem);
             Animation animation = new AlphaAnimation(0, 1);
             animation.setDuration(600);
@@ -588,20 +589,19 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
 
         // showMarks is not cleared here, so the removed markers stay in the list until
         // addCarMarker clears it.
-        smoothMarkers = null;
         smoothMarkers = new ArrayList<>();
-        BitmapDescriptor capital = BitmapDescriptorFactory.fromResource(R.mipmap.ic_car);
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.ic_car);
         for (int i = 0; i < carsLatLng.size(); i++) {//有几个显示在范围内的小车，循环放入地图
 
             // Ordered as longitude then latitude pairs because readLatLngs reads index i as
             // longitude and i+1 as latitude.
-            double[] latLng = new double[]{Double.valueOf(carsLatLng.get(i).longitude), Double.valueOf(carsLatLng.get(i).latitude),
-                    Double.valueOf(goLatLng.get(i).longitude), Double.valueOf(goLatLng.get(i).latitude)};
+            double[] latLng = new double[]{carsLatLng.get(i).longitude, carsLatLng.get(i).latitude,
+                    goLatLng.get(i).longitude, goLatLng.get(i).latitude};
             List<LatLng> data = readLatLngs(latLng);
 
             // The index i must be valid in goLatLng too; resetCarData fills both lists with five
             // points each.
-            movePoint(data, capital, 100);
+            movePoint(data, bitmapDescriptor, 100);
 
         }
     }
@@ -612,30 +612,30 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
     public static LatLngBounds createBounds(LatLonPoint first, LatLonPoint second) {
         // Orders each coordinate pair so the bounds get a true south-west and north-east corner
         // whatever order the points come in; equal values give a zero-width bounds.
-        Double maxLatitude;
-        Double minLatitude;
-        Double maxLongitude;
-        Double minLongitude;
+        double maxLatitude;
+        double minLatitude;
+        double maxLongitude;
+        double minLongitude;
         double latitude = first.getLatitude();
         double latitude1 = second.getLatitude();
         double longitude = first.getLongitude();
         double longitude1 = second.getLongitude();
         if (latitude >= latitude1) {
-            maxLatitude = Double.valueOf(latitude);
-            minLatitude = Double.valueOf(latitude1);
+            maxLatitude = latitude;
+            minLatitude = latitude1;
         } else {
-            maxLatitude = Double.valueOf(latitude1);
-            minLatitude = Double.valueOf(latitude);
+            maxLatitude = latitude1;
+            minLatitude = latitude;
         }
         if (longitude >= longitude1) {
-            maxLongitude = Double.valueOf(longitude);
-            minLongitude = Double.valueOf(longitude1);
+            maxLongitude = longitude;
+            minLongitude = longitude1;
         } else {
-            maxLongitude = Double.valueOf(longitude1);
-            minLongitude = Double.valueOf(longitude);
+            maxLongitude = longitude1;
+            minLongitude = longitude;
         }
-        LatLng northEast = new LatLng(maxLatitude.doubleValue(), maxLongitude.doubleValue());
-        LatLng southWest = new LatLng(minLatitude.doubleValue(), minLongitude.doubleValue());
+        LatLng northEast = new LatLng(maxLatitude, maxLongitude);
+        LatLng southWest = new LatLng(minLatitude, minLongitude);
         LatLngBounds bounds = new LatLngBounds(southWest, northEast);
         return bounds;
     }
@@ -648,7 +648,7 @@ public abstract class BaseAmapMessageFragment extends BaseMessageFragment implem
         // Finds the point in the list closest to the first point and overwrites it with the start,
         // so the sublist begins at the start position; with the start itself in the list this
         // index is 0.
-        Pair<Integer, LatLng> pair = com.amap.api.maps.utils.SpatialRelationUtil.calShortestDistancePoint(points, drivePoint);
+        Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(points, drivePoint);
         points.set(pair.first, drivePoint);
         // subList is a view backed by points, so the list passed in must not be changed
         // structurally while the marker moves along it.
