@@ -26,6 +26,7 @@ import com.quick.util.aes.AESNative;
 import com.quick.util.aes.AESServer;
 import com.quick.util.ble.BleConnection;
 import com.quick.util.ble.BleConnectionCallback;
+import com.quick.util.lock.BroadcastAction;
 import com.quick.util.lock.LockCommunication;
 import com.quick.util.lock.LockServer;
 
@@ -140,13 +141,13 @@ public class CommunicationService extends IntentService {
                     context.startService(intent);
                 } else {
                     Log.e(TAG,"加密Token指令失败");
-                    Intent intent = new Intent("com.linknow.communication.action.TOKEN");
-                    intent.putExtra("com.linknow.extra.ID", id);
-                    intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
-                    intent.putExtra("com.linknow.extra.MASTER", isMaster);
-                    intent.putExtra("com.linknow.extra.RESULT", (String)null);
-                    intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_TOKEN);
+                    intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                    intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                    intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, (String)null);
+                    intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }).start();
@@ -460,14 +461,14 @@ public class CommunicationService extends IntentService {
             // 开始连接
             bleConnection.start();
         } else {
-            Intent intent = new Intent("com.linknow.ble.action.BLE_CONNECTING");
-            intent.putExtra("com.linknow.extra.ID", id);
-            intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-            intent.putExtra("com.linknow.extra.MAC", mac);
-            intent.putExtra("com.linknow.extra.MASTER", isMaster);
-            intent.putExtra("com.linknow.extra.RESULT", false);
-            intent.putExtra("com.linknow.extra.MSG", "蓝牙已连接/正在连接");
-            intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+            Intent intent = new Intent(BroadcastAction.BLE_CONNECTING);
+            intent.putExtra(BroadcastAction.EXTRA_ID, id);
+            intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+            intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+            intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+            intent.putExtra(BroadcastAction.EXTRA_RESULT, false);
+            intent.putExtra(BroadcastAction.EXTRA_MSG, "蓝牙已连接/正在连接");
+            intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
             mLocalBroadcastManager.sendBroadcast(intent);
             Log.e(TAG,"蓝牙 " + mac + " 已连接/正在连接");
         }
@@ -497,7 +498,7 @@ public class CommunicationService extends IntentService {
                     String idNumber = lockCommunication.getLockNumber();
                     boolean isMaster = lockCommunication.getConnectionInstance().isMaster();
                     // 获取开锁流水号
-                    StaffInfoEntity entity = (StaffInfoEntity) MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
+                    StaffInfoEntity entity = MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
                     int userId = entity != null ? entity.getData().getId() : 0;
                     Map<String,Object> result = LockServer.getSerialNumber(this,
                             idNumber,
@@ -507,15 +508,15 @@ public class CommunicationService extends IntentService {
                     int serialNumberValue = Integer.parseInt(serialNumber, 16);
                     if(serialNumberValue >= 0) {
                         if (isMaster && lockCommunication.isOpened()) {
-                            Intent intent = new Intent("com.linknow.communication.action.OPEN");
-                            intent.putExtra("com.linknow.extra.ID", id);
-                            intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                            intent.putExtra("com.linknow.extra.MAC", mac);
-                            intent.putExtra("com.linknow.extra.MASTER", true);
-                            intent.putExtra("com.linknow.extra.RESULT", false);
-                            intent.putExtra("com.linknow.extra.MSG", "门锁已打开");
-                            intent.putExtra("com.linknow.extra.TYPE", -1);
-                            intent.putExtra("com.linknow.extra.NEAR_UNLOCK", myLock.isNearUnlock);
+                            Intent intent = new Intent(BroadcastAction.COMMUNICATION_OPEN);
+                            intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                            intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                            intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                            intent.putExtra(BroadcastAction.EXTRA_MASTER, true);
+                            intent.putExtra(BroadcastAction.EXTRA_RESULT, false);
+                            intent.putExtra(BroadcastAction.EXTRA_MSG, "门锁已打开");
+                            intent.putExtra(BroadcastAction.EXTRA_TYPE, -1);
+                            intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, myLock.isNearUnlock);
                             mLocalBroadcastManager.sendBroadcast(intent);
                         } else {
                             // 开锁
@@ -536,27 +537,27 @@ public class CommunicationService extends IntentService {
                                 result2Time = System.currentTimeMillis() - result2Time;
                                 openLockTime.setReport_result_time(result2Time);
                             }
-                            Intent intent = new Intent("com.linknow.communication.action.OPEN");
-                            intent.putExtra("com.linknow.extra.ID", id);
-                            intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                            intent.putExtra("com.linknow.extra.MAC", mac);
-                            intent.putExtra("com.linknow.extra.MASTER", isMaster);
-                            intent.putExtra("com.linknow.extra.RESULT", result2 == 0);
-                            intent.putExtra("com.linknow.extra.MSG", result2 == 0 ? "开锁成功" : "开锁失败");
-                            intent.putExtra("com.linknow.extra.TYPE", serialNumberValue);
-                            intent.putExtra("com.linknow.extra.NEAR_UNLOCK", myLock.isNearUnlock);
+                            Intent intent = new Intent(BroadcastAction.COMMUNICATION_OPEN);
+                            intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                            intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                            intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                            intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                            intent.putExtra(BroadcastAction.EXTRA_RESULT, result2 == 0);
+                            intent.putExtra(BroadcastAction.EXTRA_MSG, result2 == 0 ? "开锁成功" : "开锁失败");
+                            intent.putExtra(BroadcastAction.EXTRA_TYPE, serialNumberValue);
+                            intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, myLock.isNearUnlock);
                             mLocalBroadcastManager.sendBroadcast(intent);
                         }
                     } else {
-                        Intent intent = new Intent("com.linknow.communication.action.OPEN");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.MASTER", isMaster);
-                        intent.putExtra("com.linknow.extra.RESULT", false);
-                        intent.putExtra("com.linknow.extra.MSG", (String) result.get("message"));
-                        intent.putExtra("com.linknow.extra.TYPE", serialNumberValue);
-                        intent.putExtra("com.linknow.extra.NEAR_UNLOCK", myLock.isNearUnlock);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_OPEN);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, false);
+                        intent.putExtra(BroadcastAction.EXTRA_MSG, (String) result.get("message"));
+                        intent.putExtra(BroadcastAction.EXTRA_TYPE, serialNumberValue);
+                        intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, myLock.isNearUnlock);
                         mLocalBroadcastManager.sendBroadcast(intent);
                         Log.e(TAG, "获取开锁流水号失败");
                     }
@@ -586,12 +587,12 @@ public class CommunicationService extends IntentService {
                             boolean result4 = lockCommunication.uploadCloseLock(!result3);
                             Log.d(TAG, "蓝牙 " + mac + " 将是否成功上报反馈给锁" + (result4 ? "成功" : "失败"));
                         }
-                        Intent intent = new Intent("com.linknow.communication.action.CLOSE");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.MASTER", isMaster);
-                        intent.putExtra("com.linknow.extra.RESULT", result2 == 0);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_CLOSE);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, result2 == 0);
                         mLocalBroadcastManager.sendBroadcast(intent);
                     } else {
                         Log.e(TAG, "获取关锁流水号失败");
@@ -642,22 +643,22 @@ public class CommunicationService extends IntentService {
                             }
                         }
 
-                        Intent intent = new Intent("com.linknow.communication.fingerprint.action.ADD");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.WHAT", 0);
-                        intent.putExtra("com.linknow.extra.RESULT", result3);
-                        intent.putExtra("com.linknow.extra.ARG", arg1);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_WHAT, 0);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, result3);
+                        intent.putExtra(BroadcastAction.EXTRA_ARG, arg1);
                         mLocalBroadcastManager.sendBroadcast(intent);
                     } else {
-                        Intent intent = new Intent("com.linknow.communication.fingerprint.action.ADD");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.WHAT", 0);
-                        intent.putExtra("com.linknow.extra.RESULT", -1);
-                        intent.putExtra("com.linknow.extra.ARG", 0);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_WHAT, 0);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, -1);
+                        intent.putExtra(BroadcastAction.EXTRA_ARG, 0);
                         mLocalBroadcastManager.sendBroadcast(intent);
                         Log.e(TAG, "获取录入指纹流水号失败");
                     }
@@ -689,18 +690,18 @@ public class CommunicationService extends IntentService {
                             boolean result4 = lockCommunication.uploadDeleteFingerprint(!result3);
                             Log.d(TAG, "蓝牙 " + mac + " 将是否成功上报反馈给锁" + (result4 ? "成功" : "失败"));
                         }
-                        Intent intent = new Intent("com.linknow.communication.fingerprint.action.DELETE");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.RESULT", result2 == 0);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, result2 == 0);
                         mLocalBroadcastManager.sendBroadcast(intent);
                     } else {
-                        Intent intent = new Intent("com.linknow.communication.fingerprint.action.DELETE");
-                        intent.putExtra("com.linknow.extra.ID", id);
-                        intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.RESULT", false);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, false);
                         mLocalBroadcastManager.sendBroadcast(intent);
                         Log.e(TAG, "获取删除指纹流水号失败");
                     }
@@ -720,8 +721,8 @@ public class CommunicationService extends IntentService {
                         boolean model = lockCommunication.setLockRestart();
                         Log.e("tag",  "设置门锁重启"+(model ? "成功" : "失败"));
                     }
-                    Intent intent = new Intent("com.linknow.communication.action.SET_MODEL");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_SET_MODEL);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -735,8 +736,8 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     boolean result = lockCommunication.restoreFactorySettings();
-                    Intent intent = new Intent("com.linknow.communication.action.FACTORY_SETTINGS");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_RESTORE_FACTORY_SETTINGS);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -750,9 +751,9 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     int[] result = lockCommunication.queryAntiStatus();
-                    Intent intent = new Intent("com.linknow.communication.action.GET_ANTI_STATUS");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_GET_ANTI_STATUS);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -766,9 +767,9 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     boolean result = lockCommunication.setCounterLock(status);
-                    Intent intent = new Intent("com.linknow.communication.action.COUNTER_LOCK");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_COUNTER_LOCK);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -782,9 +783,9 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     boolean result = lockCommunication.setCounterLockTime(status);
-                    Intent intent = new Intent("com.linknow.communication.action.COUNTER_LOCK_TIME");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_COUNTER_LOCK_TIME);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -798,9 +799,9 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     boolean result = lockCommunication.setCounterLockWorkTime(status, week, times, beginMinute, endMinute);
-                    Intent intent = new Intent("com.linknow.communication.action.COUNTER_WORK_TIME");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -814,9 +815,9 @@ public class CommunicationService extends IntentService {
             if (lockCommunication != null) {
                 if (lockCommunication.getConnectionInstance().isConnected()) {
                     boolean result = lockCommunication.setCounterLockHolidayTime(status, year, times, beginMinute, endMinute);
-                    Intent intent = new Intent("com.linknow.communication.action.COUNTER_HOLIDAY_TIME");
-                    intent.putExtra("com.linknow.extra.RESULT", result);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_COUNTER_LOCK_HOLIDAY_TIME);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
                     mLocalBroadcastManager.sendBroadcast(intent);
                 }
             }
@@ -829,11 +830,11 @@ public class CommunicationService extends IntentService {
      * @param result
      */
     private void broadcastSyncLogResult(String mac, int result, Float progress) {
-        Intent intent = new Intent("com.linknow.communication.action.SYNC_LOG");
-        intent.putExtra("com.linknow.extra.RESULT", result);
-        intent.putExtra("com.linknow.extra.MAC", mac);
+        Intent intent = new Intent(BroadcastAction.COMMUNICATION_SYNC_LOG);
+        intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
         if(progress != null) {
-            intent.putExtra("com.linknow.extra.ARG", progress.floatValue());
+            intent.putExtra(BroadcastAction.EXTRA_ARG, progress.floatValue());
         }
         mLocalBroadcastManager.sendBroadcast(intent);
     }
@@ -920,11 +921,11 @@ public class CommunicationService extends IntentService {
      * @param progress
      */
     private void broadcastUpdateFirmwareResult(String mac, int result, Float progress) {
-        Intent intent = new Intent("com.linknow.communication.action.UPDATE_FIRMWARE");
-        intent.putExtra("com.linknow.extra.RESULT", result);
-        intent.putExtra("com.linknow.extra.MAC", mac);
+        Intent intent = new Intent(BroadcastAction.COMMUNICATION_UPDATE_FIRMWARE);
+        intent.putExtra(BroadcastAction.EXTRA_RESULT, result);
+        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
         if(progress != null) {
-            intent.putExtra("com.linknow.extra.ARG", progress.floatValue());
+            intent.putExtra(BroadcastAction.EXTRA_ARG, progress.floatValue());
         }
         mLocalBroadcastManager.sendBroadcast(intent);
     }
@@ -1168,12 +1169,12 @@ public class CommunicationService extends IntentService {
                     BleConnection bleConnection = (BleConnection) lockCommunication.getConnectionInstance();
                     boolean isNearUnlock = myLock.isNearUnlock;
 
-                    Intent intent = new Intent("com.linknow.ble.action.DISCONNECTED");
-                    intent.putExtra("com.linknow.extra.ID", id);
-                    intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
-                    intent.putExtra("com.linknow.extra.MASTER", bleConnection.isMaster());
-                    intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                    Intent intent = new Intent(BroadcastAction.BLE_DISCONNECTED);
+                    intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                    intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                    intent.putExtra(BroadcastAction.EXTRA_MASTER, bleConnection.isMaster());
+                    intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                     mLocalBroadcastManager.sendBroadcast(intent);
 
                     bleConnection.unregisterCallback();
@@ -1197,13 +1198,13 @@ public class CommunicationService extends IntentService {
                     BleConnection bleConnection = (BleConnection) lockCommunication.getConnectionInstance();
                     boolean isNearUnlock = myLock.isNearUnlock;
 
-                    Intent intent = new Intent("com.linknow.ble.action.TIMEOUT");
-                    intent.putExtra("com.linknow.extra.ID", id);
-                    intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                    intent.putExtra("com.linknow.extra.MAC", mac);
-                    intent.putExtra("com.linknow.extra.ISWITHNETWORK", isWithNetwork);
-                    intent.putExtra("com.linknow.extra.MASTER", bleConnection.isMaster());
-                    intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                    Intent intent = new Intent(BroadcastAction.BLE_TIMEOUT);
+                    intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                    intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                    intent.putExtra(BroadcastAction.EXTRA_IS_WITH_NETWORK, isWithNetwork);
+                    intent.putExtra(BroadcastAction.EXTRA_MASTER, bleConnection.isMaster());
+                    intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                     mLocalBroadcastManager.sendBroadcast(intent);
 
                     bleConnection.unregisterCallback();
@@ -1224,13 +1225,13 @@ public class CommunicationService extends IntentService {
                 String idNumber = lockCommunication.getLockNumber();
                 boolean isMaster = lockCommunication.getConnectionInstance().isMaster();
 
-                Intent intent = new Intent("com.linknow.ble.uuid.action.FOUND");
-                intent.putExtra("com.linknow.extra.ID", id);
-                intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                intent.putExtra("com.linknow.extra.MAC", mac);
-                intent.putExtra("com.linknow.extra.MASTER", isMaster);
-                intent.putExtra("com.linknow.extra.RESULT", duration);
-                intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                Intent intent = new Intent(BroadcastAction.BLE_UUID_FOUND);
+                intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                intent.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                intent.putExtra(BroadcastAction.EXTRA_RESULT, duration);
+                intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                 mLocalBroadcastManager.sendBroadcast(intent);
 
                 // 子线程中获取Token
@@ -1240,13 +1241,13 @@ public class CommunicationService extends IntentService {
                     Log.d(TAG, "蓝牙 " + mac + " 获取Token" + (result == null ? "失败" : "成功，固件版本号：" + result));
                     long spendTime = System.currentTimeMillis() - beginTime;
                     MyApplication.getApplication().getOpenLockTime().setGet_token_time(spendTime);
-                    Intent intent1 = new Intent("com.linknow.communication.action.TOKEN");
-                    intent1.putExtra("com.linknow.extra.ID", id);
-                    intent1.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                    intent1.putExtra("com.linknow.extra.MAC", mac);
-                    intent1.putExtra("com.linknow.extra.MASTER", isMaster);
-                    intent1.putExtra("com.linknow.extra.RESULT", result);
-                    intent1.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                    Intent intent1 = new Intent(BroadcastAction.COMMUNICATION_TOKEN);
+                    intent1.putExtra(BroadcastAction.EXTRA_ID, id);
+                    intent1.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                    intent1.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                    intent1.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                    intent1.putExtra(BroadcastAction.EXTRA_RESULT, result);
+                    intent1.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                     mLocalBroadcastManager.sendBroadcast(intent1);
                 }).start();
             }
@@ -1264,12 +1265,12 @@ public class CommunicationService extends IntentService {
                 String idNumber = lockCommunication.getLockNumber();
                 BleConnection bleConnection = (BleConnection) lockCommunication.getConnectionInstance();
 
-                Intent intent = new Intent("com.linknow.ble.action.TIMEOUT");
-                intent.putExtra("com.linknow.extra.ID", id);
-                intent.putExtra("com.linknow.extra.IDNUMBER", idNumber);
-                intent.putExtra("com.linknow.extra.MAC", mac);
-                intent.putExtra("com.linknow.extra.MASTER", bleConnection.isMaster());
-                intent.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+                Intent intent = new Intent(BroadcastAction.BLE_TIMEOUT);
+                intent.putExtra(BroadcastAction.EXTRA_ID, id);
+                intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, idNumber);
+                intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                intent.putExtra(BroadcastAction.EXTRA_MASTER, bleConnection.isMaster());
+                intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
                 mLocalBroadcastManager.sendBroadcast(intent);
 
                 bleConnection.unregisterCallback();
@@ -1296,11 +1297,11 @@ public class CommunicationService extends IntentService {
                             Log.e(TAG, "解密指令失败");
                             BleConnection bleConnection = (BleConnection) lockCommunication.getConnectionInstance();
 
-                            Intent intent = new Intent("com.linknow.ble.action.DATA_ERROR");
-                            intent.putExtra("com.linknow.extra.ID", lockCommunication.getLockId());
-                            intent.putExtra("com.linknow.extra.IDNUMBER", lockCommunication.getLockNumber());
-                            intent.putExtra("com.linknow.extra.RESULT", false);
-                            intent.putExtra("com.linknow.extra.NEAR_UNLOCK", myLock.isNearUnlock);
+                            Intent intent = new Intent(BroadcastAction.BLE_DATA_ERROR);
+                            intent.putExtra(BroadcastAction.EXTRA_ID, lockCommunication.getLockId());
+                            intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockCommunication.getLockNumber());
+                            intent.putExtra(BroadcastAction.EXTRA_RESULT, false);
+                            intent.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, myLock.isNearUnlock);
                             mLocalBroadcastManager.sendBroadcast(intent);
 
                             bleConnection.unregisterCallback();
@@ -1319,13 +1320,13 @@ public class CommunicationService extends IntentService {
                 if (data[0] == 0x11 && data[1] == (byte) 0x81) {
                     Log.d(TAG, "指纹录入进度通知");
                     // 进度
-                    Intent intent = new Intent("com.linknow.communication.fingerprint.action.ADD");
-                    intent.putExtra("com.linknow.extra.ID", lockCommunication.getLockId());
-                    intent.putExtra("com.linknow.extra.IDNUMBER", lockCommunication.getLockNumber());
-                    intent.putExtra("com.linknow.extra.MAC", mac);
-                    intent.putExtra("com.linknow.extra.WHAT", 1);
-                    intent.putExtra("com.linknow.extra.RESULT", data[4] == 0 ? true : false);
-                    intent.putExtra("com.linknow.extra.ARG", ConvertUtils.byte2int(data[3]));
+                    Intent intent = new Intent(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+                    intent.putExtra(BroadcastAction.EXTRA_ID, lockCommunication.getLockId());
+                    intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockCommunication.getLockNumber());
+                    intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                    intent.putExtra(BroadcastAction.EXTRA_WHAT, 1);
+                    intent.putExtra(BroadcastAction.EXTRA_RESULT, data[4] == 0 ? true : false);
+                    intent.putExtra(BroadcastAction.EXTRA_ARG, ConvertUtils.byte2int(data[3]));
                     mLocalBroadcastManager.sendBroadcast(intent);
                 } else if (data[0] == 0x11 && data[1] == (byte) 0x82) {
                     Log.d(TAG, "指纹录入完成通知");
@@ -1341,23 +1342,23 @@ public class CommunicationService extends IntentService {
                             Log.d(TAG, "蓝牙 " + mac + " 将指纹录入完成结果上报" + (result ? "成功" : "失败"));
                             boolean result2 = lockCommunication.uploadAddFingerprint(result);
                             Log.d(TAG, "蓝牙 " + mac + " 将是否成功上报反馈给锁" + (result2 ? "成功" : "失败"));
-                            Intent intent = new Intent("com.linknow.communication.fingerprint.action.ADD");
-                            intent.putExtra("com.linknow.extra.ID", lockCommunication.getLockId());
-                            intent.putExtra("com.linknow.extra.IDNUMBER", lockCommunication.getLockNumber());
-                            intent.putExtra("com.linknow.extra.MAC", mac);
-                            intent.putExtra("com.linknow.extra.WHAT", 2);
-                            intent.putExtra("com.linknow.extra.RESULT", result && result2 ? 0 : -1);
-                            intent.putExtra("com.linknow.extra.FINGER_ID", fingerId);
+                            Intent intent = new Intent(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+                            intent.putExtra(BroadcastAction.EXTRA_ID, lockCommunication.getLockId());
+                            intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockCommunication.getLockNumber());
+                            intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                            intent.putExtra(BroadcastAction.EXTRA_WHAT, 2);
+                            intent.putExtra(BroadcastAction.EXTRA_RESULT, result && result2 ? 0 : -1);
+                            intent.putExtra(BroadcastAction.EXTRA_FINGER_ID, fingerId);
                             mLocalBroadcastManager.sendBroadcast(intent);
                         }).start();
                     } else {
-                        Intent intent = new Intent("com.linknow.communication.fingerprint.action.ADD");
-                        intent.putExtra("com.linknow.extra.ID", lockCommunication.getLockId());
-                        intent.putExtra("com.linknow.extra.IDNUMBER", lockCommunication.getLockNumber());
-                        intent.putExtra("com.linknow.extra.MAC", mac);
-                        intent.putExtra("com.linknow.extra.WHAT", 2);
-                        intent.putExtra("com.linknow.extra.RESULT", -1);
-                        intent.putExtra("com.linknow.extra.FINGER_ID", fingerId);
+                        Intent intent = new Intent(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+                        intent.putExtra(BroadcastAction.EXTRA_ID, lockCommunication.getLockId());
+                        intent.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockCommunication.getLockNumber());
+                        intent.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        intent.putExtra(BroadcastAction.EXTRA_WHAT, 2);
+                        intent.putExtra(BroadcastAction.EXTRA_RESULT, -1);
+                        intent.putExtra(BroadcastAction.EXTRA_FINGER_ID, fingerId);
                         mLocalBroadcastManager.sendBroadcast(intent);
                     }
                 } else if (data[0] == 0x03 && data[1] == (byte) 0xA0) {

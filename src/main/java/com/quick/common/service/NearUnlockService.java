@@ -68,7 +68,7 @@ public class NearUnlockService extends Service implements BleScanCallback {
         super.onCreate();
         handler = new Handler(getMainLooper());
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.linknow.lock.action.OPEN");
+        intentFilter.addAction(BroadcastAction.LOCK_OPEN);
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
@@ -89,9 +89,9 @@ public class NearUnlockService extends Service implements BleScanCallback {
                         // running. It is cleared by a match result, by the timeout, or by the
                         // service stopping.
                         if (!sNearUnlockWorking && BleUtil.meetBleCondition(this)) {
-                            authToken = (AuthToken) MyApplication.getApplication().getDbStorage().getAuthStorage().getAuth().orElse(null);
-                            groupEntity = (GroupEntity) MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().orElse(null);
-                            StaffInfoEntity infoEntity = (StaffInfoEntity) MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
+                            authToken = MyApplication.getApplication().getDbStorage().getAuthStorage().getAuth().orElse(null);
+                            groupEntity = MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().orElse(null);
+                            StaffInfoEntity infoEntity = MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
                             // A scan starts only when the stored user has the nearby switch set to
                             // "ON" and both the auth token and the room list are present. These
                             // values are read again on every tick, so settings changes apply
@@ -252,8 +252,8 @@ public class NearUnlockService extends Service implements BleScanCallback {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.linknow.lock.action.OPEN".equals(intent.getAction())) {
-                boolean isSentByNearOpen = intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false);
+            if (BroadcastAction.LOCK_OPEN.equals(intent.getAction())) {
+                boolean isSentByNearOpen = intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false);
                 if (isSentByNearOpen) {
                     Map<String, Object> map = BroadcastAction.getLockOpen(intent);
                     if (map != null) {

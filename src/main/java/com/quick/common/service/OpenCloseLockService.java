@@ -111,7 +111,7 @@ public class OpenCloseLockService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            if ("com.linknow.ble.action.TIMEOUT".equals(action)) {
+            if (BroadcastAction.BLE_TIMEOUT.equals(action)) {
                 Map<String, Object> info = BroadcastAction.getBleTimeout(intent);
                 Log.d(TAG, "BLE_TIMEOUT: " + info);
                 if (info != null) {
@@ -138,9 +138,9 @@ public class OpenCloseLockService extends Service {
                         failOpenCloseLock(lockId, lockNumber);
                     }
                 }
-            } else if ("com.linknow.ble.uuid.action.FOUND".equals(action)) {
+            } else if (BroadcastAction.BLE_UUID_FOUND.equals(action)) {
                 Log.d(TAG, "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
-            } else if ("com.linknow.ble.action.DISCONNECTED".equals(action)) {
+            } else if (BroadcastAction.BLE_DISCONNECTED.equals(action)) {
                 Map<String, Object> info = BroadcastAction.getBleDisconnected(intent);
                 Log.d(TAG, "BLE_DISCONNECTED: " + info);
                 if (info != null) {
@@ -151,7 +151,7 @@ public class OpenCloseLockService extends Service {
                     // so no second broadcast is sent.
                     failOpenCloseLock(lockId, lockNumber);
                 }
-            } else if ("com.linknow.communication.action.TOKEN".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action)) {
                 Map<String, Object> info = BroadcastAction.getCommunicationToken(intent);
                 Log.d(TAG, "COMMUNICATION_TOKEN: " + info);
                 if (info != null) {
@@ -199,7 +199,7 @@ public class OpenCloseLockService extends Service {
                         }
                     }
                 }
-            } else if ("com.linknow.communication.action.OPEN".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_OPEN.equals(action)) {
                 Map<String, Object> info = BroadcastAction.getCommunicationOpen(intent);
                 Log.d(TAG, "COMMUNICATION_OPEN: " + info);
                 if (info != null) {
@@ -217,16 +217,16 @@ public class OpenCloseLockService extends Service {
                         Log.d(TAG, "开锁成功");
                         // On success the broadcast also carries mac and whether the master or the
                         // slave answered. Failure broadcasts leave both out.
-                        Intent broadcastOpen = new Intent("com.linknow.lock.action.OPEN");
-                        broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                        broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                        broadcastOpen.putExtra("com.linknow.extra.MAC", mac);
-                        broadcastOpen.putExtra("com.linknow.extra.MASTER", isMaster);
-                        broadcastOpen.putExtra("com.linknow.extra.RESULT", true);
+                        Intent broadcastOpen = new Intent(BroadcastAction.LOCK_OPEN);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, true);
                         // The near-unlock flag is only echoed when the stored entry has it, which
                         // is only true for open requests.
                         if (map != null && map.get("isNearUnlock") != null) {
-                            broadcastOpen.putExtra("com.linknow.extra.NEAR_UNLOCK", (boolean) map.get("isNearUnlock"));
+                            broadcastOpen.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, (boolean) map.get("isNearUnlock"));
                         }
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
                         // The service is stopped only when this is the last operation running, so
@@ -239,12 +239,12 @@ public class OpenCloseLockService extends Service {
                         sLockManager.remove(lockId);
                     } else {
                         Log.d(TAG, "开锁失败");
-                        Intent broadcastOpen = new Intent("com.linknow.lock.action.OPEN");
-                        broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                        broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                        broadcastOpen.putExtra("com.linknow.extra.RESULT", false);
+                        Intent broadcastOpen = new Intent(BroadcastAction.LOCK_OPEN);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, false);
                         if (map != null && map.get("isNearUnlock") != null) {
-                            broadcastOpen.putExtra("com.linknow.extra.NEAR_UNLOCK", (boolean) map.get("isNearUnlock"));
+                            broadcastOpen.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, (boolean) map.get("isNearUnlock"));
                         }
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
                         if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
@@ -253,7 +253,7 @@ public class OpenCloseLockService extends Service {
                         sLockManager.remove(lockId);
                     }
                 }
-            } else if ("com.linknow.communication.action.CLOSE".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_CLOSE.equals(action)) {
                 Map<String, Object> info = BroadcastAction.getCommunicationClose(intent);
                 Log.d(TAG, "COMMUNICATION_CLOSE: " + info);
                 if (info != null) {
@@ -268,12 +268,12 @@ public class OpenCloseLockService extends Service {
                     Map<String, Object> map = sLockManager.get(lockId);
                     if (success) {
                         Log.d(TAG, "关锁成功");
-                        Intent broadcastOpen = new Intent("com.linknow.lock.action.CLOSE");
-                        broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                        broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                        broadcastOpen.putExtra("com.linknow.extra.MAC", mac);
-                        broadcastOpen.putExtra("com.linknow.extra.MASTER", isMaster);
-                        broadcastOpen.putExtra("com.linknow.extra.RESULT", true);
+                        Intent broadcastOpen = new Intent(BroadcastAction.LOCK_CLOSE);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_MAC, mac);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_MASTER, isMaster);
+                        broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, true);
                         mLocalBroadcastManager.sendBroadcast(broadcastOpen);
                         if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                             stopSelf((Integer) map.get("startId"));
@@ -297,10 +297,10 @@ public class OpenCloseLockService extends Service {
                             }
                         } else {
                             Log.d(TAG, "关锁失败");
-                            Intent broadcastOpen = new Intent("com.linknow.lock.action.CLOSE");
-                            broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                            broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                            broadcastOpen.putExtra("com.linknow.extra.RESULT", false);
+                            Intent broadcastOpen = new Intent(BroadcastAction.LOCK_CLOSE);
+                            broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                            broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                            broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, false);
                             mLocalBroadcastManager.sendBroadcast(broadcastOpen);
                             if (map != null && map.containsKey("startId") && sLockManager.size() == 1) {
                                 stopSelf((Integer) map.get("startId"));
@@ -328,21 +328,21 @@ public class OpenCloseLockService extends Service {
             if (map.get("method").equals("OPEN")) {
                 Log.d(TAG, "开锁失败");
 
-                Intent broadcastOpen = new Intent("com.linknow.lock.action.OPEN");
-                broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                broadcastOpen.putExtra("com.linknow.extra.RESULT", false);
+                Intent broadcastOpen = new Intent(BroadcastAction.LOCK_OPEN);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, false);
                 if (map.get("isNearUnlock") != null) {
-                    broadcastOpen.putExtra("com.linknow.extra.NEAR_UNLOCK", (boolean) map.get("isNearUnlock"));
+                    broadcastOpen.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, (boolean) map.get("isNearUnlock"));
                 }
                 mLocalBroadcastManager.sendBroadcast(broadcastOpen);
             } else if (map.get("method").equals("CLOSE")) {
                 Log.d(TAG, "关锁失败");
 
-                Intent broadcastOpen = new Intent("com.linknow.lock.action.CLOSE");
-                broadcastOpen.putExtra("com.linknow.extra.ID", lockId);
-                broadcastOpen.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-                broadcastOpen.putExtra("com.linknow.extra.RESULT", false);
+                Intent broadcastOpen = new Intent(BroadcastAction.LOCK_CLOSE);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_ID, lockId);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+                broadcastOpen.putExtra(BroadcastAction.EXTRA_RESULT, false);
                 mLocalBroadcastManager.sendBroadcast(broadcastOpen);
             }
 
@@ -369,12 +369,12 @@ public class OpenCloseLockService extends Service {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.linknow.ble.action.TIMEOUT");
-        intentFilter.addAction("com.linknow.ble.uuid.action.FOUND");
-        intentFilter.addAction("com.linknow.ble.action.DISCONNECTED");
-        intentFilter.addAction("com.linknow.communication.action.TOKEN");
-        intentFilter.addAction("com.linknow.communication.action.OPEN");
-        intentFilter.addAction("com.linknow.communication.action.CLOSE");
+        intentFilter.addAction(BroadcastAction.BLE_TIMEOUT);
+        intentFilter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        intentFilter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_OPEN);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_CLOSE);
         // The receiver is registered with the local broadcast manager, so it only sees broadcasts
         // sent within this process.
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
@@ -477,14 +477,14 @@ public class OpenCloseLockService extends Service {
         } else {
             // The rejection goes to the callers as a failed lock OPEN for that lockId; the operation
             // already in progress goes on.
-            Intent local = new Intent("com.linknow.lock.action.OPEN");
-            local.putExtra("com.linknow.extra.ID", lockId);
-            local.putExtra("com.linknow.extra.IDNUMBER", lockNumber);
-            local.putExtra("com.linknow.extra.MAC", masterInfo[0]);
-            local.putExtra("com.linknow.extra.MASTER", true);
-            local.putExtra("com.linknow.extra.RESULT", false);
-            local.putExtra("com.linknow.extra.MSG", "锁正在进行开锁操作");
-            local.putExtra("com.linknow.extra.NEAR_UNLOCK", isNearUnlock);
+            Intent local = new Intent(BroadcastAction.LOCK_OPEN);
+            local.putExtra(BroadcastAction.EXTRA_ID, lockId);
+            local.putExtra(BroadcastAction.EXTRA_ID_NUMBER, lockNumber);
+            local.putExtra(BroadcastAction.EXTRA_MAC, masterInfo[0]);
+            local.putExtra(BroadcastAction.EXTRA_MASTER, true);
+            local.putExtra(BroadcastAction.EXTRA_RESULT, false);
+            local.putExtra(BroadcastAction.EXTRA_MSG, "锁正在进行开锁操作");
+            local.putExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, isNearUnlock);
             mLocalBroadcastManager.sendBroadcast(local);
 
             Log.e(TAG, "锁 " + lockId + "正在进行开锁操作");
