@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
+import com.quick.common.router.RouterManager;
 
 /**
  * AgreementDialog:用户协议与隐私政策对话框
@@ -72,12 +73,12 @@ public class AgreementDialog extends DialogFragment {
         if (bundle != null) {
             tvAgree.setText("你可阅读");
             // 用户协议点击
-            CustomClickable userAgreement = new CustomClickable(v -> ARouter.getInstance().build("/web/web")
+            CustomClickable userAgreement = new CustomClickable(v -> ARouter.getInstance().build(RouterManager.Path.PATH_WEBVIEW)
                     .withString("web_url", bundle.getString("user_agreement_url", ""))
                     .withString("title", "用户协议").navigation()
                     , R.color.default_text_blue);
             // 隐私政策点击
-            CustomClickable privacyPolicy = new CustomClickable(v -> ARouter.getInstance().build("/web/web")
+            CustomClickable privacyPolicy = new CustomClickable(v -> ARouter.getInstance().build(RouterManager.Path.PATH_WEBVIEW)
                     .withString("web_url", bundle.getString("privacy_policy_url", ""))
                     .withString("title", "隐私政策").navigation()
                     , R.color.default_text_blue);

@@ -85,20 +85,20 @@ public class DateWheelViewDialog extends DialogFragment {
 
         tv_title.setText("选择时间");
 
-        final List<String> list1 = new ArrayList<>();
+        final List<String> hourList = new ArrayList<>();
         for(int i = 0;i < 24;i++){
-            list1.add(String.format(Locale.ENGLISH,"%02d",i));
+            hourList.add(String.format(Locale.ENGLISH,"%02d",i));
         }
-        wheel1.setData(list1);
+        wheel1.setData(hourList);
         // The % 24 wraps values past a day, e.g. 1500 minutes opens at hour 01 (1500/60 = 25).
         wheel1.setSelectedItemPosition(initMinute / 60 % 24);
 
 
-        List<String> list2 = new ArrayList<>();
+        List<String> minuteList = new ArrayList<>();
         for(int i = 0;i < 60;i++){
-            list2.add(String.format(Locale.ENGLISH,"%02d",i));
+            minuteList.add(String.format(Locale.ENGLISH,"%02d",i));
         }
-        wheel2.setData(list2);
+        wheel2.setData(minuteList);
         wheel2.setSelectedItemPosition(initMinute % 60);
 
         tv_cancel.setOnClickListener(v -> {

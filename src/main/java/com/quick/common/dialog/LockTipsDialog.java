@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.quick.R;
+import com.quick.common.constant.Constant;
 import com.quick.common.factories.IMenu;
 import com.quick.common.factories.MenuFactory;
 
@@ -69,8 +70,8 @@ public class LockTipsDialog extends DialogFragment {
             isMain = bundle.getBoolean("is_main");
         }
 
-        IMenu APP_LOCK_SET = MenuFactory.getMenu("APP_LOCK");
-        IMenu APP_COUNTER_LOCK = MenuFactory.getMenu("APP_COUNTER_LOCK");
+        IMenu APP_LOCK_SET = MenuFactory.getMenu(Constant.KEY_APP_LOCK);
+        IMenu APP_COUNTER_LOCK = MenuFactory.getMenu(Constant.KEY_APP_COUNTER_LOCK);
 
          if (isMain) {
              tvLock.setVisibility(APP_COUNTER_LOCK.isVisible()?View.VISIBLE:View.GONE);
@@ -137,27 +138,27 @@ public class LockTipsDialog extends DialogFragment {
     }
 
     public static LockTipsDialog newInstance(String button1, String button2, String button3, boolean isMainUser) {
-        LockTipsDialog roleChangeDialog = new LockTipsDialog();
+        LockTipsDialog fragment = new LockTipsDialog();
         Bundle bundle = new Bundle();
         bundle.putString("button1", button1);
         bundle.putString("button2", button2);
         bundle.putString("button3", button3);
         bundle.putBoolean("is_main", isMainUser);
-        roleChangeDialog.setArguments(bundle);
-        return roleChangeDialog;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
      * The two-button form leaves button3 unset, so the lock settings row is always hidden.
      */
     public static LockTipsDialog newInstance(String button1, String button2, boolean isMainUser) {
-        LockTipsDialog roleChangeDialog = new LockTipsDialog();
+        LockTipsDialog fragment = new LockTipsDialog();
         Bundle bundle = new Bundle();
         bundle.putString("button1", button1);
         bundle.putString("button2", button2);
         bundle.putBoolean("is_main", isMainUser);
-        roleChangeDialog.setArguments(bundle);
-        return roleChangeDialog;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public void setOnClickListener(LockTipsDialog.OnClickListener listener) {

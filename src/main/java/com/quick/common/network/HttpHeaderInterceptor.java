@@ -27,8 +27,8 @@ public class HttpHeaderInterceptor implements Interceptor {
             .header("Accept-Language", getAcceptLanguage())
             .header("phoneType", "android")
             .header("appVersion", AppUtil.getAppVersionName(AppUtil.getContext()))
-            .header("phoneModel", android.os.Build.MODEL)
-            .header("systemVersion", android.os.Build.VERSION.RELEASE)
+            .header("phoneModel", Build.MODEL)
+            .header("systemVersion", Build.VERSION.RELEASE)
             .method(original.method(), original.body())
             .build();
 

@@ -19,12 +19,13 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.util.StatusBarUtil;
 
 /**
  * 描述：通用网页加载处理
  */
-@Route(path = "/web/web")
+@Route(path = RouterManager.Path.PATH_WEBVIEW)
 public class WebViewActivity extends BaseActivity {
   @BindView(R.id.wvInfo)
   WebView wvInfo;
