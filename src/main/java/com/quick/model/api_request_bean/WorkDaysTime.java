@@ -309,10 +309,10 @@ public class WorkDaysTime extends BaseEntity {
                         // Expects exactly "HH:MM"; text without a colon throws
                         // ArrayIndexOutOfBoundsException and non-digits throw
                         // NumberFormatException.
-                        String begin_minute = getBegin_time().split(":")[0];
-                        String begin_second = getBegin_time().split(":")[1];
+                        String hour = getBegin_time().split(":")[0];
+                        String minute = getBegin_time().split(":")[1];
 
-                        return Integer.parseInt(begin_minute) * 60 + Integer.parseInt(begin_second);
+                        return Integer.parseInt(hour) * 60 + Integer.parseInt(minute);
                     } else {
                         return begin_minute;
                     }
@@ -329,10 +329,10 @@ public class WorkDaysTime extends BaseEntity {
                  */
                 public int getEnd_minute() {
                     if (!TextUtils.isEmpty(getEnd_time())) {
-                        String begin_minute = getEnd_time().split(":")[0];
-                        String begin_second = getEnd_time().split(":")[1];
+                        String hour = getEnd_time().split(":")[0];
+                        String minute = getEnd_time().split(":")[1];
 
-                        return Integer.parseInt(begin_minute) * 60 + Integer.parseInt(begin_second);
+                        return Integer.parseInt(hour) * 60 + Integer.parseInt(minute);
                     } else {
                         return end_minute;
                     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quick.MyApplication;
+import com.quick.common.constant.Constant;
 import com.quick.model.api_request_bean.WorkDaysTime;
 import com.quick.model.api_service_bean.AgreementEntity;
 import com.quick.model.api_service_bean.AlarmInfoEntity;
@@ -117,10 +118,10 @@ public class OtherModule {
         // stored, so a fresh install or cleared preferences always take the guest branch. The
         // comparison is exact and case sensitive; any stored value other than "GUEST" is treated
         // as staff.
-        String loginType = PreferencesUtil.getString(context, "login_type", "GUEST");
+        String loginType = PreferencesUtil.getString(context, "login_type", Constant.LOGIN_TYPE_GUEST);
         // Guests see only shared stores, so userId is ignored on this branch and the body goes out
         // unchanged.
-        if (loginType.equals("GUEST")) {
+        if (loginType.equals(Constant.LOGIN_TYPE_GUEST)) {
             return NetworkServiceApi.getOtherTokenService()
                     .getStoreShareList(body)
                     .subscribeOn(Schedulers.io())
@@ -258,11 +259,10 @@ public class OtherModule {
      * @param body uid platform
      */
     public Call<VoidBean> putJpushId(Map<String, Object> body) {
-        // This reads the stored auth synchronously on the calling thread. The get() result is cast
-        // straight to AuthToken and dereferenced through getData(), so this method expects a
-        // logged-in session; with no stored token or no data it fails here, before any request is
-        // made.
-        AuthToken authToken = (AuthToken) MyApplication.getApplication().getDbStorage().getAuthStorage().getAuth().get();
+        // This reads the stored auth synchronously on the calling thread. The get() result is
+        // dereferenced through getData(), so this method expects a logged-in session; with no
+        // stored token or no data it fails here, before any request is made.
+        AuthToken authToken = MyApplication.getApplication().getDbStorage().getAuthStorage().getAuth().get();
         // A null session id is sent as an empty string. The server then receives a blank header or
         // field instead of the call failing on the client, which is why the result of this Call
         // has to be checked rather than assumed.

@@ -3,6 +3,7 @@ package com.quick.util.lock;
 import android.content.Context;
 
 import com.quick.MyApplication;
+import com.quick.common.constant.Constant;
 import com.quick.model.api_service_bean.SerialNumberEntity;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.model.api_service_bean.VoidBean;
@@ -53,7 +54,7 @@ public class LockServer {
             Response<SerialNumberEntity> response = null;
             // Guest logins fetch by the stored user's mobile, and a missing stored user throws
             // here; other logins fetch by lockType.
-            if (PreferencesUtil.getString(context, "login_type", "GUEST").equals("GUEST")) {
+            if (PreferencesUtil.getString(context, "login_type", Constant.LOGIN_TYPE_GUEST).equals(Constant.LOGIN_TYPE_GUEST)) {
                 StaffInfoEntity staffInfoEntity = MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
                 response = otherModule.getGuestSerialNumber(staffInfoEntity.getData().getMobile(), result).execute();
             } else {
