@@ -24,6 +24,7 @@ import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.ConfirmDialog;
 import com.quick.common.dialog.EditLockInfoDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.CommunicationService;
 import com.quick.common.service.NearUnlockService;
 import com.quick.model.api_service_bean.DoorEntity;
@@ -43,7 +44,7 @@ import java.util.Map;
  * the lock over BLE, reads its version, then sets the lock model; a failure at any stage deletes
  * the room again.
  */
-@Route(path = "/doorlock/bind_lock")
+@Route(path = RouterManager.Path.PATH_BIND_LOCK)
 public class BindLockActivity extends BaseNavigationBarActivity implements OperateDoorIview {
     //门店名称
     @BindView(R.id.tv_store_name)
@@ -229,15 +230,15 @@ public class BindLockActivity extends BaseNavigationBarActivity implements Opera
                 String action = intent.getAction();
                 // Events flagged as near-unlock come from the background unlock flow and are
                 // skipped.
-                if ("com.linknow.ble.action.TIMEOUT".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+                if (BroadcastAction.BLE_TIMEOUT.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                     Log.d("TEST", "BLE_TIMEOUT: " + BroadcastAction.getBleTimeout(intent));
                     showErrorMsg("连接超时");
-                } else if ("com.linknow.ble.uuid.action.FOUND".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+                } else if (BroadcastAction.BLE_UUID_FOUND.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                     Log.d("TEST", "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
-                } else if ("com.linknow.ble.action.DISCONNECTED".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+                } else if (BroadcastAction.BLE_DISCONNECTED.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                     Log.d("TEST", "BLE_DISCONNECTED: " + BroadcastAction.getBleDisconnected(intent));
                     showErrorMsg("蓝牙已经断开");
-                } else if ("com.linknow.communication.action.TOKEN".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+                } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                     Map communicationToken = BroadcastAction.getCommunicationToken(intent);
                     Log.d("TEST", "COMMUNICATION_TOKEN: " + communicationToken);
                     if (communicationToken != null) {
@@ -251,16 +252,16 @@ public class BindLockActivity extends BaseNavigationBarActivity implements Opera
                         // bind.
                         showErrorMsg("没有获取到设备版本号");
                     }
-                } else if ("com.linknow.communication.action.SET_MODEL".equals(action)) {
+                } else if (BroadcastAction.COMMUNICATION_SET_MODEL.equals(action)) {
                     // SET_MODEL is not filtered by the near-unlock flag, unlike the other actions.
-                    boolean result = intent.getBooleanExtra("com.linknow.extra.RESULT", false);
+                    boolean result = intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false);
                     // The connection is closed in both cases, before the room page opens or the
                     // room is deleted.
                     hideProgress();
                     disConnect();
                     if (result) {
                         showToast("绑定房门成功");
-                        ARouter.getInstance().build("/doorlock/room_info")
+                        ARouter.getInstance().build(RouterManager.Path.PATH_ROOM_INFO)
                                 .withSerializable("room", room)
                                 .withString("placeName", name)
                                 .navigation();
@@ -275,11 +276,11 @@ public class BindLockActivity extends BaseNavigationBarActivity implements Opera
 
     private void initFilter() {
         IntentFilter bleFilter = new IntentFilter();
-        bleFilter.addAction("com.linknow.ble.action.TIMEOUT");
-        bleFilter.addAction("com.linknow.ble.uuid.action.FOUND");
-        bleFilter.addAction("com.linknow.ble.action.DISCONNECTED");
-        bleFilter.addAction("com.linknow.communication.action.TOKEN");
-        bleFilter.addAction("com.linknow.communication.action.SET_MODEL");
+        bleFilter.addAction(BroadcastAction.BLE_TIMEOUT);
+        bleFilter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        bleFilter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        bleFilter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        bleFilter.addAction(BroadcastAction.COMMUNICATION_SET_MODEL);
         //注册动态广播接收者
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, bleFilter);
     }

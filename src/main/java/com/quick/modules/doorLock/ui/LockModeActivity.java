@@ -29,6 +29,7 @@ import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.BleProgressDialog;
 import com.quick.common.dialog.LockTipsDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.CommunicationService;
 import com.quick.common.service.NearUnlockService;
 import com.quick.model.api_request_bean.WorkDaysTime;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 门锁模式
  */
-@Route(path = "/doorlock/lock_mode")
+@Route(path = RouterManager.Path.PATH_LOCK_MODE)
 public class LockModeActivity extends BaseNavigationBarActivity implements LockModeIview {
     /**
      * Screen for editing a room lock's counter-lock periods and pushing them to the lock over
@@ -82,12 +83,12 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
      * Position in workDays of the weekday entry the lock is currently writing; advanced on each
      * COUNTER_WORK_TIME success.
      */
-    private int index = 0;
+    private int workDayIndex = 0;
     /**
      * Position in holidayTimes of the holiday entry the lock is currently writing; advanced on
      * each COUNTER_HOLIDAY_TIME success.
      */
-    private int index2 = 0;
+    private int holidayIndex = 0;
     private List<DaysTime> workDays = new ArrayList<>();
     private List<HolidayTime> holidayTimes = new ArrayList<>();
     /**
@@ -321,13 +322,13 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
 
     private void initFilter() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.linknow.ble.action.TIMEOUT");
-        filter.addAction("com.linknow.ble.uuid.action.FOUND");
-        filter.addAction("com.linknow.ble.action.DISCONNECTED");
-        filter.addAction("com.linknow.communication.action.TOKEN");
-        filter.addAction("com.linknow.communication.action.COUNTER_LOCK_TIME");
-        filter.addAction("com.linknow.communication.action.COUNTER_WORK_TIME");
-        filter.addAction("com.linknow.communication.action.COUNTER_HOLIDAY_TIME");
+        filter.addAction(BroadcastAction.BLE_TIMEOUT);
+        filter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        filter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        filter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        filter.addAction(BroadcastAction.COMMUNICATION_COUNTER_LOCK_TIME);
+        filter.addAction(BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME);
+        filter.addAction(BroadcastAction.COMMUNICATION_COUNTER_LOCK_HOLIDAY_TIME);
         // Registered in initView and removed in onDestroy, so replies are only handled while this
         // screen exists.
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
@@ -421,7 +422,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                         setList.addAll(LockModeActivity.this.data.get(i).getWeeks());
                     }
                 }
-                ARouter.getInstance().build("/doorlock/work_day")
+                ARouter.getInstance().build(RouterManager.Path.PATH_WORK_DAYS)
                         .withIntegerArrayList("setDays", setList)
                         .withIntegerArrayList("hasDays", (ArrayList<Integer>) bean.getWeeks())
                         .navigation(LockModeActivity.this, 1);
@@ -456,7 +457,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
             rel_time.setOnClickListener(v -> {
                 if (Utils.isFastClick()) return;
                 currentPosition = position;
-                ARouter.getInstance().build("/doorlock/lock_time").withParcelableArrayList("data", bean.getItem_list())
+                ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_TIME).withParcelableArrayList("data", bean.getItem_list())
                         .navigation(LockModeActivity.this, 2);
             });
         }
@@ -603,18 +604,18 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
             }
             String action = intent.getAction();
             // Broadcasts flagged NEAR_UNLOCK come from the near unlock service and are skipped.
-            if ("com.linknow.ble.action.TIMEOUT".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (BroadcastAction.BLE_TIMEOUT.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_TIMEOUT: " + BroadcastAction.getBleTimeout(intent));
                 showErrorMsg("连接超时");
                 //蓝牙超时
-            } else if ("com.linknow.ble.uuid.action.FOUND".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_UUID_FOUND.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
                 //蓝牙UUID找到
-            } else if ("com.linknow.ble.action.DISCONNECTED".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_DISCONNECTED.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_DISCONNECTED: " + BroadcastAction.getBleDisconnected(intent));
                 showErrorMsg("蓝牙已经断开");
                 // 连接断开
-            } else if ("com.linknow.communication.action.TOKEN".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Map token = BroadcastAction.getCommunicationToken(intent);
                 Log.d("TEST", "COMMUNICATION_TOKEN: " + token);
                 // A null token does nothing: no command and no error post.
@@ -626,34 +627,34 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                         showErrorMsg("没有获取到设备版本号");
                     }
                 }
-            } else if ("com.linknow.communication.action.COUNTER_LOCK_TIME".equals(action)) {
-                if (intent.getBooleanExtra("com.linknow.extra.RESULT", false)) {
+            } else if (BroadcastAction.COMMUNICATION_COUNTER_LOCK_TIME.equals(action)) {
+                if (intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false)) {
                     if (dialog != null && dialog.isVisible()) {
                         dialog.updateProgress(1);
                     }
                     // When inactive, only the switch command is sent, and the weekday and holiday
                     // writes are skipped.
                     if (postWorkDaysTime.getData().isIs_active()) {
-                        index = 0;
-                        sendWorkDayTime(index);
+                        workDayIndex = 0;
+                        sendWorkDayTime(workDayIndex);
                     } else {
                         pushLockTime(false);
                     }
                 } else {
                     pushLockTime(true);
                 }
-            } else if ("com.linknow.communication.action.COUNTER_WORK_TIME".equals(action)) {
-                if (intent.getBooleanExtra("com.linknow.extra.RESULT", false)) {
+            } else if (BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME.equals(action)) {
+                if (intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false)) {
                     if (dialog != null && dialog.isVisible()) {
                         // The progress step is the switch step plus the weekday entries done so
                         // far.
-                        dialog.updateProgress(index + 1 + 1);
+                        dialog.updateProgress(workDayIndex + 1 + 1);
                     }
-                    index++;
-                    if (index < workDays.size()) {
-                        sendWorkDayTime(index);
+                    workDayIndex++;
+                    if (workDayIndex < workDays.size()) {
+                        sendWorkDayTime(workDayIndex);
                     } else {
-                        index2 = 0;
+                        holidayIndex = 0;
                         if (postWorkDaysTime.getData().isIs_sync_holiday()) {
                             if (holidayTimes.size() == 0) {
                                 // A status 3 entry with year 0 is sent when there are no holidays
@@ -661,26 +662,26 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                                 // that entry is sent.
                                 holidayTimes.add(new HolidayTime(3, 0, 1, null));
                             }
-                            sendHolidayTime(index2);
+                            sendHolidayTime(holidayIndex);
                         } else {
                             holidayTimes.clear();
                             holidayTimes.add(new HolidayTime(3, 0, 1, null));
-                            sendHolidayTime(index2);
+                            sendHolidayTime(holidayIndex);
                         }
                     }
                 } else {
                     pushLockTime(true);
                 }
-            } else if ("com.linknow.communication.action.COUNTER_HOLIDAY_TIME".equals(action)) {
-                if (intent.getBooleanExtra("com.linknow.extra.RESULT", false)) {
+            } else if (BroadcastAction.COMMUNICATION_COUNTER_LOCK_HOLIDAY_TIME.equals(action)) {
+                if (intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false)) {
                     if (dialog != null && dialog.isVisible()) {
                         // The progress step is the switch step, plus all weekday entries, plus the
                         // holiday entries done so far.
-                        dialog.updateProgress(index2 + 1 + workDays.size() + 1);
+                        dialog.updateProgress(holidayIndex + 1 + workDays.size() + 1);
                     }
-                    index2++;
-                    if (index2 < holidayTimes.size()) {
-                        sendHolidayTime(index2);
+                    holidayIndex++;
+                    if (holidayIndex < holidayTimes.size()) {
+                        sendHolidayTime(holidayIndex);
                     } else {
                         pushLockTime(false);
                     }

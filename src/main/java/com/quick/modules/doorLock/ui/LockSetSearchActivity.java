@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.RoomStaffEntity;
 import com.quick.modules.doorLock.iview.OpenLockIview;
 import com.quick.modules.doorLock.presenter.OpenLockPresenter;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Search screen for staff of one room, where each staff member's open-lock permission is switched
  * on or off.
  */
-@Route(path = "/doorlock/open_setting_search")
+@Route(path = RouterManager.Path.PATH_OPEN_SETTING_SEARCH)
 public class LockSetSearchActivity extends BaseActivity implements OpenLockIview {
 
     @BindView(R.id.recyclerView)

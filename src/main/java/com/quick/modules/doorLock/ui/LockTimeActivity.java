@@ -21,6 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.DateWheelViewDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_request_bean.WorkDaysTime;
 import com.quick.model.api_request_bean.WorkDaysTime.DataBean.CounterLockTimeListBean.ItemListBean;
 import com.quick.util.ScreenUtil;
@@ -33,7 +34,7 @@ import java.util.Collections;
  * Screen for editing up to three lock time periods; on confirm it returns the sorted list to the
  * caller as a Parcelable list extra under "list".
  */
-@Route(path = "/doorlock/lock_time")
+@Route(path = RouterManager.Path.PATH_LOCK_TIME)
 public class LockTimeActivity extends BaseNavigationBarActivity{
 
     /**

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.RoomStaffEntity;
 import com.quick.model.api_service_bean.RoomStaffEntity.DataBean;
 import com.quick.modules.doorLock.iview.OpenLockIview;
@@ -29,7 +30,7 @@ import java.util.List;
  * Lists staff with a switch per person to grant or revoke door opening for room id; data is
  * refreshed on every resume.
  */
-@Route(path = "/doorlock/open_setting")
+@Route(path = RouterManager.Path.PATH_OPEN_SETTING)
 public class OpenLockSettingActivity extends BaseAppBarLayoutActivity implements OpenLockIview {
     @BindView(R.id.recyclerView)
     FamiliarRefreshRecyclerView recyclerView;
@@ -98,7 +99,7 @@ public class OpenLockSettingActivity extends BaseAppBarLayoutActivity implements
                 return;
             }
             // Search opens with the same room id so changes there apply to the same room.
-            ARouter.getInstance().build("/doorlock/open_setting_search").withInt("id", id).navigation();
+            ARouter.getInstance().build(RouterManager.Path.PATH_OPEN_SETTING_SEARCH).withInt("id", id).navigation();
         });
     }
 

@@ -28,6 +28,7 @@ import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.CommonDialog;
 import com.quick.common.dialog.EditLockInfoDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.CommunicationService;
 import com.quick.common.service.NearUnlockService;
 import com.quick.model.api_service_bean.GroupEntity;
@@ -46,7 +47,7 @@ import java.util.Map;
 /**
  * 房间信息
  */
-@Route(path = "/doorlock/room_info")
+@Route(path = RouterManager.Path.PATH_ROOM_INFO)
 public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomInfoIview {
     @BindView(R.id.tv_door_name)
     TextView tvDoorName;
@@ -171,7 +172,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
         if (Utils.isFastClick()) {
             return;
         }
-        ARouter.getInstance().build("/doorlock/open_setting")
+        ARouter.getInstance().build(RouterManager.Path.PATH_OPEN_SETTING)
                 .withInt("id", room.getId()).navigation();
     }
 
@@ -205,7 +206,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
         if (Utils.isFastClick()) {
             return;
         }
-        ARouter.getInstance().build("/doorlock/lock_mode")
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_MODE)
                 .withSerializable("room", room).navigation(this, 1);
     }
 
@@ -357,7 +358,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
         switch (type) {
             case ROOM_INFO_FINGER:
                 // 跳转到指纹录入步骤
-                ARouter.getInstance().build("/fingerInput/select_person")
+                ARouter.getInstance().build(RouterManager.Path.PATH_SELECT_PERSON)
                         .withSerializable("roomInfo", opRoom).navigation();
                 break;
             case ROOM_INFO_FIRMWARE:
@@ -400,9 +401,9 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
             @Override
             public void run() {
                 showContentDialog("提示", "日志同步已完成！\n是否跳转到日志查看页面？", "查看报警日志"
-                        , (view, dialog) -> ARouter.getInstance().build("/main/alarm_info").navigation()
+                        , (view, dialog) -> ARouter.getInstance().build(RouterManager.Path.PATH_ALARM_INFO).navigation()
                         , "查看开锁日志"
-                        , (view, dialog) -> ARouter.getInstance().build("/main/lock_history").navigation());
+                        , (view, dialog) -> ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_HISTORY).navigation());
             }
         }, 1000);
     }
@@ -501,15 +502,15 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
             String action = intent.getAction();
             // Broadcasts flagged NEAR_UNLOCK belong to the near-unlock service and are skipped, so
             // its timeouts or disconnects do not abort this screen's operation.
-            if ("com.linknow.ble.action.TIMEOUT".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (BroadcastAction.BLE_TIMEOUT.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_TIMEOUT: " + BroadcastAction.getBleTimeout(intent));
                 showErrorMsg("连接超时");
-            } else if ("com.linknow.ble.uuid.action.FOUND".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_UUID_FOUND.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
-            } else if ("com.linknow.ble.action.DISCONNECTED".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_DISCONNECTED.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_DISCONNECTED: " + BroadcastAction.getBleDisconnected(intent));
                 showErrorMsg("蓝牙已经断开");
-            } else if ("com.linknow.communication.action.TOKEN".equals(action) && !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action) && !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Map data = BroadcastAction.getCommunicationToken(intent);
                 Log.d("TEST", "COMMUNICATION_TOKEN: " + data);
                 if (data != null) {
@@ -545,9 +546,9 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                         showErrorMsg("没有获取到设备版本号");
                     }
                 }
-            } else if ("com.linknow.communication.action.FACTORY_SETTINGS".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_RESTORE_FACTORY_SETTINGS.equals(action)) {
                 // 恢复出厂设置结果
-                boolean success = intent.getBooleanExtra("com.linknow.extra.RESULT", false);
+                boolean success = intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false);
                 hideProgress();
                 disConnect();
                 if (success) {
@@ -559,9 +560,9 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                 } else {
                     showErrorMsg("恢复出厂设置失败，请稍后重试");
                 }
-            } else if ("com.linknow.communication.action.SYNC_LOG".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_SYNC_LOG.equals(action)) {
                 // 同步日志
-                int result = intent.getIntExtra("com.linknow.extra.RESULT", -1);
+                int result = intent.getIntExtra(BroadcastAction.EXTRA_RESULT, -1);
                 float arg = 0;
                 switch (result) {
                     case -1:
@@ -571,7 +572,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                         showErrorMsg("打开数据库失败");
                         break;
                     case 2:
-                        arg = intent.getFloatExtra("com.linknow.extra.ARG", 0.0f);
+                        arg = intent.getFloatExtra(BroadcastAction.EXTRA_ARG, 0.0f);
                         // ARG is a fraction from 0 to 1, e.g. 0.375 is shown as "同步日志 37.5%".
                         showProgress(String.format(Locale.getDefault(), "同步日志 %.1f%%", arg * 100));
                         break;
@@ -590,9 +591,9 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                     default:
                         break;
                 }
-            } else if ("com.linknow.communication.action.UPDATE_FIRMWARE".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_UPDATE_FIRMWARE.equals(action)) {
                 // 更新固件
-                int result = intent.getIntExtra("com.linknow.extra.RESULT", -1);
+                int result = intent.getIntExtra(BroadcastAction.EXTRA_RESULT, -1);
                 float arg = 0;
                 switch (result) {
                     case -1:
@@ -600,7 +601,7 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
                         retryUpdateFirmware("更新固件失败，是否继续更新固件？", "继续");
                         break;
                     case 2:
-                        arg = intent.getFloatExtra("com.linknow.extra.ARG", 0.0f);
+                        arg = intent.getFloatExtra(BroadcastAction.EXTRA_ARG, 0.0f);
                         showProgress(String.format(Locale.getDefault(), "固件更新 %.1f%%", arg * 100));
                         break;
                     case -2:
@@ -631,13 +632,13 @@ public class RoomInfoActivity extends BaseNavigationBarActivity implements RoomI
 
     private void initFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.linknow.ble.action.TIMEOUT");
-        intentFilter.addAction("com.linknow.ble.uuid.action.FOUND");
-        intentFilter.addAction("com.linknow.ble.action.DISCONNECTED");
-        intentFilter.addAction("com.linknow.communication.action.TOKEN");
-        intentFilter.addAction("com.linknow.communication.action.FACTORY_SETTINGS");
-        intentFilter.addAction("com.linknow.communication.action.SYNC_LOG");
-        intentFilter.addAction("com.linknow.communication.action.UPDATE_FIRMWARE");
+        intentFilter.addAction(BroadcastAction.BLE_TIMEOUT);
+        intentFilter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        intentFilter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_RESTORE_FACTORY_SETTINGS);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_SYNC_LOG);
+        intentFilter.addAction(BroadcastAction.COMMUNICATION_UPDATE_FIRMWARE);
         LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
     }
 

@@ -18,6 +18,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
 import com.quick.base.adapter.DoorManageAdapter;
+import com.quick.common.router.RouterManager;
 import com.quick.common.widget.qrcode.CustomScannerActivity;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.RoomInfoEntity;
@@ -33,7 +34,7 @@ import java.util.List;
  * Lists stores with pull to refresh and paging. A store's add action scans a CODE_128 lock id and
  * opens the bind screen for that store.
  */
-@Route(path = "/doorlock/store_manage")
+@Route(path = RouterManager.Path.PATH_STORE_MANAGE)
 public class SelectStoreActivity extends BaseAppBarLayoutActivity implements FragmentIview {
     @BindView(R.id.recyclerView)
     FamiliarRefreshRecyclerView recyclerView;
@@ -68,7 +69,7 @@ public class SelectStoreActivity extends BaseAppBarLayoutActivity implements Fra
             public void checkInfo(String placeName, GroupEntity.Room data) {
                 // A fast second tap is dropped, so one tap opens only one room info screen.
                 if (Utils.isFastClick()) return;
-                ARouter.getInstance().build("/doorlock/room_info")
+                ARouter.getInstance().build(RouterManager.Path.PATH_ROOM_INFO)
                     .withSerializable("room", data)
                     .withString("placeName", placeName)
                     .navigation();
@@ -207,7 +208,7 @@ public class SelectStoreActivity extends BaseAppBarLayoutActivity implements Fra
             // the store whose add action started the scan.
             if (!TextUtils.isEmpty(lockId)) {
                 ARouter.getInstance()
-                    .build("/doorlock/bind_lock")
+                    .build(RouterManager.Path.PATH_BIND_LOCK)
                     .withString("lockId", lockId)
                     .withString("name", opdata.getName())
                     .withInt("placeId", opdata.getId())

@@ -16,6 +16,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.ConfirmDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.DoorEntity;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.LockDeviceEntity;
@@ -31,7 +32,7 @@ import java.util.Map;
  * is the lock ID, limited to 20. In add mode the value is handed back to the caller; otherwise the
  * room is updated on the server.
  */
-@Route(path = "/doorlock/update_name")
+@Route(path = RouterManager.Path.PATH_LOCK_UPDATENAME)
 public class UpdateNameActivity extends BaseNavigationBarActivity implements OperateDoorIview {
     @BindView(R.id.edit_name)
     ClearableEditText edit_name;

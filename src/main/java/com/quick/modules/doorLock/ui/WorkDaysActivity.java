@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.local.WorkDays;
 import com.quick.util.ResourcesUtil;
 import com.quick.util.Utils;
@@ -27,7 +28,7 @@ import java.util.List;
  * Screen for choosing work days, numbered from 1 upward in the order of R.array.work_day; it
  * returns the checked day numbers to its caller.
  */
-@Route(path = "/doorlock/work_day")
+@Route(path = RouterManager.Path.PATH_WORK_DAYS)
 public class WorkDaysActivity extends BaseNavigationBarActivity {
 
     @BindView(R.id.recyclerView)

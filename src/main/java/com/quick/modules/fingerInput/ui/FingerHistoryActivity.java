@@ -12,6 +12,7 @@ import cn.iwgang.familiarrecyclerview.baservadapter.FamiliarEasyAdapter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.FingerHistoryEntity;
 import com.quick.modules.fingerInput.iview.FingerHistoryIview;
 import com.quick.modules.fingerInput.presenter.FingerHistoryPresenter;
@@ -24,7 +25,7 @@ import java.util.List;
 /**
  * Reached by ARouter through the path the manage screen navigates to.
  */
-@Route(path = "/fingerInput/history")
+@Route(path = RouterManager.Path.PATH_FINGER_HISTORY)
 public class FingerHistoryActivity extends BaseAppBarLayoutActivity implements FingerHistoryIview{
     @BindView(R.id.recyclerView)
     FamiliarRefreshRecyclerView recyclerView;

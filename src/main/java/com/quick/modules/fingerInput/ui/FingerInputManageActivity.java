@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.RoomInfoEntity;
 import com.quick.modules.fingerInput.adapter.FingerPageAdapter;
@@ -27,7 +28,7 @@ import java.util.List;
 /**
  * Lists stores with their rooms; each room offers two actions that first fetch the room's details.
  */
-@Route(path = "/fingerInput/manager")
+@Route(path = RouterManager.Path.PATH_FINGER_INPUT_MANAGER)
 public class FingerInputManageActivity extends BaseAppBarLayoutActivity implements FingerInputManagerIview {
     @BindView(R.id.recyclerView)
     FamiliarRefreshRecyclerView recyclerView;
@@ -54,7 +55,7 @@ public class FingerInputManageActivity extends BaseAppBarLayoutActivity implemen
             if (Utils.isFastClick()) {
                 return;
             }
-            ARouter.getInstance().build("/fingerInput/history").navigation();
+            ARouter.getInstance().build(RouterManager.Path.PATH_FINGER_HISTORY).navigation();
         });
         presenter = new FingerInputManagePresenter(this);
         // The shadow starts visible; the scroll listener hides it only at the end of the list.
@@ -201,11 +202,11 @@ public class FingerInputManageActivity extends BaseAppBarLayoutActivity implemen
        // Any type other than 0 or 1 does nothing; both routes pass the room data as a serializable
        // extra.
        if(type==0){
-           ARouter.getInstance().build("/fingerInput/room")
+           ARouter.getInstance().build(RouterManager.Path.PATH_ROOM_DETAIL)
                    .withSerializable("roomInfo",entity.getData())
                    .navigation();
        }else if(type==1){
-           ARouter.getInstance().build("/fingerInput/select_person")
+           ARouter.getInstance().build(RouterManager.Path.PATH_SELECT_PERSON)
                    .withSerializable("roomInfo",entity.getData())
                    .navigation();
        }

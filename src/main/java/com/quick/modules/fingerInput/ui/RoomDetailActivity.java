@@ -15,6 +15,7 @@ import cn.iwgang.familiarrecyclerview.baservadapter.FamiliarEasyAdapter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.CommunicationService;
 import com.quick.model.api_service_bean.RoomInfoEntity;
 import com.quick.model.api_service_bean.StaffFingerPrintsEntity;
@@ -33,7 +34,7 @@ import java.util.Map;
 /**
  * 房间指纹：有指纹的员工，删除时先在门锁上逐个删除，再上报成功和失败的指纹编号
  */
-@Route(path = "/fingerInput/room")
+@Route(path = RouterManager.Path.PATH_ROOM_DETAIL)
 public class RoomDetailActivity extends BaseAppBarLayoutActivity implements RoomDetailIview {
 
     private RoomInfoEntity.DataBean roomInfo;
@@ -131,7 +132,7 @@ public class RoomDetailActivity extends BaseAppBarLayoutActivity implements Room
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (deleting == null || intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (deleting == null || intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 return;
             }
             if (BroadcastAction.COMMUNICATION_TOKEN.equals(intent.getAction())) {

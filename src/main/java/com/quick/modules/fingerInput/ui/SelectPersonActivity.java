@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.RoomInfoEntity;
 import com.quick.model.api_service_bean.StaffFingerPrintsEntity;
 import com.quick.model.event.InputFingerSuccess;
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen listing staff of one room for fingerprint enrolment; reopens itself with containSearch
  * true to show the search bar instead of the action-bar search icon.
  */
-@Route(path = "/fingerInput/select_person")
+@Route(path = RouterManager.Path.PATH_SELECT_PERSON)
 public class SelectPersonActivity extends BaseAppBarLayoutActivity implements RoomDetailIview {
 
     /**
@@ -102,7 +103,7 @@ public class SelectPersonActivity extends BaseAppBarLayoutActivity implements Ro
             setActionRightDrawable(R.mipmap.ic_search_normal, view -> {
                 // Drops rapid repeat taps so only one search screen is pushed.
                 if (Utils.isFastClick()) return;
-                ARouter.getInstance().build("/fingerInput/select_person")
+                ARouter.getInstance().build(RouterManager.Path.PATH_SELECT_PERSON)
                         .withSerializable("roomInfo", roomInfo)
                         .withBoolean("containSearch", true)
                         .navigation();
@@ -143,7 +144,7 @@ public class SelectPersonActivity extends BaseAppBarLayoutActivity implements Ro
                     if (Utils.isFastClick()) return;
                     // Start-input screen opens only when the Bluetooth check passes.
                     if (BluetoothIsEnable()) {
-                        ARouter.getInstance().build("/fingerInput/start_input")
+                        ARouter.getInstance().build(RouterManager.Path.PATH_START_INPUT)
                                 .withSerializable("room", roomInfo)
                                 .withInt("id", bean.getId())
                                 .withString("staffName", bean.getName())

@@ -30,6 +30,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.quick.AppManager;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.CommunicationService;
 import com.quick.common.service.NearUnlockService;
 import com.quick.model.api_service_bean.RoomInfoEntity;
@@ -52,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * Screen that puts the lock over BLE into fingerprint-enrol mode for one staff member and shows
  * the result; reached by route path, with room, staffName and id injected as extras.
  */
-@Route(path = "/fingerInput/start_input")
+@Route(path = RouterManager.Path.PATH_START_INPUT)
 public class StartInputActivity extends BaseActivity implements StartInputIview {
 
 
@@ -150,13 +151,13 @@ public class StartInputActivity extends BaseActivity implements StartInputIview 
 
     private void initReceiver() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.linknow.ble.action.TIMEOUT");
-        filter.addAction("com.linknow.ble.action.BLE_CONNECTING");
-        filter.addAction("com.linknow.ble.uuid.action.FOUND");
-        filter.addAction("com.linknow.ble.action.DISCONNECTED");
-        filter.addAction("com.linknow.communication.action.TOKEN");
-        filter.addAction("com.linknow.communication.fingerprint.action.ADD");
-        filter.addAction("com.linknow.ble.action.DATA_ERROR");
+        filter.addAction(BroadcastAction.BLE_TIMEOUT);
+        filter.addAction(BroadcastAction.BLE_CONNECTING);
+        filter.addAction(BroadcastAction.BLE_UUID_FOUND);
+        filter.addAction(BroadcastAction.BLE_DISCONNECTED);
+        filter.addAction(BroadcastAction.COMMUNICATION_TOKEN);
+        filter.addAction(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+        filter.addAction(BroadcastAction.BLE_DATA_ERROR);
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(mBroadcastReceiver, filter);
     }
@@ -172,25 +173,25 @@ public class StartInputActivity extends BaseActivity implements StartInputIview 
             final String action = intent.getAction();
             // Events tagged NEAR_UNLOCK belong to the near-unlock flow and are ignored; DATA_ERROR
             // and fingerprint ADD are taken regardless of that flag.
-            if ("com.linknow.ble.action.TIMEOUT".equals(action) &&
-                    !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (BroadcastAction.BLE_TIMEOUT.equals(action) &&
+                    !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_TIMEOUT: " + BroadcastAction.getBleTimeout(intent));
                 hideProgress();
                 fingerBlueError("连接超时");
-            } else if ("com.linknow.ble.uuid.action.FOUND".equals(action) &&
-                    !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_UUID_FOUND.equals(action) &&
+                    !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_UUID_FOUND: " + BroadcastAction.getBleUuidFound(intent));
-            } else if ("com.linknow.ble.action.DISCONNECTED".equals(action) &&
-                    !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.BLE_DISCONNECTED.equals(action) &&
+                    !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Log.d("TEST", "BLE_DISCONNECTED: " + BroadcastAction.getBleDisconnected(intent));
                 hideProgress();
                 fingerBlueError("蓝牙已经断开");
-            } else if ("com.linknow.ble.action.DATA_ERROR".equals(action)) {
+            } else if (BroadcastAction.BLE_DATA_ERROR.equals(action)) {
                 Log.d("TEST", "BLE_DATA_ERROR: " + BroadcastAction.getBleDataError(intent));
                 hideProgress();
                 fingerBlueError("蓝牙指令解析失败，请检查网络");
-            } else if ("com.linknow.communication.action.TOKEN".equals(action) &&
-                    !intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            } else if (BroadcastAction.COMMUNICATION_TOKEN.equals(action) &&
+                    !intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 Map map = BroadcastAction.getCommunicationToken(intent);
                 Log.d("TEST", "COMMUNICATION_TOKEN: " + map);
                 if (map != null) {
@@ -206,7 +207,7 @@ public class StartInputActivity extends BaseActivity implements StartInputIview 
                         fingerBlueError("没有获取到设备版本号");
                     }
                 }
-            } else if ("com.linknow.communication.fingerprint.action.ADD".equals(action)) {
+            } else if (BroadcastAction.COMMUNICATION_ADD_FINGERPRINT.equals(action)) {
                 Map map = BroadcastAction.getCommunicationAddFingerprint(intent);
                 Log.d("TEST2", "COMMUNICATION_ADD_FINGERPRINT: " + map);
                 if (map != null) {
@@ -247,7 +248,7 @@ public class StartInputActivity extends BaseActivity implements StartInputIview 
                             break;
                     }
                 }
-            } else if ("com.linknow.ble.action.BLE_CONNECTING".equals(action)) {
+            } else if (BroadcastAction.BLE_CONNECTING.equals(action)) {
                 Log.d("TEST", "BLE_CONNECTING: 蓝牙已连接/正在连接");
                 new Handler().postDelayed(new Runnable() {
                     @Override
