@@ -83,9 +83,8 @@ public class EditStaffInfoDialog extends BaseDialogFragment {
                 etText.setText(defaultValue);
             }
 
-            // A fieldType of 3 is InputType.TYPE_CLASS_PHONE, given 11 characters; every other
-            // type gets 10.
-            etText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldType==3?11:10)
+            // A phone fieldType is given 11 characters; every other type gets 10.
+            etText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(fieldType==InputType.TYPE_CLASS_PHONE?11:10)
                     , new EmojiExcludeFilter()});
         }
         final int finalFieldType = fieldType;
@@ -94,7 +93,7 @@ public class EditStaffInfoDialog extends BaseDialogFragment {
         .subscribe(charSequence -> {
             // For phone input Confirm needs a valid phone number; other types only need non-blank
             // text.
-            if(finalFieldType==3){
+            if(finalFieldType==InputType.TYPE_CLASS_PHONE){
                 btnConfirm.setEnabled(StringUtil.isPhoneNumber(etText.getText().toString().trim()));
             }else {
                 btnConfirm.setEnabled(!TextUtils.isEmpty(etText.getText().toString().trim()));
