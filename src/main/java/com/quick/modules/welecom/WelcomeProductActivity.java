@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.local.TestObj;
 import com.quick.model.local.TestParcelable;
 import com.quick.model.local.TestSerializable;
@@ -15,7 +16,7 @@ import com.quick.model.local.TestSerializable;
 import java.util.List;
 import java.util.Map;
 
-@Route(path = "/welcome/product")
+@Route(path = RouterManager.Path.PATH_WELCOME_PRODUCT)
 public class WelcomeProductActivity extends BaseActivity {
 
     /**

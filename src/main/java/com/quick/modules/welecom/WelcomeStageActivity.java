@@ -5,8 +5,9 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 
-@Route(path = "/welcome/stage")
+@Route(path = RouterManager.Path.PATH_WELCOME_STAGE)
 public class WelcomeStageActivity extends BaseActivity {
 
     @Override

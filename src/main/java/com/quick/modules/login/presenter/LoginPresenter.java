@@ -1,6 +1,7 @@
 package com.quick.modules.login.presenter;
 
 import com.quick.MyApplication;
+import com.quick.common.constant.Constant;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.LoginTypeEntity;
@@ -65,7 +66,7 @@ public class LoginPresenter {
      * 以访客身份登录时直接登录；否则先查询手机号拥有的身份，交给界面选择
      */
     private boolean chooseTypeFirst(Map<String, Object> params) {
-        if (typeChosen || "GUEST".equals(params.get("loginType"))) {
+        if (typeChosen || Constant.LOGIN_TYPE_GUEST.equals(params.get("loginType"))) {
             typeChosen = false;
             return false;
         }

@@ -23,7 +23,9 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.LoginStatusDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.LoginTypeEntity;
 import com.quick.model.api_service_bean.StaffInfoEntity;
@@ -41,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-@Route(path = "/login/login_activity")
+@Route(path = RouterManager.Path.PATH_LOGIN)
 public class LoginActivity extends BaseActivity implements LoginIview {
     @BindView(R.id.lin_back)
     LinearLayout lin_back;
@@ -193,9 +195,9 @@ public class LoginActivity extends BaseActivity implements LoginIview {
         maps.put("loginName", edPhone.getText().toString());
         // The guest checkbox picks GUEST; otherwise the request is sent as TENANT_STAFF.
         if (cbGuest.isChecked()) {
-            maps.put("loginType", "GUEST");
+            maps.put("loginType", Constant.LOGIN_TYPE_GUEST);
         } else {
-            maps.put("loginType", "TENANT_STAFF");
+            maps.put("loginType", Constant.LOGIN_TYPE_STAFF);
         }
 
         PreferencesUtil.putString(this, "login_type", (String) maps.get("loginType"));
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
 
     @OnClick(R.id.btn_register)
     public void register() {
-        ARouter.getInstance().build("/login/register_activity").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_REGISTER).navigation();
     }
 
     @OnClick(R.id.lin_back)
@@ -232,7 +234,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
 
     @OnClick(R.id.tv_user_agreement)
     public void goUserAgreement() {
-        ARouter.getInstance().build("/web/web")
+        ARouter.getInstance().build(RouterManager.Path.PATH_WEBVIEW)
                 .withString("web_url", userAgreementUrl)
                 .withString("title", "用户协议")
                 .navigation();
@@ -240,7 +242,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
 
     @OnClick(R.id.tv_privacy_policy)
     public void goPrivacyPolicy() {
-        ARouter.getInstance().build("/web/web")
+        ARouter.getInstance().build(RouterManager.Path.PATH_WEBVIEW)
                 .withString("web_url", privacyPolicyUrl)
                 .withString("title", "隐私政策")
                 .navigation();
@@ -253,7 +255,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
     public void loginSuccess(StaffInfoEntity data) {
         showToast("登录成功");
         // 登录成功，清空任务栈并跳转到主页
-        ARouter.getInstance().build("/main/main_activity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_MAIN).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation();
         finish();
     }
 
@@ -274,9 +276,9 @@ public class LoginActivity extends BaseActivity implements LoginIview {
                 // sent.
                 if (loginType == 1) {
                     // 窗口用户
-                    maps.put("loginType", "GUEST");
+                    maps.put("loginType", Constant.LOGIN_TYPE_GUEST);
                 } else if (loginType == 2) {
-                    maps.put("loginType", "TENANT_STAFF");
+                    maps.put("loginType", Constant.LOGIN_TYPE_STAFF);
                 }
                 PreferencesUtil.putString(LoginActivity.this, "login_type", (String) maps.get("loginType"));
                 if (loginByPass) {
@@ -291,8 +293,8 @@ public class LoginActivity extends BaseActivity implements LoginIview {
         } else if (data.getData().isGuest()) {
             Map<String, Object> maps = new HashMap<>();
             maps.put("loginName", edPhone.getText().toString());
-            maps.put("loginType", "GUEST");
-            PreferencesUtil.putString(LoginActivity.this, "login_type", "GUEST");
+            maps.put("loginType", Constant.LOGIN_TYPE_GUEST);
+            PreferencesUtil.putString(LoginActivity.this, "login_type", Constant.LOGIN_TYPE_GUEST);
             if (loginByPass) {
                 maps.put("password", edVCode.getText().toString());
                 presenter.passLogin(maps);
@@ -303,8 +305,8 @@ public class LoginActivity extends BaseActivity implements LoginIview {
         } else if (data.getData().isStaff()) {
             Map<String, Object> maps = new HashMap<>();
             maps.put("loginName", edPhone.getText().toString());
-            maps.put("loginType", "TENANT_STAFF");
-            PreferencesUtil.putString(LoginActivity.this, "login_type", "TENANT_STAFF");
+            maps.put("loginType", Constant.LOGIN_TYPE_STAFF);
+            PreferencesUtil.putString(LoginActivity.this, "login_type", Constant.LOGIN_TYPE_STAFF);
             if (loginByPass) {
                 maps.put("password", edVCode.getText().toString());
                 presenter.passLogin(maps);
@@ -323,7 +325,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
      */
     @Override
     public void toCompanyPage(AuthToken data) {
-        ARouter.getInstance().build("/login/change_company")
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
                 .withBoolean("isJgLogin", false)
                 .withString("accessToken", data.getData().getSessionId())
                 .navigation();
@@ -334,7 +336,7 @@ public class LoginActivity extends BaseActivity implements LoginIview {
      */
     @Override
     public void toSetPassPage(AuthToken data) {
-        ARouter.getInstance().build("/login/set_pass").withSerializable("authToken", data).navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_SET_PASS).withSerializable("authToken", data).navigation();
     }
 
     @Override

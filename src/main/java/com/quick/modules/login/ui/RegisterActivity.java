@@ -17,6 +17,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.constant.Constant;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.modules.login.iview.RegisterIview;
@@ -37,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * Registration screen reached by the router path below; Register stays disabled until every field
  * is filled, the phone is valid and the code is exactly 6 characters.
  */
-@Route(path = "/login/register_activity")
+@Route(path = RouterManager.Path.PATH_REGISTER)
 public class RegisterActivity extends BaseActivity implements RegisterIview {
     RegisterPresenter presenter;
     @BindView(R.id.lin_back)
@@ -173,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
         params.put("code", edVCode.getText().toString());
         // Login type, phone and mode are saved before the request is sent, so they are stored even
         // if registration fails.
-        PreferencesUtil.putString(this, "login_type", "TENANT_STAFF");
+        PreferencesUtil.putString(this, "login_type", Constant.LOGIN_TYPE_STAFF);
         PreferencesUtil.putString(this, "login_phone", edPhone.getText().toString());
         // false sets login_mode for this path; the value's meaning is decided by the code that
         // reads it.
@@ -197,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
     @OnClick(R.id.tv_user_agreement)
     public void goUserAgreement(){
         ARouter.getInstance()
-                .build("/web/web")
+                .build(RouterManager.Path.PATH_WEBVIEW)
                 .withString("web_url",userAgreementUrl)
                 .withString("title","用户协议")
                 .navigation();
@@ -206,7 +208,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
     @OnClick(R.id.tv_privacy_policy)
     public void goPrivacyPolicy(){
         ARouter.getInstance()
-                .build("/web/web")
+                .build(RouterManager.Path.PATH_WEBVIEW)
                 .withString("web_url",privacyPolicyUrl)
                 .withString("title","隐私政策")
                 .navigation();
@@ -218,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
         // NEW_TASK | CLEAR_TASK removes the login screens from the back stack, so Back from main
         // does not return here.
         ARouter.getInstance()
-                .build("/main/main_activity")
+                .build(RouterManager.Path.PATH_MAIN)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation();
         finish();
@@ -229,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
         // isJgLogin false stops the company screen from posting CompanyBack when the user backs
         // out.
         ARouter.getInstance()
-                .build("/login/change_company")
+                .build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
                 .withBoolean("isJgLogin",false)
                 .withString("accessToken",authToken.getData().getSessionId())
                 .navigation();
@@ -239,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements RegisterIview {
     public void toSetPassPage(AuthToken authToken) {
         //跳转到设置初始密码页面
         ARouter.getInstance()
-                .build("/login/set_pass")
+                .build(RouterManager.Path.PATH_SET_PASS)
                 .withSerializable("authToken", authToken)
                 .navigation();
     }

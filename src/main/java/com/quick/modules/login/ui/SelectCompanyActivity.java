@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.CompanyEntity;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.model.event.CompanyBack;
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Lists companies for a session token; tapping one switches to it and opens the main screen.
  */
-@Route(path = "/login/change_company")
+@Route(path = RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
 public class SelectCompanyActivity extends BaseAppBarLayoutActivity implements CompanyIview {
 
     /**
@@ -159,7 +160,7 @@ public class SelectCompanyActivity extends BaseAppBarLayoutActivity implements C
     @Override
     public void setSuccess() {
             ARouter.getInstance()
-                    .build("/main/main_activity")
+                    .build(RouterManager.Path.PATH_MAIN)
                     .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .navigation();
             finish();

@@ -16,6 +16,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.MyApplication;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.modules.login.iview.SetPassIview;
@@ -27,7 +28,7 @@ import com.quick.util.Utils;
 /**
  * Sets the first password after login; the user may also skip it.
  */
-@Route(path = "/login/set_pass")
+@Route(path = RouterManager.Path.PATH_SET_PASS)
 public class SetPassActivity extends BaseActivity implements SetPassIview {
 
     @BindView(R.id.tv_login)
@@ -62,7 +63,7 @@ public class SetPassActivity extends BaseActivity implements SetPassIview {
         //跳过初始化密码
         if(authToken.getData().getUserInfo().isHaveTransformCompany()) {
             ARouter.getInstance()
-                    .build("/login/change_company")
+                    .build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
                     .withBoolean("isJgLogin",false)
                     .withString("accessToken",authToken.getData().getSessionId())
                     .navigation();
@@ -75,7 +76,7 @@ public class SetPassActivity extends BaseActivity implements SetPassIview {
         finish();
     }
 
-    @OnClick(2131296528)
+    @OnClick(R.id.iv_back)
     public void back() {
         if(Utils.isFastClick()){return;}
         finish();
@@ -98,7 +99,7 @@ public class SetPassActivity extends BaseActivity implements SetPassIview {
         // Staff info is saved before navigation so the main screen can read it.
         MyApplication.getApplication().getDbStorage().getUserInfoStorage().saveInfo(staffInfoEntity);
         ARouter.getInstance()
-                .build("/main/main_activity")
+                .build(RouterManager.Path.PATH_MAIN)
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .navigation();
     }
@@ -107,7 +108,7 @@ public class SetPassActivity extends BaseActivity implements SetPassIview {
     public void initSuccess() {
         if(authToken.getData().getUserInfo().isHaveTransformCompany()) {
             ARouter.getInstance()
-                    .build("/login/change_company")
+                    .build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
                     .withBoolean("isJgLogin",false)
                     .withString("accessToken",authToken.getData().getSessionId())
                     .navigation();

@@ -22,9 +22,11 @@ import com.azhon.appupdate.listener.OnDownloadListener;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.AgreementDialog;
 import com.quick.common.dialog.AlertUtil;
 import com.quick.common.dialog.AppUpgradeDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.AgreementEntity;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.PhoneEntity;
@@ -105,11 +107,11 @@ public class SplashActivity extends BaseActivity implements SplashIview {
     this.agreementEntity = agreementEntity;
     for (AgreementEntity.DataBean dataBean : agreementEntity.getData())
     {
-      if(dataBean.getType_code().equals("USER_AGREEMENT"))
+      if(dataBean.getType_code().equals(Constant.USER_AGREEMENT))
       {
         USER_AGREEMENT_URL = dataBean.getUrl();
       }
-      if(dataBean.getType_code().equals("PRIVACY_POLICY"))
+      if(dataBean.getType_code().equals(Constant.PRIVACY_POLICY))
       {
         PRIVACY_POLICY_URL = dataBean.getUrl();
       }
@@ -292,7 +294,7 @@ public class SplashActivity extends BaseActivity implements SplashIview {
   private void otherLogin()
   {
     ARouter.getInstance()
-        .build("/login/login_activity")
+        .build(RouterManager.Path.PATH_LOGIN)
         .withBoolean("showBack", false)
         .navigation();
     finish();
@@ -360,10 +362,10 @@ public class SplashActivity extends BaseActivity implements SplashIview {
     fastLogin.put("loginName", entity.getData());
     if (jgLoginGuest)
     {
-      fastLogin.put("loginType", "GUEST");
+      fastLogin.put("loginType", Constant.LOGIN_TYPE_GUEST);
     } else
     {
-      fastLogin.put("loginType", "TENANT_STAFF");
+      fastLogin.put("loginType", Constant.LOGIN_TYPE_STAFF);
     }
     PreferencesUtil.putString(SplashActivity.this, "login_phone", entity.getData());
     PreferencesUtil.putString(SplashActivity.this, "login_type", (String)fastLogin.get("loginType"));
@@ -473,7 +475,7 @@ public class SplashActivity extends BaseActivity implements SplashIview {
         //个性化自定义textview和布局，通过点击控件进行在需要的位置处返回或者跳转
         .addCustomView(otherLogin, false, (context, view)
             -> ARouter.getInstance()
-            .build("/login/login_activity")
+            .build(RouterManager.Path.PATH_LOGIN)
             .withBoolean("showBack", true)
             .navigation()
         )
@@ -505,7 +507,7 @@ public class SplashActivity extends BaseActivity implements SplashIview {
   @Override
   public void loginSuccess(StaffInfoEntity staffInfo) {
     JVerificationInterface.clearPreLoginCache();
-    ARouter.getInstance().build("/main/main_activity").navigation();
+    ARouter.getInstance().build(RouterManager.Path.PATH_MAIN).navigation();
     finish();
   }
 
@@ -525,7 +527,7 @@ public class SplashActivity extends BaseActivity implements SplashIview {
   public void toCompanyPage(AuthToken entity)
   {
     ARouter.getInstance()
-        .build("/login/change_company")
+        .build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY)
         .withBoolean("isJgLogin", true)
         .withString("accessToken", entity.getData().getSessionId())
         .navigation();

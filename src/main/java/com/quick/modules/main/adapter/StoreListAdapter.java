@@ -14,6 +14,7 @@ import cn.iwgang.familiarrecyclerview.FamiliarRecyclerView;
 import cn.iwgang.familiarrecyclerview.baservadapter.FamiliarEasyAdapter;
 
 import com.quick.R;
+import com.quick.common.constant.Constant;
 import com.quick.common.factories.MenuFactory;
 import com.quick.common.recycleritemanim.ViewHoldersUtil;
 import com.quick.model.api_service_bean.GroupEntity;
@@ -71,7 +72,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
                 tvShare.setOnClickListener(v -> listener.onShare(data.getName(), room));
                 // The share button appears only when the APP_SHARE menu is visible and the room
                 // allows sharing; otherwise it is hidden.
-                if (MenuFactory.getMenu("APP_SHARE").isVisible()) {
+                if (MenuFactory.getMenu(Constant.KEY_APP_SHARE).isVisible()) {
                     tvShare.setVisibility(room.isAllow_share() ? View.VISIBLE : View.GONE);
                 } else {
                     tvShare.setVisibility(View.GONE);

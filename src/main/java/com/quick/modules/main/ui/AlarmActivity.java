@@ -18,8 +18,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.factories.IMenu;
 import com.quick.common.factories.MenuFactory;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.AlarmInfoEntity;
 import com.quick.model.api_service_bean.BooleanValueBean;
 import com.quick.modules.main.iview.AlarmIview;
@@ -32,7 +34,7 @@ import java.util.List;
 /**
  * 功能：报警信息页面
  */
-@Route(path = "/main/alarm_info")
+@Route(path = RouterManager.Path.PATH_ALARM_INFO)
 public class AlarmActivity extends BaseAppBarLayoutActivity implements AlarmIview {
 
 
@@ -152,7 +154,7 @@ public class AlarmActivity extends BaseAppBarLayoutActivity implements AlarmIvie
             }
         });
 
-        IMenu menu = MenuFactory.getMenu("APP_WARN_PUSH");
+        IMenu menu = MenuFactory.getMenu(Constant.KEY_APP_WARN_PUSH);
         relPush.setVisibility(menu.isVisible() ? View.VISIBLE : View.GONE);
         // The current setting is fetched only when the switch row is shown.
         if (menu.isVisible()) {

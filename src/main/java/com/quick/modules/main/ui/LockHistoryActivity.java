@@ -13,6 +13,8 @@ import cn.iwgang.familiarrecyclerview.baservadapter.FamiliarEasyAdapter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.constant.Constant;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.LockHistoryEntity;
 import com.quick.modules.main.iview.LockHistoryIview;
 import com.quick.modules.main.presenter.LockHistoryPresenter;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * 功能：开关锁记录
  */
-@Route(path = "/main/lock_history")
+@Route(path = RouterManager.Path.PATH_LOCK_HISTORY)
 public class LockHistoryActivity extends BaseAppBarLayoutActivity implements LockHistoryIview {
 
 
@@ -94,7 +96,7 @@ public class LockHistoryActivity extends BaseAppBarLayoutActivity implements Loc
                 // one.
                 tvUser.setText("");
                 // getType is called on its value, so a record with a null type throws here.
-                if (TextUtils.equals("GUEST", dataBean.getUser_type()) && dataBean.getType().equals("UNLOCK")) {
+                if (TextUtils.equals(Constant.LOGIN_TYPE_GUEST, dataBean.getUser_type()) && dataBean.getType().equals("UNLOCK")) {
                     tvUser.setText("临时访客");
                 } else {
                     if (dataBean.getStaff() != null && !TextUtils.isEmpty(dataBean.getStaff().getName())) {

@@ -35,8 +35,10 @@ import com.quick.R;
 import com.quick.base.activity.BaseActivity;
 import com.quick.base.adapter.MainPageAdapter;
 import com.quick.common.camera.CameraUtil;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.LockTipsDialog;
 import com.quick.common.factories.MenuFactory;
+import com.quick.common.router.RouterManager;
 import com.quick.common.service.NearUnlockService;
 import com.quick.common.service.OpenCloseLockService;
 import com.quick.model.api_service_bean.DefaultPlaceEntity;
@@ -62,7 +64,7 @@ import java.util.Map;
 /**
  * 主页：门店和房间列表（开门、分享、锁菜单），侧边栏（个人信息、功能菜单、靠一靠开锁、告警）
  */
-@Route(path = "/main/main_activity")
+@Route(path = RouterManager.Path.PATH_MAIN)
 public class MainActivity extends BaseActivity implements MainIview {
 
     @BindView(R.id.drawer_layout)
@@ -119,7 +121,7 @@ public class MainActivity extends BaseActivity implements MainIview {
         @Override
         public void onReceive(Context context, Intent intent) {
             Map<String, Object> map = BroadcastAction.getLockOpen(intent);
-            if (map == null || intent.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false)) {
+            if (map == null || intent.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false)) {
                 return;
             }
             if ((boolean) map.get("success")) {
@@ -149,7 +151,7 @@ public class MainActivity extends BaseActivity implements MainIview {
 
             @Override
             public void onShare(String storeName, GroupEntity.Room room) {
-                ARouter.getInstance().build("/main/share_lock").withString("storeName", storeName)
+                ARouter.getInstance().build(RouterManager.Path.PATH_SHARE_LOCK).withString("storeName", storeName)
                         .withSerializable("room", room).navigation();
             }
 
@@ -209,7 +211,7 @@ public class MainActivity extends BaseActivity implements MainIview {
     private void showUser() {
         StaffInfoEntity.DataBean data = staffInfo.getData();
         tvName.setText(data.getName());
-        tvRole.setText("GUEST".equals(PreferencesUtil.getString(this, "login_type")) ? "访客"
+        tvRole.setText(Constant.LOGIN_TYPE_GUEST.equals(PreferencesUtil.getString(this, "login_type")) ? "访客"
                 : "SYSTEM".equals(data.getCreated_type()) ? "管理员" : "员工");
         String company = data.getCompany() == null ? "" : data.getCompany().getName();
         tvCompanyName.setText(company);
@@ -253,7 +255,7 @@ public class MainActivity extends BaseActivity implements MainIview {
 
     @OnClick(R.id.iv_add_room)
     void addRoom() {
-        ARouter.getInstance().build("/doorlock/store_manage").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_STORE_MANAGE).navigation();
     }
 
     @OnClick(R.id.iv_header)
@@ -263,7 +265,7 @@ public class MainActivity extends BaseActivity implements MainIview {
 
     @OnClick(R.id.lin_alarm)
     void alarm() {
-        ARouter.getInstance().build("/main/alarm_info").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_ALARM_INFO).navigation();
     }
 
     @OnClick(R.id.lin_open_drawer)
@@ -278,7 +280,7 @@ public class MainActivity extends BaseActivity implements MainIview {
 
     @OnClick(R.id.tv_near_open)
     void openTips() {
-        ARouter.getInstance().build("/setting/near_open").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_NEAR_OPEN).navigation();
     }
 
     @Override
@@ -371,7 +373,7 @@ public class MainActivity extends BaseActivity implements MainIview {
     private void showEmpty() {
         linEmptyView.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
         tvEmpty.setText(count == 0 ? "还没有房间" : "暂无可以打开的门");
-        boolean canAdd = count == 0 && MenuFactory.getMenu("APP_LOCK").isVisible();
+        boolean canAdd = count == 0 && MenuFactory.getMenu(Constant.KEY_APP_LOCK).isVisible();
         ivAddRoom.setVisibility(canAdd ? View.VISIBLE : View.GONE);
         tvAddText.setVisibility(canAdd ? View.VISIBLE : View.GONE);
     }
@@ -404,7 +406,7 @@ public class MainActivity extends BaseActivity implements MainIview {
 
             @Override
             public void onButtonClick3() {
-                ARouter.getInstance().build("/doorlock/lock_mode").withSerializable("room", data).navigation();
+                ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_MODE).withSerializable("room", data).navigation();
             }
         });
         dialog.show(getSupportFragmentManager(), "lockTips");

@@ -6,11 +6,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.BuildConfig;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.router.RouterManager;
 
 /**
  * 关于我们：应用名称和版本
  */
-@Route(path = "/setting/about")
+@Route(path = RouterManager.Path.PATH_ABOUT)
 public class AboutActivity extends BaseNavigationBarActivity {
 
     @Override

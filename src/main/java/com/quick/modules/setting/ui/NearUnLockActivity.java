@@ -8,12 +8,13 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.util.StatusBarUtil;
 
 /**
  * 靠一靠开锁的说明页
  */
-@Route(path = "/setting/near_open")
+@Route(path = RouterManager.Path.PATH_NEAR_OPEN)
 public class NearUnLockActivity extends BaseActivity {
 
     @BindView(R.id.lin_top_bar)

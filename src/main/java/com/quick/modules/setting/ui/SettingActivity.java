@@ -16,7 +16,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.azhon.appupdate.manager.DownloadManager;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.CommonDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.model.api_service_bean.VersionInfo;
 import com.quick.modules.login.ui.SplashActivity;
@@ -34,7 +36,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-@Route(path = "/setting/set")
+@Route(path = RouterManager.Path.PATH_SETTING)
 public class SettingActivity extends BaseNavigationBarActivity implements SettingIview {
     private SettingPresenter presenter;
     @BindView(R.id.tv_cache)
@@ -62,7 +64,7 @@ public class SettingActivity extends BaseNavigationBarActivity implements Settin
 
         // A missing "login_type" counts as a guest, and guests cannot switch company, so the row
         // is hidden.
-        if (PreferencesUtil.getString(this, "login_type", "GUEST").equals("GUEST")) {
+        if (PreferencesUtil.getString(this, "login_type", Constant.LOGIN_TYPE_GUEST).equals(Constant.LOGIN_TYPE_GUEST)) {
             relUpdateCompany.setVisibility(View.GONE);
         } else {
             relUpdateCompany.setVisibility(View.VISIBLE);
@@ -110,7 +112,7 @@ public class SettingActivity extends BaseNavigationBarActivity implements Settin
             return;
         }
         // The company picker of the login flow, with the stored session (its token is added to each call).
-        ARouter.getInstance().build("/login/change_company").withBoolean("isJgLogin", false).navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOGIN_CHANGE_COMPANY).withBoolean("isJgLogin", false).navigation();
     }
 
     /**
@@ -165,7 +167,7 @@ public class SettingActivity extends BaseNavigationBarActivity implements Settin
         if (Utils.isFastClick()) {
             return;
         }
-        ARouter.getInstance().build("/setting/update_pass").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_UPDATE_PASS).navigation();
     }
 
     /**
@@ -176,7 +178,7 @@ public class SettingActivity extends BaseNavigationBarActivity implements Settin
         if (Utils.isFastClick()) {
             return;
         }
-        ARouter.getInstance().build("/setting/about").navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_ABOUT).navigation();
     }
 
     /**

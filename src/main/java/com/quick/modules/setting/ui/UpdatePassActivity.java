@@ -14,6 +14,7 @@ import com.cielyang.android.clearableedittext.ClearableEditText;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.modules.login.ui.SplashActivity;
 import com.quick.modules.setting.iview.UpdatePassIview;
@@ -28,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-@Route(path = "/setting/update_pass")
+@Route(path = RouterManager.Path.PATH_UPDATE_PASS)
 public class UpdatePassActivity extends BaseNavigationBarActivity implements UpdatePassIview {
     @BindView(R.id.ed_pass)
     ClearableEditText edPass;

@@ -16,8 +16,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.DateSinglePickDialog;
 import com.quick.common.dialog.EditTextDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.ShareLockEntity;
 import com.quick.modules.shareLock.iview.ShareLockIview;
@@ -33,7 +35,7 @@ import java.util.Map;
  * Creates a door share for one room, for either a staff member or a temporary guest, with start
  * and end dates that are either unlimited or picked.
  */
-@Route(path = "/main/create_share")
+@Route(path = RouterManager.Path.PATH_CREATE_SHARE)
 public class CreateShareActivity extends BaseNavigationBarActivity implements View.OnClickListener, ShareLockIview {
 
 
@@ -221,7 +223,7 @@ public class CreateShareActivity extends BaseNavigationBarActivity implements Vi
                 break;
             case R.id.tv_staff:
                 // Request code 1 must match the check in onActivityResult.
-                ARouter.getInstance().build("/share/select_staff").navigation(this,1);
+                ARouter.getInstance().build(RouterManager.Path.PATH_SHARE_SELECT_STAFF).navigation(this,1);
                  break;
             case R.id.btn_add_share:
                 Map<String, Object> params = new HashMap<>();
@@ -236,7 +238,7 @@ public class CreateShareActivity extends BaseNavigationBarActivity implements Vi
                 params.put("room_id", room.getId());
                 if (shareToStaff){
                     params.put("staff_id", shareStaffId);
-                    params.put("type", "STAFF");
+                    params.put("type", Constant.SHARE_TYPE_STAFF);
                 }else {
                     params.put("mobile", phone);
                     params.put("type", "GUEST");

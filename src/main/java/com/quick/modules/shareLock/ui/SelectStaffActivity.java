@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.StaffListEntity;
 import com.quick.modules.staff.iview.StaffManagerview;
 import com.quick.modules.staff.presenter.StaffManagerPresenter;
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Lets the user search for and pick one staff member, returned to the caller as staff_id, name and
  * mobile.
  */
-@Route(path = "/share/select_staff")
+@Route(path = RouterManager.Path.PATH_SHARE_SELECT_STAFF)
 public class SelectStaffActivity extends BaseActivity implements StaffManagerview {
 
 

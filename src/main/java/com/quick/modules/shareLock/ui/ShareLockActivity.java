@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
 import com.quick.base.adapter.ShareListAdapter;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.ShareLockEntity;
 import com.quick.modules.shareLock.iview.ShareLockIview;
@@ -28,7 +29,7 @@ import java.util.List;
  * 分享开关锁。
  */
 
-@Route(path = "/main/share_lock")
+@Route(path = RouterManager.Path.PATH_SHARE_LOCK)
 public class ShareLockActivity extends BaseAppBarLayoutActivity implements ShareLockIview{
     /**
      * Bound by ShareLockActivity_ViewBinding; the view fields stay null until the binding runs and
@@ -91,7 +92,7 @@ public class ShareLockActivity extends BaseAppBarLayoutActivity implements Share
             if (Utils.isFastClick()) return;
             // Request code 1 is the one onActivityResult checks, so that a completed share reloads
             // the list.
-            ARouter.getInstance().build("/main/create_share")
+            ARouter.getInstance().build(RouterManager.Path.PATH_CREATE_SHARE)
                     .withString("storeName",storeName)
                     .withSerializable("room",room)
                     .navigation(ShareLockActivity.this,1);

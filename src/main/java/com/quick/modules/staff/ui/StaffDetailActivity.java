@@ -1,5 +1,6 @@
 package com.quick.modules.staff.ui;
 
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,6 +15,7 @@ import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.EditStaffInfoDialog;
 import com.quick.common.dialog.SelectDepartmentDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.DepartmentEntity;
 import com.quick.model.api_service_bean.StaffDetailEntity;
 import com.quick.model.api_service_bean.StaffInfoEntity;
@@ -27,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route(path = "/staff/detail")
+@Route(path = RouterManager.Path.PATH_STAFF_DETIAL)
 public class StaffDetailActivity extends BaseNavigationBarActivity implements StaffDetailview {
     private StaffDetailPresenter presenter;
     private StaffDetailEntity staffDetail;
@@ -77,7 +79,7 @@ public class StaffDetailActivity extends BaseNavigationBarActivity implements St
         presenter.getStaffDetail(id);
         // Staff data are loaded first, then the department list for the logged-in user's company.
         // Without company information the screen closes at once.
-        StaffInfoEntity staffInfoEntity = (StaffInfoEntity) myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
+        StaffInfoEntity staffInfoEntity = myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
         if (staffInfoEntity != null && staffInfoEntity.getData() != null && staffInfoEntity.getData().getCompany() != null) {
             presenter.getDepartmentList(staffInfoEntity.getData().getCompany().getId());//获取部门列表
         } else {
@@ -92,7 +94,7 @@ public class StaffDetailActivity extends BaseNavigationBarActivity implements St
         EditStaffInfoDialog.newInstance("name",
                 "姓名",
                 staffDetail == null ? "" : staffDetail.getData().getName()
-                , 1).show(getSupportFragmentManager(), "setName");
+                , InputType.TYPE_CLASS_TEXT).show(getSupportFragmentManager(), "setName");
     }
 
     @OnClick(R.id.rl_phone)
@@ -101,7 +103,7 @@ public class StaffDetailActivity extends BaseNavigationBarActivity implements St
         EditStaffInfoDialog.newInstance("mobile",
                 "手机号",
                 staffDetail == null ? "" : staffDetail.getData().getMobile()
-                , 3).show(getSupportFragmentManager(), "setPhone");
+                , InputType.TYPE_CLASS_PHONE).show(getSupportFragmentManager(), "setPhone");
     }
 
     @OnClick(R.id.rl_department)
@@ -145,7 +147,7 @@ public class StaffDetailActivity extends BaseNavigationBarActivity implements St
         tv_phone.setText(staffDetail.getData().getMobile());
 
         // Without a stored user record (the screen is closing then) nothing can be edited.
-        StaffInfoEntity staffInfoEntity = (StaffInfoEntity) myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
+        StaffInfoEntity staffInfoEntity = myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
         // System-created staff and the current user cannot be edited or deleted
         if (staffInfoEntity != null && !staffDetail.getData().getCreated_type().equals("SYSTEM") && staffDetail.getData().getId() != staffInfoEntity.getData().getId()) {
             tv_delete.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.StaffListEntity;
 import com.quick.model.event.UpdateStaffsEvent;
 import com.quick.modules.staff.iview.StaffManagerview;
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Staff list screen. The same route opens it again with containSearch=true to show the search bar
  * and hide the navigation bar.
  */
-@Route(path = "/doorlock/staff_manage")
+@Route(path = RouterManager.Path.PATH_STAFF_MANAGER)
 public class StaffManagerActivity extends BaseAppBarLayoutActivity implements StaffManagerview {
     @BindView(R.id.et_search)
     EditText etSearch;
@@ -78,13 +79,13 @@ public class StaffManagerActivity extends BaseAppBarLayoutActivity implements St
                 if(Utils.isFastClick()){
                     return;
                 }
-                ARouter.getInstance().build("/staff/new").navigation();
+                ARouter.getInstance().build(RouterManager.Path.PATH_STAFF_NEW).navigation();
             });
             setSubActionRightDrawable(R.mipmap.ic_search_normal, view -> {
                 if(Utils.isFastClick()){
                     return;
                 }
-                ARouter.getInstance().build("/doorlock/staff_manage")
+                ARouter.getInstance().build(RouterManager.Path.PATH_STAFF_MANAGER)
                         .withBoolean("containSearch",true)
                         .navigation();
 
@@ -116,7 +117,7 @@ public class StaffManagerActivity extends BaseAppBarLayoutActivity implements St
                     if(Utils.isFastClick()){
                         return;
                     }
-                    ARouter.getInstance().build("/staff/detail").withSerializable("id", bean.getId()).navigation();
+                    ARouter.getInstance().build(RouterManager.Path.PATH_STAFF_DETIAL).withSerializable("id", bean.getId()).navigation();
                 });
             }
         };

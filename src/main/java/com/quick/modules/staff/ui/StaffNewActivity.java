@@ -14,6 +14,7 @@ import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.common.dialog.EditStaffInfoDialog;
 import com.quick.common.dialog.SelectDepartmentDialog;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.DepartmentEntity;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 import com.quick.model.event.InputFieldSuccess;
@@ -29,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Form for adding a staff member. It needs a name and mobile, and the department is optional.
  */
-@Route(path = "/staff/new")
+@Route(path = RouterManager.Path.PATH_STAFF_NEW)
 public class StaffNewActivity extends BaseNavigationBarActivity implements StaffNewview {
 
     @BindView(R.id.tv_name)
@@ -54,7 +55,7 @@ public class StaffNewActivity extends BaseNavigationBarActivity implements Staff
         presenter=new StaffNewPresenter(this);
         // The user's stored info must include a company. Otherwise the screen closes right away,
         // because the department list depends on the company id.
-        StaffInfoEntity staffInfoEntity= (StaffInfoEntity) myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
+        StaffInfoEntity staffInfoEntity= myApplication.getDbStorage().getUserInfoStorage().getInfo().orElse(null);
         if(staffInfoEntity==null||staffInfoEntity.getData()==null||staffInfoEntity.getData().getCompany()==null){
             showToast("未找到公司信息");
             finish();

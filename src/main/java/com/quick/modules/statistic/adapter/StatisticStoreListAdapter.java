@@ -66,7 +66,7 @@ public class StatisticStoreListAdapter extends RecyclerView.Adapter<StatisticSto
         FamiliarEasyAdapter roomAdapter = new FamiliarEasyAdapter<GroupEntity.Room>(context, R.layout.item_static_door, dataBean.getRooms()) {
             @Override
             public void onBindViewHolder(@NonNull FamiliarEasyAdapter.ViewHolder roomViewHolder, int j) {
-                GroupEntity.Room room = (GroupEntity.Room) dataBean.getRooms().get(j);
+                GroupEntity.Room room = dataBean.getRooms().get(j);
 
                 //房间线
                 LinearLayout linContent = ((LinearLayout) roomViewHolder.findView(R.id.lin_content));

@@ -335,10 +335,10 @@ public class DateChartFragment extends BaseFragment implements StatisticRoomIvie
 
         // Reuses the existing data set when there is one, so bar width and colours are set only on
         // the first load.
-        if (chartView.getData() != null && ((BarData) chartView.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) chartView.getData()).getDataSetByIndex(0);
+        if (chartView.getData() != null && chartView.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) chartView.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((BarData) chartView.getData()).notifyDataChanged();
+            chartView.getData().notifyDataChanged();
             chartView.notifyDataSetChanged();
         } else {
             // 创建set对象

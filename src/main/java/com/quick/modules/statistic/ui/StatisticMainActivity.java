@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseAppBarLayoutActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.model.api_service_bean.RoomInfoEntity;
 import com.quick.modules.statistic.adapter.StatisticPageAdapter;
@@ -25,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Route(path = "/statistic/main")
+@Route(path = RouterManager.Path.PATH_STATISTIC_MAIN)
 public class StatisticMainActivity extends BaseAppBarLayoutActivity implements StatisticMainIview {
     @BindView(R.id.recyclerView)
     FamiliarRefreshRecyclerView recyclerView;
@@ -57,7 +58,7 @@ public class StatisticMainActivity extends BaseAppBarLayoutActivity implements S
     public void initAdapter() {
         adapter = new StatisticPageAdapter(this, R.layout.item_door_parent, dataBeanList, room -> {
             if (Utils.isFastClick()) return;
-            ARouter.getInstance().build("/statistic/room").withInt("id", room.getId()).navigation();
+            ARouter.getInstance().build(RouterManager.Path.PATH_STATISTIC_ROOM).withInt("id", room.getId()).navigation();
         });
         recyclerView.setLoadMoreEnabled(true);
         recyclerView.setOnPullRefreshListener(() -> getData());
@@ -73,8 +74,7 @@ public class StatisticMainActivity extends BaseAppBarLayoutActivity implements S
                 // Skips view updates while the activity is finishing.
                 if (!isFinishing()) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int state = newState;
-                    if (state == RecyclerView.SCROLL_STATE_DRAGGING || state == RecyclerView.SCROLL_STATE_IDLE) {
+                    if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                         int itemCount = layoutManager.getItemCount();
                         getIvShadow().setVisibility(lastItemPosition == (itemCount - 1) && isToLast ? View.GONE : View.VISIBLE);

@@ -8,12 +8,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_service_bean.StatisticsRoomsAndPersonsEntity;
 import com.quick.modules.statistic.iview.StatisticPlaceIview;
 import com.quick.modules.statistic.presenter.StatisticPlacePresenter;
 import com.quick.util.Utils;
 
-@Route(path = "/statistic/place")
+@Route(path = RouterManager.Path.PATH_STATISTIC_PLACE)
 public class StatisticPlaceActivity extends BaseNavigationBarActivity
         implements StatisticPlaceIview {
 
@@ -43,7 +44,7 @@ public class StatisticPlaceActivity extends BaseNavigationBarActivity
             if (Utils.isFastClick()) {
                 return;
             }
-            ARouter.getInstance().build("/statistic/main").navigation();
+            ARouter.getInstance().build(RouterManager.Path.PATH_STATISTIC_MAIN).navigation();
         });
 
         // The presenter is created before the request so that getStatisticData can be called back

@@ -12,12 +12,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
 import com.quick.base.adapter.FragmentPagerAdapter;
+import com.quick.common.router.RouterManager;
 import com.quick.common.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Route(path = "/statistic/room")
+@Route(path = RouterManager.Path.PATH_STATISTIC_ROOM)
 public class StatisticRoomActivity extends BaseNavigationBarActivity implements
         RadioGroup.OnCheckedChangeListener, ViewPager.OnPageChangeListener {
 
