@@ -17,6 +17,7 @@ import cn.iwgang.familiarrecyclerview.FamiliarRefreshRecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.client.android.Intents;
+import com.quick.common.router.RouterManager;
 import com.quick.model.api_request_bean.WorkDaysTime.DataBean.CounterLockTimeListBean.ItemListBean;
 import com.quick.common.widget.qrcode.CustomScannerActivity;
 import com.quick.modules.doorLock.ui.BindLockActivity;
@@ -255,7 +256,7 @@ public class DoorLockTest extends AppHost {
 
     @Test
     public void weekdaysOfOtherPeriodsShowAsSetAndThisPeriodsStartTicked() {
-        ARouter.getInstance().build("/doorlock/work_day").withIntegerArrayList("setDays", new java.util.ArrayList<>(java.util.Arrays.asList(1)))
+        ARouter.getInstance().build(RouterManager.Path.PATH_WORK_DAYS).withIntegerArrayList("setDays", new java.util.ArrayList<>(java.util.Arrays.asList(1)))
                 .withIntegerArrayList("hasDays", new java.util.ArrayList<>(java.util.Arrays.asList(2))).navigation();
         waitUntil("weekday page", this::activityStarted);
         Activity page = next();
@@ -280,7 +281,7 @@ public class DoorLockTest extends AppHost {
     public void timeRangesPastMidnightTakeNoFurtherRange() {
         java.util.ArrayList<ItemListBean> ranges = new java.util.ArrayList<>();
         ranges.add(range("22:00", 1320, "06:00", 360));
-        ARouter.getInstance().build("/doorlock/lock_time").withSerializable("data", ranges).navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_TIME).withSerializable("data", ranges).navigation();
         waitUntil("time ranges", this::activityStarted);
         next();
         click(R.id.tv_add_time);
@@ -297,7 +298,7 @@ public class DoorLockTest extends AppHost {
         java.util.ArrayList<ItemListBean> ranges = new java.util.ArrayList<>();
         ranges.add(new ItemListBean());
         ranges.add(range("22:00", 1320, "06:00", 360));
-        ARouter.getInstance().build("/doorlock/lock_time").withSerializable("data", ranges).navigation();
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_TIME).withSerializable("data", ranges).navigation();
         waitUntil("time ranges", this::activityStarted);
         next();
         pickHour(R.id.rel_start_time, 1);
@@ -310,7 +311,7 @@ public class DoorLockTest extends AppHost {
         int room = (Integer) backend.roomId("L101");
         com.quick.model.api_service_bean.GroupEntity.Room target = new com.quick.model.api_service_bean.GroupEntity.Room();
         target.setId(room);
-        ARouter.getInstance().build("/doorlock/update_name").withSerializable("room", target).withInt("type", 1)
+        ARouter.getInstance().build(RouterManager.Path.PATH_LOCK_UPDATENAME).withSerializable("room", target).withInt("type", 1)
                 .withString("name", "101").navigation();
         waitUntil("rename page", this::activityStarted);
         next();

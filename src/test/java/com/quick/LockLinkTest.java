@@ -17,6 +17,7 @@ import com.quick.common.service.DfuService;
 import com.quick.common.service.OpenCloseLockService;
 import com.quick.model.api_service_bean.GroupEntity;
 import com.quick.util.PreferencesUtil;
+import com.quick.util.lock.BroadcastAction;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,12 +29,10 @@ import org.junit.Test;
 
 import stub.lock.Lock;
 
-/** The lock jobs, run through the app's services as its screens call them, against the lock stand-in. */
+/** The lock operations, run through the app's services as its screens call them, against the lock stand-in. */
 public class LockLinkTest extends AppHost {
 
     private static final String PHONE = "13800138000";
-    private static final String FINGER_ADD = "com.linknow.communication.fingerprint.action.ADD";
-    private static final String FINGER_DELETE = "com.linknow.communication.fingerprint.action.DELETE";
     private int staff;
     private int room;
     private GroupEntity.Room.LockDeviceBean device;
@@ -47,16 +46,17 @@ public class LockLinkTest extends AppHost {
         room = backend.addRoom(backend.addPlace(company, "东门店"), "101", backend.addLock("L101"));
         signIn(PHONE, "secret1", false);
         waitUntil("rooms kept", () -> MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().isPresent());
-        GroupEntity rooms = (GroupEntity) MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().get();
+        GroupEntity rooms = MyApplication.getApplication().getDbStorage().getRoomStorage().getRoomList().get();
         device = rooms.getData().get(0).getRooms().get(0).getLock_device();
         lock = Lock.install(app(), backend, "L101");
         IntentFilter filter = new IntentFilter();
-        for (String action : new String[]{"com.linknow.ble.action.TIMEOUT", "com.linknow.communication.action.TOKEN",
-                "com.linknow.lock.action.OPEN", "com.linknow.lock.action.CLOSE", FINGER_ADD, FINGER_DELETE,
-                "com.linknow.communication.action.SET_MODEL", "com.linknow.communication.action.FACTORY_SETTINGS",
-                "com.linknow.communication.action.COUNTER_LOCK_TIME", "com.linknow.communication.action.COUNTER_WORK_TIME",
-                "com.linknow.communication.action.COUNTER_HOLIDAY_TIME", "com.linknow.communication.action.SYNC_LOG",
-                "com.linknow.communication.action.UPDATE_FIRMWARE"}) {
+        for (String action : new String[]{BroadcastAction.BLE_TIMEOUT, BroadcastAction.COMMUNICATION_TOKEN,
+                BroadcastAction.LOCK_OPEN, BroadcastAction.LOCK_CLOSE,
+                BroadcastAction.COMMUNICATION_ADD_FINGERPRINT, BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT,
+                BroadcastAction.COMMUNICATION_SET_MODEL, BroadcastAction.COMMUNICATION_RESTORE_FACTORY_SETTINGS,
+                BroadcastAction.COMMUNICATION_COUNTER_LOCK_TIME, BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME,
+                BroadcastAction.COMMUNICATION_COUNTER_LOCK_HOLIDAY_TIME, BroadcastAction.COMMUNICATION_SYNC_LOG,
+                BroadcastAction.COMMUNICATION_UPDATE_FIRMWARE}) {
             filter.addAction(action);
         }
         LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
@@ -92,24 +92,24 @@ public class LockLinkTest extends AppHost {
     private String connected() {
         CommunicationService.connect(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, true,
                 device.getBle_main_mac(), null, false);
-        assertNotNull(take("com.linknow.communication.action.TOKEN").getStringExtra("com.linknow.extra.RESULT"));
+        assertNotNull(take(BroadcastAction.COMMUNICATION_TOKEN).getStringExtra(BroadcastAction.EXTRA_RESULT));
         return device.getBle_main_mac();
     }
 
     private static boolean ok(Intent intent) {
-        return intent.getBooleanExtra("com.linknow.extra.RESULT", false);
+        return intent.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false);
     }
 
     @Test
     public void handshakeGivesTheFirmwareVersionAndASilentLockTimesOut() {
         CommunicationService.connect(app(), String.valueOf(room), device.getNumber(), false, true, device.getBle_main_mac(), null, false);
-        assertNotNull(await("com.linknow.communication.action.TOKEN").getStringExtra("com.linknow.extra.RESULT"));
+        assertNotNull(await(BroadcastAction.COMMUNICATION_TOKEN).getStringExtra(BroadcastAction.EXTRA_RESULT));
 
         lock.deputyRadioOn = false;
         heard.clear();
         CommunicationService.connect(app(), String.valueOf(room), device.getNumber(), false, false, device.getBle_deputy_mac(), null, false);
-        assertEquals(device.getBle_deputy_mac(), await("com.linknow.ble.action.TIMEOUT").getStringExtra("com.linknow.extra.MAC"));
-        assertNull(heard("com.linknow.communication.action.TOKEN"));
+        assertEquals(device.getBle_deputy_mac(), await(BroadcastAction.BLE_TIMEOUT).getStringExtra(BroadcastAction.EXTRA_MAC));
+        assertNull(heard(BroadcastAction.COMMUNICATION_TOKEN));
     }
 
     /** Taps "open" on the first room of the home list. */
@@ -125,9 +125,9 @@ public class LockLinkTest extends AppHost {
     @Test
     public void roomTileOpensTheDoorAndTheBackendKeepsTheRecord() {
         openFromHome();
-        Intent open = await("com.linknow.lock.action.OPEN");
-        assertTrue(open.getBooleanExtra("com.linknow.extra.RESULT", false));
-        assertTrue(open.getBooleanExtra("com.linknow.extra.MASTER", false));
+        Intent open = await(BroadcastAction.LOCK_OPEN);
+        assertTrue(open.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false));
+        assertTrue(open.getBooleanExtra(BroadcastAction.EXTRA_MASTER, false));
         assertTrue(lock.isOpened());
         assertEquals("[UNLOCK/BLUETOOTH]", backend.history(room).toString());
         waitUntil("toast", () -> "开门成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -137,20 +137,20 @@ public class LockLinkTest extends AppHost {
     public void deputyRadioOpensWhenTheMainOneIsSilent() {
         lock.mainRadioOn = false;
         openFromHome();
-        Intent open = await("com.linknow.lock.action.OPEN");
-        assertTrue(open.getBooleanExtra("com.linknow.extra.RESULT", false));
-        assertFalse(open.getBooleanExtra("com.linknow.extra.MASTER", true));
+        Intent open = await(BroadcastAction.LOCK_OPEN);
+        assertTrue(open.getBooleanExtra(BroadcastAction.EXTRA_RESULT, false));
+        assertFalse(open.getBooleanExtra(BroadcastAction.EXTRA_MASTER, true));
         assertTrue(lock.isOpened());
     }
 
     @Test
     public void closeTakesItsSerialFromTheLockServer() {
         openFromHome();
-        await("com.linknow.lock.action.OPEN");
+        await(BroadcastAction.LOCK_OPEN);
         String code = android.util.Base64.encodeToString("000000".getBytes(), android.util.Base64.NO_WRAP);
         OpenCloseLockService.closeLock(app(), String.valueOf(room), false,
                 new String[]{device.getBle_main_mac(), null, code}, new String[]{device.getBle_deputy_mac(), null, code});
-        assertTrue(await("com.linknow.lock.action.CLOSE").getBooleanExtra("com.linknow.extra.RESULT", false));
+        assertTrue(await(BroadcastAction.LOCK_CLOSE).getBooleanExtra(BroadcastAction.EXTRA_RESULT, false));
         assertFalse(lock.isOpened());
     }
 
@@ -160,8 +160,8 @@ public class LockLinkTest extends AppHost {
         String[] main = {device.getBle_main_mac(), null, code};
         OpenCloseLockService.openLock(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, main, null, false);
         OpenCloseLockService.openLock(app(), String.valueOf(room), device.getNumber(), device.getLock_type() == 0, main, null, false);
-        assertFalse(take("com.linknow.lock.action.OPEN").getBooleanExtra("com.linknow.extra.RESULT", true));
-        assertTrue(await("com.linknow.lock.action.OPEN").getBooleanExtra("com.linknow.extra.RESULT", false));
+        assertFalse(take(BroadcastAction.LOCK_OPEN).getBooleanExtra(BroadcastAction.EXTRA_RESULT, true));
+        assertTrue(await(BroadcastAction.LOCK_OPEN).getBooleanExtra(BroadcastAction.EXTRA_RESULT, false));
         assertTrue(lock.isOpened());
     }
 
@@ -171,8 +171,8 @@ public class LockLinkTest extends AppHost {
         waitUntil("near unlock on", () -> "ON".equals(MyApplication.getApplication().getDbStorage().getUserInfoStorage()
                 .getInfo().get().getData().getNearby_switch()));
         lock.advertise(-50);
-        Intent open = await("com.linknow.lock.action.OPEN");
-        assertTrue(open.getBooleanExtra("com.linknow.extra.NEAR_UNLOCK", false));
+        Intent open = await(BroadcastAction.LOCK_OPEN);
+        assertTrue(open.getBooleanExtra(BroadcastAction.EXTRA_NEAR_UNLOCK, false));
         assertTrue(lock.isOpened());
         waitUntil("record", () -> backend.history(room).contains("UNLOCK/BLUETOOTH_NEARBY"));
         android.os.Vibrator vibrator = (android.os.Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE);
@@ -185,21 +185,21 @@ public class LockLinkTest extends AppHost {
         PreferencesUtil.putInt(app(), "finger_staff_id", staff);
         String mac = connected();
         CommunicationService.addFingerprint(app(), mac, staff);
-        assertEquals(0, take(FINGER_ADD).getIntExtra("com.linknow.extra.RESULT", -1));
+        assertEquals(0, take(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT).getIntExtra(BroadcastAction.EXTRA_RESULT, -1));
         for (int press = 1; press <= 3; press++) {
             lock.placeFinger(0);
-            Intent progress = take(FINGER_ADD);
-            assertEquals(1, progress.getIntExtra("com.linknow.extra.WHAT", -1));
-            assertEquals(press, progress.getIntExtra("com.linknow.extra.ARG", -1));
+            Intent progress = take(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+            assertEquals(1, progress.getIntExtra(BroadcastAction.EXTRA_WHAT, -1));
+            assertEquals(press, progress.getIntExtra(BroadcastAction.EXTRA_ARG, -1));
         }
-        Intent done = take(FINGER_ADD);
-        assertEquals(0, done.getIntExtra("com.linknow.extra.RESULT", -1));
-        int finger = done.getIntExtra("com.linknow.extra.FINGER_ID", -1);
+        Intent done = take(BroadcastAction.COMMUNICATION_ADD_FINGERPRINT);
+        assertEquals(0, done.getIntExtra(BroadcastAction.EXTRA_RESULT, -1));
+        int finger = done.getIntExtra(BroadcastAction.EXTRA_FINGER_ID, -1);
         assertEquals("[" + finger + "]", backend.fingerprints(room).toString());
         waitUntil("fingerprint kept", () -> lock.fingerprints.containsKey(finger));
 
         CommunicationService.deleteFingerprint(app(), mac, staff, finger);
-        assertTrue(ok(take(FINGER_DELETE)));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_DELETE_FINGERPRINT)));
         assertFalse(lock.fingerprints.containsKey(finger));
     }
 
@@ -208,10 +208,10 @@ public class LockLinkTest extends AppHost {
         String mac = connected();
         lock.raiseAlarm(9);
         CommunicationService.restoreFactorySetting(app(), mac);
-        assertTrue(ok(take("com.linknow.communication.action.FACTORY_SETTINGS")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_RESTORE_FACTORY_SETTINGS)));
         assertEquals(0, lock.pendingLogs());
         CommunicationService.setLockModel(app(), mac);
-        assertTrue(ok(take("com.linknow.communication.action.SET_MODEL")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_SET_MODEL)));
         assertEquals(0, lock.mode);
     }
 
@@ -219,15 +219,15 @@ public class LockLinkTest extends AppHost {
     public void counterLockScheduleReachesTheLock() {
         String mac = connected();
         CommunicationService.setTimeCounterLock(app(), mac, 0);
-        assertTrue(ok(take("com.linknow.communication.action.COUNTER_LOCK_TIME")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_COUNTER_LOCK_TIME)));
         assertEquals(Integer.valueOf(0), lock.params.get(105));
         CommunicationService.setCounterLockTime(app(), mac, 0, 1, 1, 480, 720);
-        assertTrue(ok(take("com.linknow.communication.action.COUNTER_WORK_TIME")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME)));
         CommunicationService.setCounterLockTime(app(), mac, 2, 1, 2, 780, 1080);
-        assertTrue(ok(take("com.linknow.communication.action.COUNTER_WORK_TIME")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_COUNTER_LOCK_WORK_TIME)));
         assertEquals("[1#1 480-720, 1#2 780-1080]", lock.weekly.toString());
         CommunicationService.setCounterLockHolidayTime(app(), mac, 0, 261001, 1, 0, 1440);
-        assertTrue(ok(take("com.linknow.communication.action.COUNTER_HOLIDAY_TIME")));
+        assertTrue(ok(take(BroadcastAction.COMMUNICATION_COUNTER_LOCK_HOLIDAY_TIME)));
         assertEquals("[261001#1 0-1440]", lock.holidays.toString());
     }
 
@@ -238,7 +238,7 @@ public class LockLinkTest extends AppHost {
         String mac = connected();
         CommunicationService.syncLog(app(), mac, 0);
         waitUntil("sync done", () -> heard.stream().anyMatch(i -> i.getAction().endsWith("SYNC_LOG")
-                && i.getIntExtra("com.linknow.extra.RESULT", 0) == 1));
+                && i.getIntExtra(BroadcastAction.EXTRA_RESULT, 0) == 1));
         waitUntil("uploads", () -> backend.history(room).contains("LOCK/null") && !backend.alerts(room).isEmpty());
         waitUntil("rows deleted", () -> {
             android.database.sqlite.SQLiteDatabase db = new com.quick.model.db.SyncLogDbStorage(app()).getReadableDatabase();
@@ -260,7 +260,7 @@ public class LockLinkTest extends AppHost {
         String mac = connected();
         CommunicationService.updateFirmware(app(), mac, "1.1", backend.serveFile("lock-1.1.bin", image));
         waitUntil("update done", () -> heard.stream().anyMatch(i -> i.getAction().endsWith("UPDATE_FIRMWARE")
-                && i.getIntExtra("com.linknow.extra.RESULT", 0) == 1));
+                && i.getIntExtra(BroadcastAction.EXTRA_RESULT, 0) == 1));
         assertEquals("1.1", lock.firmwareVersion);
         assertTrue(java.util.Arrays.equals(image, java.util.Arrays.copyOf(lock.firmware(), image.length)));
 

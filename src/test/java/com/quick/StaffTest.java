@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.quick.common.router.RouterManager;
 import com.quick.model.event.InputFieldSuccess;
 import com.quick.modules.staff.ui.InputFieldActivity;
 import com.quick.modules.staff.ui.StaffDetailActivity;
@@ -178,7 +179,7 @@ public class StaffTest extends AppHost {
         EventBus.getDefault().register(posted);
         try {
             signIn(PHONE, "secret1", false);
-            ARouter.getInstance().build("/input/field").withString("keyName", "mobile").withString("title", "手机号")
+            ARouter.getInstance().build(RouterManager.Path.PATH_INPUT_FIELD).withString("keyName", "mobile").withString("title", "手机号")
                     .withInt("fieldType", 3).withString("defaultValue", "1360013").navigation(screen);
             waitUntil("input page", this::activityStarted);
             assertTrue(next() instanceof InputFieldActivity);
