@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.quick.MyApplication;
+import com.quick.common.constant.Constant;
 import com.quick.model.api_service_bean.ApprovalEntity;
 import com.quick.model.api_service_bean.AuthToken;
 import com.quick.model.api_service_bean.GroupEntity;
@@ -96,7 +97,7 @@ public class NearUnlockService extends Service implements BleScanCallback {
                             // "ON" and both the auth token and the room list are present. These
                             // values are read again on every tick, so settings changes apply
                             // without a restart.
-                            if (infoEntity != null && TextUtils.equals(infoEntity.getData().getNearby_switch(), "ON") && authToken != null && groupEntity != null) {
+                            if (infoEntity != null && TextUtils.equals(infoEntity.getData().getNearby_switch(), Constant.NEARBY_SWITCH_ON) && authToken != null && groupEntity != null) {
                                 executeNearUnlock();
                             }
                         }
