@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quick.MyApplication;
+import com.quick.common.constant.Constant;
 import com.quick.common.service.NearUnlockService;
 import com.quick.model.api_service_bean.StaffInfoEntity;
 
@@ -17,7 +18,7 @@ public class NearUnlockUtil {
      */
     public static void startNearUnlockServiceWhenOpen(Context context) {
         StaffInfoEntity info = MyApplication.getApplication().getDbStorage().getUserInfoStorage().getInfo().orElse(null);
-        if (NearUnlockService.sShouldStopService && info != null && "ON".equals(info.getData().getNearby_switch())) {
+        if (NearUnlockService.sShouldStopService && info != null && Constant.NEARBY_SWITCH_ON.equals(info.getData().getNearby_switch())) {
             NearUnlockService.sShouldStopService = false;
             context.startService(new Intent(context, NearUnlockService.class));
         }
