@@ -27,6 +27,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.quick.AppManager;
 import com.quick.R;
 import com.quick.base.activity.BaseNavigationBarActivity;
+import com.quick.common.constant.Constant;
 import com.quick.common.dialog.BleProgressDialog;
 import com.quick.common.dialog.LockTipsDialog;
 import com.quick.common.router.RouterManager;
@@ -126,7 +127,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
             // A new period may only be added once the last one has weekdays chosen, so at most one
             // row is unfinished at a time.
             if (data.size() > 0 && data.get(data.size() - 1).getWeeks() != null && data.get(data.size() - 1).getWeeks().size() > 0) {
-                data.add(new WorkDaysTime.DataBean.CounterLockTimeListBean("CUSTOM", null, null));
+                data.add(new WorkDaysTime.DataBean.CounterLockTimeListBean(Constant.MODE_CUSTOM, null, null));
                 adapter.notifyDataSetChanged();
                 // Seven rows is the cap, one per weekday at most.
                 tv_add_time.setVisibility(data.size() < 7 ? View.VISIBLE : View.GONE);
@@ -188,7 +189,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
             boolean isFull = true;
             for (WorkDaysTime.DataBean.CounterLockTimeListBean listBean : data) {
                 if (listBean.getWeeks() == null ||
-                        (listBean.getMode().equals("CUSTOM") && listBean.getItem_list() == null)) {
+                        (listBean.getMode().equals(Constant.MODE_CUSTOM) && listBean.getItem_list() == null)) {
                     isFull = false;
                     break;
                 }
@@ -205,9 +206,9 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                     int week = listBean.getWeeks().get(j);
                     // ALL_DAY sends one entry with no time range, which is written as minutes 0 to
                     // 0; CUSTOM sends one entry per range, numbered from 1.
-                    if (listBean.getMode().equals("ALL_DAY")) {
+                    if (listBean.getMode().equals(Constant.MODE_ALL_DAY)) {
                         workDays.add(new DaysTime(week, 1, null));
-                    } else if (listBean.getMode().equals("CUSTOM")) {
+                    } else if (listBean.getMode().equals(Constant.MODE_CUSTOM)) {
                         for (int k = 0; k < listBean.getItem_list().size(); k++) {
                             workDays.add(new DaysTime(week, k + 1, listBean.getItem_list().get(k)));
                         }
@@ -378,7 +379,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
             RelativeLayout rel_time = (RelativeLayout) holder.findView(R.id.rel_time);
             TextView tv_time = (TextView) holder.findView(R.id.tv_time);
             View view_line = holder.findView(R.id.view_line);
-            if (TextUtils.equals(bean.getMode(), "ALL_DAY")) {
+            if (TextUtils.equals(bean.getMode(), Constant.MODE_ALL_DAY)) {
                 tv_type.setText("全天");
                 rel_time.setVisibility(View.GONE);
                 view_line.setVisibility(View.GONE);
@@ -436,7 +437,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                         tv_type.setText("自定义时段");
                         rel_time.setVisibility(View.VISIBLE);
                         view_line.setVisibility(View.VISIBLE);
-                        bean.setMode("CUSTOM");
+                        bean.setMode(Constant.MODE_CUSTOM);
                     }
 
                     @Override
@@ -444,7 +445,7 @@ public class LockModeActivity extends BaseNavigationBarActivity implements LockM
                         tv_type.setText("全天");
                         rel_time.setVisibility(View.GONE);
                         view_line.setVisibility(View.GONE);
-                        bean.setMode("ALL_DAY");
+                        bean.setMode(Constant.MODE_ALL_DAY);
                     }
 
                     @Override
