@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quick.MyApplication;
 import com.quick.base.entity.BaseError;
 import com.quick.common.camera.Luban;
+import com.quick.common.constant.Constant;
 import com.quick.common.network.BaseObserver;
 import com.quick.model.api_service_bean.BooleanValueBean;
 import com.quick.model.api_service_bean.DefaultPlaceEntity;
@@ -203,7 +204,7 @@ public class MainPresenter {
         view.showProgress();
         // Turning nearby ON first saves the full room list locally; this runs without waiting for
         // the status update.
-        if (switchStatus.equals("ON")) {
+        if (switchStatus.equals(Constant.NEARBY_SWITCH_ON)) {
             //save all key
             saveRoomList(id, context);
         }

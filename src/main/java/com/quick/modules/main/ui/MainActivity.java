@@ -181,12 +181,12 @@ public class MainActivity extends BaseActivity implements MainIview {
         switchBtn.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView view) {
-                presenter.updateNearbyStatus(userId(), "ON", MainActivity.this);
+                presenter.updateNearbyStatus(userId(), Constant.NEARBY_SWITCH_ON, MainActivity.this);
             }
 
             @Override
             public void toggleToOff(SwitchView view) {
-                presenter.updateNearbyStatus(userId(), "OFF", MainActivity.this);
+                presenter.updateNearbyStatus(userId(), Constant.NEARBY_SWITCH_OFF, MainActivity.this);
             }
         });
         LocalBroadcastManager.getInstance(this).registerReceiver(openReceiver, new IntentFilter(BroadcastAction.LOCK_OPEN));
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements MainIview {
         String company = data.getCompany() == null ? "" : data.getCompany().getName();
         tvCompanyName.setText(company);
         tvCompanyNamet.setText(company);
-        switchBtn.toggleSwitch("ON".equals(data.getNearby_switch()));
+        switchBtn.toggleSwitch(Constant.NEARBY_SWITCH_ON.equals(data.getNearby_switch()));
         if (!StringUtil.isEmpty(data.getPhoto())) {
             ImageUtil.loadImageUrl(this, data.getPhoto(), ivHeader);
         }
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements MainIview {
     public void updateSuccess(StaffInfoEntity data) {
         staffInfo = data;
         showUser();
-        if ("ON".equals(data.getData().getNearby_switch())) {
+        if (Constant.NEARBY_SWITCH_ON.equals(data.getData().getNearby_switch())) {
             NearUnlockUtil.startNearUnlockServiceWhenOpen(this);
         } else {
             NearUnlockService.stopService();
